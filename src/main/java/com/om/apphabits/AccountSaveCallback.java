@@ -1,0 +1,42 @@
+package com.om.apphabits;
+
+import com.parse.fj;
+import com.parse.fw;
+import com.parse.mm;
+import com.parse.pz;
+
+/**
+ * Runs after the save callback fires and copies the account form into the current user, including
+ * the image file passed in.
+ */
+final class AccountSaveCallback extends pz {
+    final AccountActivity activity;
+    private final fw imageFile;
+
+    AccountSaveCallback(AccountActivity activity, fw image) {
+        super();
+        this.activity = activity;
+        this.imageFile = image;
+    }
+
+    @Override
+    public final void a(fj e) {
+        // Every text field is trimmed before it is stored.
+        mm currentUser = mm.i();
+        currentUser.a("name", (Object) this.activity.nameInput.getText().toString().trim() );
+        currentUser.a("surname", (Object) this.activity.surnameInput.getText().toString().trim() );
+        String emailTemp = this.activity.emailInput.getText().toString().trim();
+        if(! this.activity.currentEmail.equalsIgnoreCase(emailTemp)) {
+            currentUser.b(emailTemp);
+            currentUser.a("email", (Object) emailTemp);
+        }
+        currentUser.a("country", (Object) this.activity.countryInput.getText().toString().trim() );
+        currentUser.a("gender", (Object) this.activity.genderInput.getText().toString().trim() );
+        currentUser.a("job", (Object) this.activity.jobInput.getText().toString().trim() );
+        currentUser.a("education", (Object) this.activity.educationInput.getText().toString().trim() );
+        // The image is set even when the error argument is non-null, because e is never checked.
+        currentUser.a("image", this.imageFile);
+        currentUser.B();
+        AccountActivity.access$700(this.activity);
+    }
+}

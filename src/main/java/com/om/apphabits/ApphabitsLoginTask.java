@@ -1,0 +1,112 @@
+package com.om.apphabits;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.view.View;
+import android.widget.Toast;
+
+import com.om.apphabits.database.MessageDialog;
+import com.parse.fj;
+import com.parse.hc;
+import com.parse.mm;
+
+import java.util.Calendar;
+
+public final class ApphabitsLoginTask extends AsyncTask<Void, Void, Boolean> {
+    final LoginActivity activity;
+
+    public ApphabitsLoginTask(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    private Boolean loginWithCredentials() {
+
+        if (!AppUtils.isNetworkConnected()) {
+            // toasts have to be shown on the UI thread
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(activity, R.string.check_internet, Toast.LENGTH_LONG).show();
+                }
+            });
+            return false;
+        }
+
+        boolean logged = false;
+        try {
+            mm.b(activity.email, activity.password);
+            logged = true;
+        } catch (fj e) {
+            e.printStackTrace();
+            String errorMsg = "Login Error: " + e.toString();
+        }
+
+        if (logged) {
+            return true;
+        } else {
+            mm lfUser = new mm();
+            lfUser.b(activity.email);
+            lfUser.q(activity.password);
+            lfUser.r(activity.email);
+
+            //setting properties
+            lfUser.a("date_sign_up", (Object) Calendar.getInstance().getTimeInMillis());
+            String locale = activity.getResources().getConfiguration().locale.toString();
+            lfUser.a("locale", (Object) locale);
+            lfUser.a("login_type", (Object) "apphabits");
+
+            lfUser.a("app_habits_ver", (Object) activity.versionName);
+            lfUser.a("app_habits_ver_code", (Object) activity.versionCode);
+
+            try {
+                lfUser.h();
+            } catch (fj pe) {
+                pe.printStackTrace();
+                String message = "Signup error: " + pe.getMessage();
+                return false;
+            }
+
+            lfUser.B();
+
+            //update location
+            GeoLocationManager.getInstance().requestLocation(activity);
+
+            String locationId = activity.userManager.getStoredLocationId();
+            if (!locationId.equalsIgnoreCase("")) {
+                hc location = hc.a("Location", locationId);
+                lfUser.a("location", location);
+            }
+            lfUser.B();
+            return true;
+        }
+    }
+
+    @Override
+    protected final Boolean doInBackground(Void... params) {
+        return loginWithCredentials();
+    }
+
+    @Override
+    protected final void onPostExecute(final Boolean success) {
+        LoginActivity.resetLoginState(activity);
+
+        if (success) {
+            new MessageDialog(activity).loadVisibility();
+            activity.showProgress(false);
+            final Intent intent = new Intent(activity, MainActivity.class);
+            activity.startActivity(intent);
+            activity.finish();
+        } else {
+            activity.showProgress(false);
+            activity.findViewById(R.id.reset_password_button).setVisibility(View.VISIBLE);
+            activity.passwordField.setError(activity.getString(R.string.error_incorrect_password));
+            activity.passwordField.requestFocus();
+        }
+    }
+
+    @Override
+    protected final void onCancelled() {
+        LoginActivity.resetLoginState(activity);
+        activity.showProgress(false);
+    }
+}

@@ -1,0 +1,52 @@
+package com.om.apphabits;
+
+import android.widget.Toast;
+
+import com.parse.fj;
+import com.parse.fk;
+import com.parse.mm;
+import com.parse.pz;
+
+/**
+ * <p>
+ * Callback after an attempt to link the user with Facebook
+ * login mechanism.
+ * </p>
+ */
+final class FacebookLinkCallback extends pz {
+	
+	
+	/** Reference to the activity where the linking method was launched */
+	final AccountActivity activity;
+	
+	
+	
+	/**
+	 * When an linker callback is constructed, it needs to know who is
+	 * its parent to access members.
+	 * @param activity
+	 *           Parent activity
+	 */
+	FacebookLinkCallback (final AccountActivity activity) {
+		this.activity = activity;
+	}
+	
+	
+	@Override
+	public final void a(final fj e) {
+		
+		// Success is decided by the current user's link state, not by e. On failure e may be null,
+		// and e.getMessage() would then throw.
+		final boolean b = fk.a(mm.i());
+		
+		if (b) {
+			Toast.makeText(activity, R.string.facebook_link, Toast.LENGTH_SHORT).show();
+			activity.onFacebookLinked();
+		} else {
+			String error = "LF ParseException: " + e.getMessage();
+			DeviceIdentity store = activity.deviceIdentity;
+			String errorLocation = "linking facebook: " + e.getMessage();
+		}
+	}
+	
+}

@@ -1,0 +1,54 @@
+package com.om.apphabits;
+
+import com.om.apphabits.database.MessageDialog;
+import com.parse.mm;
+
+final class FacebookMeCallback implements com.facebook.bg {
+    final LoginActivity activity;
+
+    FacebookMeCallback(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void a(com.facebook.c.j user, com.facebook.bs response) {
+        if (null != user) {
+
+            String nameFB = AppUtils.nullToEmpty(user.h());
+            String lastNameFB = AppUtils.nullToEmpty(user.i());
+            String genderFB = AppUtils.nullToEmpty((String) user.e());
+            String emailFB = AppUtils.nullToEmpty((String) user.e());
+
+            String message = "name: " + nameFB + " surname: " + lastNameFB + " gender: " + genderFB + " email: " + emailFB;
+
+            mm currentUser = mm.i();
+            if (currentUser.g() == null) {
+                currentUser.r(emailFB);
+                currentUser.b(emailFB);
+            }
+
+            if (currentUser.m("name") == null && !nameFB.equalsIgnoreCase("")) {
+                currentUser.a("name", (Object) nameFB);
+            }
+
+            if (currentUser.m("surname") == null && !lastNameFB.equalsIgnoreCase("")) {
+                currentUser.a("surname", (Object) lastNameFB);
+            }
+
+            if (currentUser.m("gender") == null && !genderFB.equalsIgnoreCase("")) {
+                currentUser.a("gender", (Object) genderFB);
+            }
+
+            currentUser.a("login_type", (Object) "facebook");
+            currentUser.B();
+
+            new MessageDialog(activity).loadVisibility();
+
+        } else if (null != response.a()) {
+            if (response.a().a() != com.facebook.aq.AUTHENTICATION_RETRY
+                    && response.a().a() != com.facebook.aq.AUTHENTICATION_REOPEN_SESSION) {
+                String errorMsg = "Some other error: " + response.a().e();
+            }
+        }
+    }
+}

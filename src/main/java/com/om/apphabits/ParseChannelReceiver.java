@@ -1,0 +1,92 @@
+package com.om.apphabits;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.om.apphabits.database.AppHabitsDatabase;
+import com.parse.fj;
+import com.parse.hc;
+import com.parse.jv;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Stores each incoming push in the app database, filling its fields from the payload or from a
+ * stored PushData object.
+ */
+public class ParseChannelReceiver extends BroadcastReceiver {
+
+	private DeviceIdentity settings = DeviceIdentity.getInstance();
+	private AppHabitsDatabase pushHandler;
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+
+		pushHandler = AppHabitsApplication.getDatabase();
+
+
+		try {
+			// Malformed data raises a JSONException, which is caught below, and then nothing is
+			// stored.
+			String channel = intent.getExtras().getString("com.parse.Channel");
+			JSONObject json = new JSONObject(intent.getExtras().getString("com.parse.Data"));
+
+			String title = "";
+			String alert = "";
+			String text = "";
+			String html = "";
+			String extra = "";
+			String pushDataId = "";
+
+			// A key that is absent stays an empty string, so insertPush never receives null for
+			// these fields.
+			if (json.has("title")) {
+				title = AppUtils.nullToEmpty(json.getString ("title"));
+			}
+			if (json.has("alert")) {
+				alert = AppUtils.nullToEmpty(json.getString("alert"));
+			}
+			if (json.has("text")) {
+				text = AppUtils.nullToEmpty(json.getString("text"));
+			}
+			if (json.has("html")) {
+				html = AppUtils.nullToEmpty(json.getString("html"));
+			}
+			if (json.has("extra")) {
+				extra = AppUtils.nullToEmpty(json.getString ("extra"));
+			}
+			if (json.has("pushDataId")) {
+				pushDataId = AppUtils.nullToEmpty(json.getString("pushDataId"));
+			}
+
+			// A non-empty pushDataId replaces every field, the channel included, with the values
+			// fetched for that id.
+			if (!pushDataId.equalsIgnoreCase("")) {
+				// fetch the data for pushDataId
+				jv query = jv.a("PushData");
+
+				try {
+					hc po = query.c (pushDataId);
+					channel = AppUtils.nullToEmpty(po.f("channel"));
+					title = AppUtils.nullToEmpty(po.f("title"));
+					alert = AppUtils.nullToEmpty(po.f("alert"));
+					text = AppUtils.nullToEmpty(po.f("text"));
+					html = AppUtils.nullToEmpty(po.f("html"));
+					extra = AppUtils.nullToEmpty(po.f("extra"));
+				} catch (fj e1) {
+					e1.printStackTrace();
+					String errorSubject = "ParseChannelReceiver PushData Error: " + e1.toString();
+					String errorMsg = "getting PushData: " + e1.getMessage();
+				}
+			}
+
+			String key = "ParseChannelReceiver> {" + pushDataId + "}{" + channel + "}{" + title + "}{" + alert + "}{" + text + "}{" + html + "}{" + extra + "}";
+			pushHandler.insertPush(channel, title, alert, text, html, extra);
+
+		} catch (JSONException e) {
+			String errorSubject = "JSONException: " + e.getMessage();
+		}
+	}
+}

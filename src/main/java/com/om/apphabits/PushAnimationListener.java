@@ -1,0 +1,33 @@
+package com.om.apphabits;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+
+/**
+ * Removes the swiped card from its parent once the swipe animation ends.
+ */
+final class PushAnimationListener implements Animation.AnimationListener {
+	final PushCard card;
+	private final View view;
+
+	PushAnimationListener(PushCard pushCard, View view) {
+		this.card = pushCard;
+		this.view = view;
+	}
+
+	@Override
+	public final void onAnimationEnd(Animation animation) {
+		if (view != null) {
+			// Throws if the view has already been detached, because getParent would then return
+			// null.
+			ViewGroup viewGroup = (ViewGroup)view.getParent();
+			viewGroup.removeView(view);
+		}
+	}
+
+	@Override
+	public void onAnimationRepeat(Animation animation) {}
+	@Override
+	public void onAnimationStart(Animation animation) {}
+}

@@ -1,0 +1,25 @@
+package com.om.apphabits;
+
+import android.widget.TextView;
+
+import com.parse.fj;
+import com.parse.py;
+
+final class ResetPasswordCallback2 extends py {
+    final ResetPasswordClickListener clickListener;
+
+    ResetPasswordCallback2(ResetPasswordClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
+    @Override
+    public final void a(fj e) {
+        if (e == null) {
+            TextView tv = (TextView) clickListener.activity.findViewById(R.id.login_description);
+            String text = clickListener.activity.getString(R.string.reset_password_description) + " " + clickListener.activity.email;
+            tv.setText(text);
+        } else {
+            String errorMsg = "Reset Password Error: " + e.toString();
+        }
+    }
+}

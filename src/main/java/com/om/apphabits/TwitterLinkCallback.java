@@ -1,0 +1,34 @@
+package com.om.apphabits;
+
+import android.widget.Toast;
+
+import com.parse.fj;
+import com.parse.ml;
+import com.parse.mm;
+import com.parse.pz;
+
+/**
+ * Reports the result of linking a Twitter account.
+ */
+final class TwitterLinkCallback extends pz {
+
+	final AccountActivity activity;
+
+	TwitterLinkCallback(AccountActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(fj e) {
+		// Success is decided from the linked state, not from e, so e may be null here.
+		if (ml.a(mm.i())) {
+			Toast toast = Toast.makeText(activity, R.string.twitter_link, Toast.LENGTH_SHORT);
+			toast.show();
+		} else {
+			// The failure text is built but never shown or sent.
+			String message = "LT ParseException: " + e.getMessage();
+			DeviceIdentity identity = activity.deviceIdentity;
+			String report = "linking twitter: " + e.getMessage();
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package com.om.apphabits;
+
+import com.parse.fj;
+import com.parse.m;
+
+/**
+ * Receives the "updateAppList" result and builds a text line for either success or error.
+ */
+final class UpdateAppListCallback extends m {
+    final UpdateAppListClickListener listener;
+
+    UpdateAppListCallback(UpdateAppListClickListener listener) {
+        super();
+        this.listener = listener;
+    }
+
+    @Override
+    public final void a(Object obj, fj error) {
+        String results = (String) obj;
+        // A null error means the call succeeded and obj holds the result string.
+        if ( error == null ) {
+            String message = "RESULTS: " + results;
+        } else {
+            String message = "Error: " + error.toString();
+        }
+    }
+}

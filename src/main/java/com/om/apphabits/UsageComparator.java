@@ -1,0 +1,28 @@
+package com.om.apphabits;
+
+import java.util.Comparator;
+
+/**
+ * Orders UsageRecord items by percent, highest first.
+ */
+final class UsageComparator implements Comparator {
+	final UsageList owner;
+
+	private UsageComparator(UsageList owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * The byte argument is ignored; it only forwards to the private constructor.
+	 */
+	UsageComparator(UsageList owner, byte unused) {
+		this(owner);
+	}
+
+	public int compare(Object o1, Object o2) {
+		final UsageRecord h1 = (UsageRecord) o1;
+		// signum keeps the result in -1..1, so small fractional differences are not truncated to 0
+		// by the int cast.
+		return (int) Math.signum(((UsageRecord) o2).percent - h1.percent);
+	}
+}

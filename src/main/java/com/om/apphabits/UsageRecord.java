@@ -1,0 +1,16 @@
+package com.om.apphabits;
+
+/**
+ * Holds a count and a percent so records can be ranked by percent.
+ */
+final class UsageRecord {
+	final UsageList owner;
+	int count;
+	double percent;
+
+	public UsageRecord(UsageList owner, int count, double percent) {
+		this.owner = owner;
+		this.count = count;
+		this.percent = percent;
+	}
+}

@@ -1,0 +1,94 @@
+package com.om.apphabits;
+
+import android.widget.Toast;
+
+import com.parse.fj;
+import com.parse.fw;
+import com.parse.hc;
+
+/**
+ * <p>
+ * Callback class to process the resulting user data from the current user query.
+ * </p>
+ * <p>
+ * The profile image is requested from inside this callback, once the rest
+ * of the user data has been shown.
+ * </p>
+ * 
+ */
+final class UserDataCallback extends com.parse.t {
+	
+	
+	/** Reference to the parent AccountActivity in order to access its GUI members */
+	final AccountActivity activity;
+	
+	
+	
+	/**
+	 * This callback is built by an Account Activity to process user data,
+	 * so it needs the reference to its parent.
+	 * @param activity
+	 *           Reference to the parent account activity
+	 */
+	UserDataCallback (AccountActivity activity) {
+		this.activity = activity;
+	}
+
+
+	@Override
+	public final void a(final hc result, final fj exception) {
+		if (null == exception) {
+			
+			// Missing fields show as empty text rather than "null".
+			String name = AppUtils.nullToEmpty(result.f("name"));
+			activity.nameField.setText(name);
+			
+			String lastName = AppUtils.nullToEmpty(result.f("surname"));
+			activity.surnameField.setText(lastName);
+			
+			activity.email = AppUtils.nullToEmpty(result.f("email"));
+			activity.emailField.setText(activity.email);
+			
+			String country = AppUtils.nullToEmpty(result.f("country"));
+			activity.countryField.setText(country);
+			
+			String gender = AppUtils.nullToEmpty(result.f("gender"));
+			activity.genderField.setText(gender);
+			
+			String job = AppUtils.nullToEmpty(result.f("job"));
+			activity.jobField.setText(job);
+			
+			String education = AppUtils.nullToEmpty(result.f("education"));
+			activity.educationField.setText(education);
+			
+			boolean newsletter = result.k("newsletter");
+			activity.newsletterCheck.setChecked(newsletter);
+			
+			// This runs before the image arrives, so the text fields are visible while the picture
+			// is still loading.
+			activity.onUserDataLoaded();
+			
+			fw imageFile = (fw) result.m("image");
+			if (null != imageFile) {
+				
+				/* Processing the image file */
+				imageFile.a(new ProfileImageCallback(this));
+			
+			} else {
+				activity.profileImage.setImageResource(R.drawable.ic_profile);
+				activity.onLoadingFinished();
+			}
+			
+			
+		} else {
+			String aux = "Error: " + exception.getMessage();
+			DeviceIdentity store = activity.deviceIdentity;
+			String aux2 = "getting current user data: " + exception.getMessage();
+			// On error, loading is still finished so the activity does not stay in its loading
+			// state.
+			Toast.makeText(activity, R.string.check_internet, Toast.LENGTH_SHORT).show();
+			activity.onLoadingFinished();
+		}
+	}
+	
+}

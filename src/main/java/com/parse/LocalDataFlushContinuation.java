@@ -1,0 +1,26 @@
+package com.parse;
+
+import a.g;
+
+/**
+ * Continuation that runs the user's local-data step under the user's lock and returns null.
+ */
+final class LocalDataFlushContinuation implements g {
+   final ParseUser user;
+
+   LocalDataFlushContinuation(ParseUser user) {
+      this.user = user;
+   }
+
+   private Void flushLocalData() {
+      synchronized(this.user.e) {
+         ParseUser.access$1500(this.user);
+      }
+      return null;
+   }
+
+   @Override
+   public final Object a(a.h task) {
+      return this.flushLocalData();
+   }
+}

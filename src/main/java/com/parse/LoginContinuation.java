@@ -1,0 +1,31 @@
+package com.parse;
+
+import a.g;
+
+import org.json.JSONObject;
+
+/**
+ * Turns a login response into a user; a JSON null response fails with code 101.
+ */
+final class LoginContinuation implements g {
+   @Override
+   public final Object a(a.h task) {
+      try {
+         if(task.d() == JSONObject.NULL) {
+            throw new ParseException(101, "invalid login credentials");
+         }
+         ParseUser user = (ParseUser)ParseObject.a((JSONObject)task.d(), "_User", true);
+         return ParseUser.access$100(user).b(new LoginResultContinuation(this, user));
+      } catch (Throwable e) {
+         // Checked exceptions are rethrown unchanged rather than wrapped, so callers get the
+         // original ParseException.
+         throw sneakyThrow(e);
+      }
+   }
+
+   // Rethrows checked exceptions without declaring them.
+   @SuppressWarnings("unchecked")
+   private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+      throw (T) thrown;
+   }
+}

@@ -1,0 +1,25 @@
+package com.parse;
+
+import a.g;
+
+import org.json.JSONObject;
+
+/**
+ * Forwards the session token, the user JSON and the task unchanged to ParseUser.access$300.
+ */
+final class UserSessionContinuation implements g {
+   final ParseUser user;
+   final String sessionToken;
+   final JSONObject userObject;
+
+   UserSessionContinuation(ParseUser user, String sessionToken, JSONObject userObject) {
+      this.user = user;
+      this.sessionToken = sessionToken;
+      this.userObject = userObject;
+   }
+
+   @Override
+   public final Object a(a.h task) {
+      return ParseUser.access$300(this.user, this.sessionToken, this.userObject, task);
+   }
+}
