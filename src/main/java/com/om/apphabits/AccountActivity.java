@@ -1,6 +1,6 @@
 /*
  * Screen for viewing and editing an account: a profile photo, text fields, a newsletter checkbox
- * and two toggles that link or unlink Facebook and Twitter on the object returned by mm.i().
+ * and two toggles that link or unlink Facebook and Twitter on the object returned by ParseUser.getCurrentUser().
  * onCreate wires the widgets to listener classes. The static helpers take the activity as an
  * argument so code outside the class can drive it. Network work is bracketed by updateProgress,
  * whose shared counter keeps the title-bar spinner on until every start has a matching stop. A
@@ -29,11 +29,11 @@ import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.facebook.Request;
-import com.parse.fj;
+import com.parse.ParseException;
 import com.parse.fk;
 import com.parse.fw;
 import com.parse.ml;
-import com.parse.mm;
+import com.parse.ParseUser;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -182,10 +182,10 @@ public class AccountActivity extends android.support.v7.app.d {
         //Check the connection
         if (!AppUtils.isNetworkConnected()) {
             Toast.makeText(activity, R.string.check_internet, Toast.LENGTH_LONG).show();
-        } else if (!fk.a(mm.i())) {
+        } else if (!fk.a(ParseUser.getCurrentUser())) {
             // Only the email permission is requested.
             List permissions = Arrays.asList(new String[]{"email"});
-            mm user = mm.i();
+            ParseUser user = ParseUser.getCurrentUser();
             FacebookLinkCallback callback = new FacebookLinkCallback(activity);
             com.parse.ee.a(fk.a(user, permissions, activity), callback, true);
         }
@@ -195,8 +195,8 @@ public class AccountActivity extends android.support.v7.app.d {
         //Check the connection
         if (!AppUtils.isNetworkConnected()) {
             Toast.makeText(activity, R.string.check_internet, Toast.LENGTH_LONG).show();
-        } else if (!ml.a(mm.i())) {
-            mm user = mm.i();
+        } else if (!ml.a(ParseUser.getCurrentUser())) {
+            ParseUser user = ParseUser.getCurrentUser();
             TwitterLinkCallback callback = new TwitterLinkCallback(activity);
             ml.c();
             // The activity is handed to ml.a() before the user call below.
@@ -218,7 +218,7 @@ public class AccountActivity extends android.support.v7.app.d {
     }
 
     final void unlinkFacebook() {
-        mm user = mm.i();
+        ParseUser user = ParseUser.getCurrentUser();
 
         FacebookUnlinkCallback callback = new FacebookUnlinkCallback(this);
         fk.b();
@@ -227,7 +227,7 @@ public class AccountActivity extends android.support.v7.app.d {
 
     //############ Twitter ###############
     final void unlinkTwitter() {
-        mm user = mm.i();
+        ParseUser user = ParseUser.getCurrentUser();
 
         TwitterUnlinkCallback callback = new TwitterUnlinkCallback(this);
         ml.c();
@@ -384,13 +384,13 @@ public class AccountActivity extends android.support.v7.app.d {
         countryEdit.setOnTouchListener(new CountryTouchListener(this));
         genderEdit.setOnTouchListener(new GenderTouchListener(this));
         //Facebook
-        boolean facebookLinked = fk.a(mm.i());
+        boolean facebookLinked = fk.a(ParseUser.getCurrentUser());
         // The stored state is set before the listener is attached, so loading it does not trigger
         // a link or unlink.
         facebookToggle.setChecked(facebookLinked);
         facebookToggle.setOnCheckedChangeListener(new FacebookLinkChangeListener(this));
         //Twitter
-        boolean twitterLinked = ml.a(mm.i());
+        boolean twitterLinked = ml.a(ParseUser.getCurrentUser());
         twitterToggle.setChecked(twitterLinked);
         twitterToggle.setOnCheckedChangeListener(new TwitterLinkChangeListener(this));
         //News checkbox
@@ -406,13 +406,13 @@ public class AccountActivity extends android.support.v7.app.d {
             // Raises the progress count for this load; only a later stop brings the spinner down.
             updateProgress(true);
             //Refresh the cached version here for the user
-            mm currentUser = mm.i();
+            ParseUser currentUser = ParseUser.getCurrentUser();
 
             // trying currentUser.refresh();
             try {
                 // A failed refresh is only printed, and the code goes on to the call below.
                 currentUser.D();
-            } catch (fj e) {
+            } catch (ParseException e) {
                 e.printStackTrace();
                 String error = "load() User Refreshing Error: " + e.getMessage();
                 DeviceIdentity identity = logger;

@@ -1,12 +1,12 @@
 /*
  * Handles the reply to a profile request. With a non-null user, it copies the values read from the
- * user into AccountActivity's edit fields. It then stores each value on the mm user from mm.i()
+ * user into AccountActivity's edit fields. It then stores each value on the ParseUser user from ParseUser.getCurrentUser()
  * only where that user has none, and finishes with B(). With no user, it compares the response's
  * error category against two authentication values.
  */
 package com.om.apphabits;
 
-import com.parse.mm;
+import com.parse.ParseUser;
 
 final class AccountLoginCallback implements com.facebook.bg
 {
@@ -36,7 +36,7 @@ final class AccountLoginCallback implements com.facebook.bg
 
 			String toast = "name: " + name + " surname: " + surname + " gender: " + gender + " email: " + email;
 
-			mm parseUser = mm.i();
+			ParseUser parseUser = ParseUser.getCurrentUser();
 			// The email goes through r and b only when g() returns null, so an existing value is
 			// never overwritten.
 			if (parseUser.g() == null)
@@ -45,14 +45,14 @@ final class AccountLoginCallback implements com.facebook.bg
 				parseUser.b(email);
 			}
 
-			// Each key is written only when mm has no value for it and the profile value is
+			// Each key is written only when ParseUser has no value for it and the profile value is
 			// non-empty, so stored data always wins over the profile.
 			if (parseUser.m("name") == null && !name.equalsIgnoreCase(""))
-				parseUser.a("name", (Object) name);
+				parseUser.put("name", (Object) name);
 			if (parseUser.m("surname") == null && !surname.equalsIgnoreCase(""))
-				parseUser.a("surname", (Object) surname);
+				parseUser.put("surname", (Object) surname);
 			if (parseUser.m("gender") == null && !gender.equalsIgnoreCase(""))
-				parseUser.a("gender", (Object) gender);
+				parseUser.put("gender", (Object) gender);
 
 			parseUser.B();
 		}

@@ -1,8 +1,8 @@
 package com.om.apphabits;
 
-import com.parse.fj;
+import com.parse.ParseException;
 import com.parse.fw;
-import com.parse.mm;
+import com.parse.ParseUser;
 import com.parse.pz;
 
 /**
@@ -20,22 +20,22 @@ final class AccountSaveCallback extends pz {
     }
 
     @Override
-    public final void a(fj e) {
+    public final void a(ParseException e) {
         // Every text field is trimmed before it is stored.
-        mm currentUser = mm.i();
-        currentUser.a("name", (Object) this.activity.nameInput.getText().toString().trim() );
-        currentUser.a("surname", (Object) this.activity.surnameInput.getText().toString().trim() );
+        ParseUser currentUser = ParseUser.getCurrentUser();
+        currentUser.put("name", (Object) this.activity.nameInput.getText().toString().trim() );
+        currentUser.put("surname", (Object) this.activity.surnameInput.getText().toString().trim() );
         String emailTemp = this.activity.emailInput.getText().toString().trim();
         if(! this.activity.currentEmail.equalsIgnoreCase(emailTemp)) {
             currentUser.b(emailTemp);
-            currentUser.a("email", (Object) emailTemp);
+            currentUser.put("email", (Object) emailTemp);
         }
-        currentUser.a("country", (Object) this.activity.countryInput.getText().toString().trim() );
-        currentUser.a("gender", (Object) this.activity.genderInput.getText().toString().trim() );
-        currentUser.a("job", (Object) this.activity.jobInput.getText().toString().trim() );
-        currentUser.a("education", (Object) this.activity.educationInput.getText().toString().trim() );
+        currentUser.put("country", (Object) this.activity.countryInput.getText().toString().trim() );
+        currentUser.put("gender", (Object) this.activity.genderInput.getText().toString().trim() );
+        currentUser.put("job", (Object) this.activity.jobInput.getText().toString().trim() );
+        currentUser.put("education", (Object) this.activity.educationInput.getText().toString().trim() );
         // The image is set even when the error argument is non-null, because e is never checked.
-        currentUser.a("image", this.imageFile);
+        currentUser.put("image", this.imageFile);
         currentUser.B();
         AccountActivity.access$700(this.activity);
     }

@@ -64,19 +64,19 @@ public final class AllTimeStatsTask extends AsyncTask {
             fragment.cardsView.b();
         
 	    	// Add info card
-	    	if(AppUtils.isSettingEnabled(fragment.a(R.string.info_tag_statsall))) {
+	    	if(AppUtils.isOptionEnabled(fragment.a(R.string.info_tag_statsall))) {
 	            InfoCard infoCard = new InfoCard(
 	            		fragment.a(R.string.info_title_statsall),
 	            		fragment.a(R.string.info_description_statsall),
 	            		fragment.a(R.string.info_tag_statsall),
-	            		new Intent(AppHabitsApplication.getContext(), HelpActivity.class));
+	            		new Intent(AppHabitsApplication.getAppContext(), HelpActivity.class));
 	            fragment.cardsView.a(infoCard);
             }
             if(apps != null) {
                 // Add stats overview
                 com.fima.cardsui.a.d spacer = new com.fima.cardsui.a.d();
                 fragment.cardsView.a(spacer);
-                Context context = AppHabitsApplication.getContext();
+                Context context = AppHabitsApplication.getAppContext();
                 double categoryWeights[] = AppUtils.sumWeightsPerGroup(this.apps);
                 // The card title is a fixed literal rather than a formatted date.
                 CategoriesCard categoriesCard = new CategoriesCard("all time",

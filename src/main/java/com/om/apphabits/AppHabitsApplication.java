@@ -16,7 +16,7 @@ import com.parse.em;
 import com.parse.fk;
 import com.parse.go;
 import com.parse.ml;
-import com.parse.mm;
+import com.parse.ParseUser;
 
 public class AppHabitsApplication extends Application
 {
@@ -54,7 +54,7 @@ public class AppHabitsApplication extends Application
         String kClientKey = getString(R.string.parse_client_key);
         ee.a(this, kAppId, kClientKey);
 
-        mm.N();
+        ParseUser.N();
 
         em config = new em();
         em.d = null;
@@ -69,11 +69,11 @@ public class AppHabitsApplication extends Application
         //Twitter
         String TWITTER_KEY = getString(R.string.twitter_key);
         String TWITTER_SECRET = getString(R.string.twitter_secret);
-        // Key and secret are written to ml.b() before ml.a() is passed to mm.a, so they are in
+        // Key and secret are written to ml.b() before ml.a() is passed to ParseUser.a, so they are in
         // place when that call runs.
         ml.b().a = TWITTER_KEY;
         ml.b().b = TWITTER_SECRET;
-        mm.a(ml.a());
+        ParseUser.a(ml.a());
         ml.a = true;
 
         go.c().B();

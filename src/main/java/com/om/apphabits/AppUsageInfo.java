@@ -13,7 +13,7 @@ import android.graphics.drawable.Drawable;
 import android.provider.Settings;
 
 import com.om.apphabits.database.AppHabitsDatabase;
-import com.parse.hc;
+import com.parse.ParseObject;
 
 import java.util.Calendar;
 
@@ -44,9 +44,9 @@ public final class AppUsageInfo {
 	private String deviceId;	
 
 	// parse constructor (for recovering data from cloud)
-	public AppUsageInfo(hc parseObject, int days) {
+	public AppUsageInfo(ParseObject parseObject, int days) {
 		this.context = AppHabitsApplication.getAppContext();
-		this.settingsStore = AppHabitsApplication.getDatabase();
+		this.settingsStore = AppHabitsApplication.getDataManager();
 		this.locationTracker = GeoLocationManager.getInstance();
 		// Every constructor sets defaults first so that loadIcon, clampCounts and loadStoredState
 		// always see initialized fields.
@@ -63,7 +63,7 @@ public final class AppUsageInfo {
 		this.visible = true;
 		this.category = 0;
 		this.installed = true;
-		SharedPreferences settings = this.context.getSharedPreferences(this.context.getString(R.string.preferences_name), Context.MULTI_PROCESS);
+		SharedPreferences settings = this.context.getSharedPreferences(this.context.getString(R.string.preferences_name), Context.MODE_MULTI_PROCESS);
 		this.autoHide = settings.getBoolean("setting_auto_hide", true);
 		this.deviceId = Settings.Secure.getString(this.context.getContentResolver(), Settings.Secure.ANDROID_ID);	
 	
@@ -77,31 +77,31 @@ public final class AppUsageInfo {
 		loadStoredState();
 		appName = parseObject.f("application_name");
 		version = parseObject.f("version");
-		lastUpdate = parseObject.j("last_update");
+		lastUpdate = parseObject.getInt("last_update");
 		// installed is false when loadIcon could not find the package; local package info then
 		// stays as the cloud values.
 		if(installed) {
 			this.loadPackageInfo();
 		} 
-		total = parseObject.j("total");
-		zoneCounts[0] = parseObject.j("zone0");
-		zoneCounts[1] = parseObject.j("zone1");
-		zoneCounts[2] = parseObject.j("zone2");
-		zoneCounts[3] = parseObject.j("zone3");
-		zoneCounts[4] = parseObject.j("zone4");
-		zoneCounts[5] = parseObject.j("zone5");
+		total = parseObject.getInt("total");
+		zoneCounts[0] = parseObject.getInt("zone0");
+		zoneCounts[1] = parseObject.getInt("zone1");
+		zoneCounts[2] = parseObject.getInt("zone2");
+		zoneCounts[3] = parseObject.getInt("zone3");
+		zoneCounts[4] = parseObject.getInt("zone4");
+		zoneCounts[5] = parseObject.getInt("zone5");
 		
-		weekDayCounts[0] = parseObject.j("week_day0");
-		weekDayCounts[1] = parseObject.j("week_day1");
-		weekDayCounts[2] = parseObject.j("week_day2");
-		weekDayCounts[3] = parseObject.j("week_day3");
-		weekDayCounts[4] = parseObject.j("week_day4");
-		weekDayCounts[5] = parseObject.j("week_day5");
-		weekDayCounts[6] = parseObject.j("week_day6");
+		weekDayCounts[0] = parseObject.getInt("week_day0");
+		weekDayCounts[1] = parseObject.getInt("week_day1");
+		weekDayCounts[2] = parseObject.getInt("week_day2");
+		weekDayCounts[3] = parseObject.getInt("week_day3");
+		weekDayCounts[4] = parseObject.getInt("week_day4");
+		weekDayCounts[5] = parseObject.getInt("week_day5");
+		weekDayCounts[6] = parseObject.getInt("week_day6");
 		// The cloud category is taken only for packages that have no local config, so a category
 		// set locally wins.
 		if(!settingsStore.hasConfig(packageName)) {
-			this.category = parseObject.j("category");	
+			this.category = parseObject.getInt("category");	
 			settingsStore.setCategory(packageName, this.category);
 		}
 		this.days = days;
@@ -113,7 +113,7 @@ public final class AppUsageInfo {
 	// single day records
 	public AppUsageInfo(String package_name, String application_name, String version, int last_update, int total, int[] zones) {
 		this.context = AppHabitsApplication.getAppContext();
-		this.settingsStore = AppHabitsApplication.getDatabase();
+		this.settingsStore = AppHabitsApplication.getDataManager();
 		this.locationTracker = GeoLocationManager.getInstance();
 		this.days = 1;
 		this.zeroCount = 0;
@@ -128,7 +128,7 @@ public final class AppUsageInfo {
 		this.visible = true;
 		this.category = 0;
 		this.installed = true;
-		SharedPreferences settings = this.context.getSharedPreferences(this.context.getString(R.string.preferences_name), Context.MULTI_PROCESS);
+		SharedPreferences settings = this.context.getSharedPreferences(this.context.getString(R.string.preferences_name), Context.MODE_MULTI_PROCESS);
 		this.autoHide = settings.getBoolean("setting_auto_hide", true);
 		this.deviceId = Settings.Secure.getString(this.context.getContentResolver(), Settings.Secure.ANDROID_ID);
 	
@@ -158,7 +158,7 @@ public final class AppUsageInfo {
 	// records with week day statistics over several days
 	public AppUsageInfo(String package_name, String application_name, String version, int last_update, int total, int[] zones, int[] weekDays, int days) {
 		this.context = AppHabitsApplication.getAppContext();
-		this.settingsStore = AppHabitsApplication.getDatabase();
+		this.settingsStore = AppHabitsApplication.getDataManager();
 		this.locationTracker = GeoLocationManager.getInstance();
 		this.days = 1;
 		this.zeroCount = 0;
@@ -173,7 +173,7 @@ public final class AppUsageInfo {
 		this.visible = true;
 		this.category = 0;
 		this.installed = true;
-		SharedPreferences settings = this.context.getSharedPreferences(this.context.getString(R.string.preferences_name), Context.MULTI_PROCESS);
+		SharedPreferences settings = this.context.getSharedPreferences(this.context.getString(R.string.preferences_name), Context.MODE_MULTI_PROCESS);
 		this.autoHide = settings.getBoolean("setting_auto_hide", true);
 		this.deviceId = Settings.Secure.getString(this.context.getContentResolver(), Settings.Secure.ANDROID_ID);
 	
@@ -208,7 +208,7 @@ public final class AppUsageInfo {
 	// installed package without usage data
 	public AppUsageInfo(String package_name) {
 		this.context = AppHabitsApplication.getAppContext();
-		this.settingsStore = AppHabitsApplication.getDatabase();
+		this.settingsStore = AppHabitsApplication.getDataManager();
 		this.locationTracker = GeoLocationManager.getInstance();
 		this.days = 1;
 		this.zeroCount = 0;
@@ -223,7 +223,7 @@ public final class AppUsageInfo {
 		this.visible = true;
 		this.category = 0;
 		this.installed = true;
-		SharedPreferences settings = this.context.getSharedPreferences(this.context.getString(R.string.preferences_name), Context.MULTI_PROCESS);
+		SharedPreferences settings = this.context.getSharedPreferences(this.context.getString(R.string.preferences_name), Context.MODE_MULTI_PROCESS);
 		this.autoHide = settings.getBoolean("setting_auto_hide", true);
 		this.deviceId = Settings.Secure.getString(this.context.getContentResolver(), Settings.Secure.ANDROID_ID);
 		
@@ -389,33 +389,33 @@ public final class AppUsageInfo {
 	 * @param uid user who owns this app
 	 * @return PackageData parse object to save to cloud
 	 */
-	public final hc toParseObject(String uid) {
-		hc statsObject = new hc("PackageData");
+	public final ParseObject toParseObject(String uid) {
+		ParseObject statsObject = new ParseObject("PackageData");
 		
-		statsObject.a("uid", (Object) uid);
+		statsObject.put("uid", (Object) uid);
 		
 		// device information
-		statsObject.a("device_id", (Object) deviceId);
-		statsObject.a("device_manufacturer", (Object) AppUtils.nullToEmpty(android.os.Build.MANUFACTURER));
-		statsObject.a("device_sdk", (Object) AppUtils.nullToEmpty(Integer.toString(android.os.Build.VERSION.SDK_INT)));
-		statsObject.a("device_release", (Object) AppUtils.nullToEmpty( android.os.Build.VERSION.RELEASE));
-		statsObject.a("device_model", (Object) AppUtils.nullToEmpty(android.os.Build.MODEL));
-		statsObject.a("device_device", (Object) AppUtils.nullToEmpty(android.os.Build.DEVICE));
-		statsObject.a("device_brand", (Object) AppUtils.nullToEmpty(android.os.Build.BRAND));
-		statsObject.a("device_product", (Object) AppUtils.nullToEmpty(android.os.Build.PRODUCT));
+		statsObject.put("device_id", (Object) deviceId);
+		statsObject.put("device_manufacturer", (Object) AppUtils.nullToEmpty(android.os.Build.MANUFACTURER));
+		statsObject.put("device_sdk", (Object) AppUtils.nullToEmpty(Integer.toString(android.os.Build.VERSION.SDK_INT)));
+		statsObject.put("device_release", (Object) AppUtils.nullToEmpty( android.os.Build.VERSION.RELEASE));
+		statsObject.put("device_model", (Object) AppUtils.nullToEmpty(android.os.Build.MODEL));
+		statsObject.put("device_device", (Object) AppUtils.nullToEmpty(android.os.Build.DEVICE));
+		statsObject.put("device_brand", (Object) AppUtils.nullToEmpty(android.os.Build.BRAND));
+		statsObject.put("device_product", (Object) AppUtils.nullToEmpty(android.os.Build.PRODUCT));
 		
 		// package information
-		statsObject.a("application_name", (Object) AppUtils.nullToEmpty(appName));
-		statsObject.a("last_update", (Object) Integer.valueOf(lastUpdate));
-		statsObject.a("version", (Object) AppUtils.nullToEmpty(version));
-		statsObject.a("package_name", (Object) AppUtils.nullToEmpty(packageName));
-		statsObject.a("total", (Object) Integer.valueOf(total));
-		statsObject.a("zone0", (Object) Integer.valueOf(zoneCounts[0]));
-		statsObject.a("zone1", (Object) Integer.valueOf(zoneCounts[1]));
-		statsObject.a("zone2", (Object) Integer.valueOf(zoneCounts[2]));
-		statsObject.a("zone3", (Object) Integer.valueOf(zoneCounts[3]));
-		statsObject.a("zone4", (Object) Integer.valueOf(zoneCounts[4]));
-		statsObject.a("zone5", (Object) Integer.valueOf(zoneCounts[5]));
+		statsObject.put("application_name", (Object) AppUtils.nullToEmpty(appName));
+		statsObject.put("last_update", (Object) Integer.valueOf(lastUpdate));
+		statsObject.put("version", (Object) AppUtils.nullToEmpty(version));
+		statsObject.put("package_name", (Object) AppUtils.nullToEmpty(packageName));
+		statsObject.put("total", (Object) Integer.valueOf(total));
+		statsObject.put("zone0", (Object) Integer.valueOf(zoneCounts[0]));
+		statsObject.put("zone1", (Object) Integer.valueOf(zoneCounts[1]));
+		statsObject.put("zone2", (Object) Integer.valueOf(zoneCounts[2]));
+		statsObject.put("zone3", (Object) Integer.valueOf(zoneCounts[3]));
+		statsObject.put("zone4", (Object) Integer.valueOf(zoneCounts[4]));
+		statsObject.put("zone5", (Object) Integer.valueOf(zoneCounts[5]));
 		
 		// move the first recorded day back by one day
 		int shiftEnd = 0;
@@ -430,23 +430,23 @@ public final class AppUsageInfo {
 			}
 		}
 		
-		statsObject.a("week_day0", (Object) Integer.valueOf(weekDayCounts[0]));
-		statsObject.a("week_day1", (Object) Integer.valueOf(weekDayCounts[1]));
-		statsObject.a("week_day2", (Object) Integer.valueOf(weekDayCounts[2]));
-		statsObject.a("week_day3", (Object) Integer.valueOf(weekDayCounts[3]));
-		statsObject.a("week_day4", (Object) Integer.valueOf(weekDayCounts[4]));
-		statsObject.a("week_day5", (Object) Integer.valueOf(weekDayCounts[5]));
-		statsObject.a("week_day6", (Object) Integer.valueOf(weekDayCounts[6]));
-		statsObject.a("category", (Object) Integer.valueOf(category));	
+		statsObject.put("week_day0", (Object) Integer.valueOf(weekDayCounts[0]));
+		statsObject.put("week_day1", (Object) Integer.valueOf(weekDayCounts[1]));
+		statsObject.put("week_day2", (Object) Integer.valueOf(weekDayCounts[2]));
+		statsObject.put("week_day3", (Object) Integer.valueOf(weekDayCounts[3]));
+		statsObject.put("week_day4", (Object) Integer.valueOf(weekDayCounts[4]));
+		statsObject.put("week_day5", (Object) Integer.valueOf(weekDayCounts[5]));
+		statsObject.put("week_day6", (Object) Integer.valueOf(weekDayCounts[6]));
+		statsObject.put("category", (Object) Integer.valueOf(category));	
 		
 		// add location information to object
-		SharedPreferences settings = context.getSharedPreferences(context.getString(R.string.preferences_name), Context.MULTI_PROCESS);
+		SharedPreferences settings = context.getSharedPreferences(context.getString(R.string.preferences_name), Context.MODE_MULTI_PROCESS);
 		boolean onlyOnScreen = settings.getBoolean("only_screen_on", false);
-		statsObject.a("only_screen_on", onlyOnScreen);
+		statsObject.put("only_screen_on", onlyOnScreen);
 		String locationId = locationTracker.getStoredLocationId();
 		// A location pointer is added only when a stored id is not empty.
 		if(!locationId.equalsIgnoreCase("")) {
-			statsObject.a("location", hc.a("Location", locationId));
+			statsObject.put("location", ParseObject.createWithoutData("Location", locationId));
 		}
 		
 		return statsObject;

@@ -18,7 +18,7 @@ import android.view.View;
 
 import com.parse.fk;
 import com.parse.ml;
-import com.parse.mm;
+import com.parse.ParseUser;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -320,7 +320,7 @@ public final class AppUtils {
 	 * @return whether the user is linked or not
 	 */
 	public static boolean isUserLinked() {
-		mm user = mm.i();
+		ParseUser user = ParseUser.getCurrentUser();
 		// A null current user always means not linked.
 		return
 				null != user &&

@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.om.apphabits.database.MessageDialog;
-import com.parse.fj;
-import com.parse.hc;
-import com.parse.mm;
+import com.parse.ParseException;
+import com.parse.ParseObject;
+import com.parse.ParseUser;
 
 import java.util.Calendar;
 
@@ -34,9 +34,9 @@ public final class ApphabitsLoginTask extends AsyncTask<Void, Void, Boolean> {
 
         boolean logged = false;
         try {
-            mm.b(activity.email, activity.password);
+            ParseUser.b(activity.email, activity.password);
             logged = true;
-        } catch (fj e) {
+        } catch (ParseException e) {
             e.printStackTrace();
             String errorMsg = "Login Error: " + e.toString();
         }
@@ -44,23 +44,23 @@ public final class ApphabitsLoginTask extends AsyncTask<Void, Void, Boolean> {
         if (logged) {
             return true;
         } else {
-            mm lfUser = new mm();
+            ParseUser lfUser = new ParseUser();
             lfUser.b(activity.email);
             lfUser.q(activity.password);
             lfUser.r(activity.email);
 
             //setting properties
-            lfUser.a("date_sign_up", (Object) Calendar.getInstance().getTimeInMillis());
+            lfUser.put("date_sign_up", (Object) Calendar.getInstance().getTimeInMillis());
             String locale = activity.getResources().getConfiguration().locale.toString();
-            lfUser.a("locale", (Object) locale);
-            lfUser.a("login_type", (Object) "apphabits");
+            lfUser.put("locale", (Object) locale);
+            lfUser.put("login_type", (Object) "apphabits");
 
-            lfUser.a("app_habits_ver", (Object) activity.versionName);
-            lfUser.a("app_habits_ver_code", (Object) activity.versionCode);
+            lfUser.put("app_habits_ver", (Object) activity.versionName);
+            lfUser.put("app_habits_ver_code", (Object) activity.versionCode);
 
             try {
                 lfUser.h();
-            } catch (fj pe) {
+            } catch (ParseException pe) {
                 pe.printStackTrace();
                 String message = "Signup error: " + pe.getMessage();
                 return false;
@@ -73,8 +73,8 @@ public final class ApphabitsLoginTask extends AsyncTask<Void, Void, Boolean> {
 
             String locationId = activity.userManager.getStoredLocationId();
             if (!locationId.equalsIgnoreCase("")) {
-                hc location = hc.a("Location", locationId);
-                lfUser.a("location", location);
+                ParseObject location = ParseObject.createWithoutData("Location", locationId);
+                lfUser.put("location", location);
             }
             lfUser.B();
             return true;

@@ -18,7 +18,7 @@ public final class CategoriesCard extends h {
 	private DeviceIdentity prefs = DeviceIdentity.getInstance();
 
 	// the tracker for analytics
-	com.google.analytics.tracking.android.p tracker = com.google.analytics.tracking.android.p.a(AppHabitsApplication.getContext());
+	com.google.analytics.tracking.android.p tracker = com.google.analytics.tracking.android.p.a(AppHabitsApplication.getAppContext());
 
 	// the categories to show
 	private ProfileCategoryAdapter adapter = new ProfileCategoryAdapter();

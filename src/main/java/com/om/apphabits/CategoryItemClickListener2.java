@@ -18,7 +18,7 @@ final class CategoryItemClickListener2 implements AdapterView.OnItemClickListene
 		parent.card.info.category = position;
 		parent.card.categoryButton.setBackgroundResource(((IntStringPair) parent.card.categories.get(position)).code);
 		// persist the new category
-		AppHabitsApplication.getAppSettings().setCategory(parent.card.info.packageName, position);
+		AppHabitsApplication.getDataManager().setCategory(parent.card.info.packageName, position);
 		// hide the dialog
 		parent.card.categoryDialog.dismiss();
 	}

@@ -1,6 +1,6 @@
 package com.om.apphabits;
 
-import com.parse.fj;
+import com.parse.ParseException;
 import com.parse.m;
 
 /**
@@ -15,7 +15,7 @@ final class CountUsersCallback extends m {
     }
 
     @Override
-    public final void a(Object obj, fj error) {
+    public final void a(Object obj, ParseException error) {
         // The error argument is not checked, so on failure obj may not be the expected String.
         String results = (String) obj;
         String message = "RESULTS: " + results;

@@ -2,7 +2,7 @@ package com.om.apphabits;
 
 import android.view.View;
 
-import com.parse.ew;
+import com.parse.ParseCloud;
 
 import java.util.HashMap;
 
@@ -19,6 +19,6 @@ final class CountUsersClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Call our cloud
-        ew.a("countUsers", new HashMap(), new CountUsersCallback(this));
+        ParseCloud.a("countUsers", new HashMap(), new CountUsersCallback(this));
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.parse.mm;
+import com.parse.ParseUser;
 
 /**
  * <p>
@@ -38,7 +38,7 @@ final class DeleteAccountDialogListener implements DialogInterface.OnClickListen
 		
 		// The account is deleted before the logout, while the session is still active.
 		activity.deleteAccount();
-		mm.k();	
+		ParseUser.k();	
 		dialog.dismiss();
 		
 		// Return the result and close the account activity

@@ -2,7 +2,7 @@ package com.om.apphabits;
 
 import android.provider.Settings;
 
-import com.parse.mm;
+import com.parse.ParseUser;
 
 /**
  * Lazy singleton; the device and user ids fall back to the fixed placeholders below when null.
@@ -18,7 +18,7 @@ public final class DeviceIdentity {
 	 */
 	private DeviceIdentity() {
 		deviceId = deviceId == null ? "device_id" : deviceId;
-		userId = mm.i().w();
+		userId = ParseUser.getCurrentUser().getObjectId();
 		userId = userId == null ? "uid" : userId;
 	}
 	

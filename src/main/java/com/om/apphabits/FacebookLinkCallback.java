@@ -2,9 +2,9 @@ package com.om.apphabits;
 
 import android.widget.Toast;
 
-import com.parse.fj;
+import com.parse.ParseException;
 import com.parse.fk;
-import com.parse.mm;
+import com.parse.ParseUser;
 import com.parse.pz;
 
 /**
@@ -33,11 +33,11 @@ final class FacebookLinkCallback extends pz {
 	
 	
 	@Override
-	public final void a(final fj e) {
+	public final void a(final ParseException e) {
 		
 		// Success is decided by the current user's link state, not by e. On failure e may be null,
 		// and e.getMessage() would then throw.
-		final boolean b = fk.a(mm.i());
+		final boolean b = fk.a(ParseUser.getCurrentUser());
 		
 		if (b) {
 			Toast.makeText(activity, R.string.facebook_link, Toast.LENGTH_SHORT).show();

@@ -3,10 +3,10 @@ package com.om.apphabits;
 import android.content.Intent;
 
 import com.om.apphabits.database.MessageDialog;
-import com.parse.fj;
+import com.parse.ParseException;
 import com.parse.fk;
-import com.parse.hc;
-import com.parse.mm;
+import com.parse.ParseObject;
+import com.parse.ParseUser;
 
 import java.util.Calendar;
 
@@ -18,7 +18,7 @@ final class FacebookLoginCallback extends com.parse.aa {
     }
 
     @Override
-    public final void a(mm user, fj err) {
+    public final void a(ParseUser user, ParseException err) {
         if (user == null) {
             String errorMsg = "ParseException: " + err.getMessage();
             clickListener.activity.showProgress(false);
@@ -29,17 +29,17 @@ final class FacebookLoginCallback extends com.parse.aa {
             if (s != null && s.a()) {
                 LoginActivity.linkFacebook(clickListener.activity);
             }
-            user.a("date_sign_up", (Object) Calendar.getInstance().getTimeInMillis());
+            user.put("date_sign_up", (Object) Calendar.getInstance().getTimeInMillis());
             String locale = clickListener.activity.getResources().getConfiguration().locale.toString();
-            user.a("locale", (Object) locale);
-            user.a("login_type", (Object) "facebook");
+            user.put("locale", (Object) locale);
+            user.put("login_type", (Object) "facebook");
             String locationId = GeoLocationManager.getStoredLocationId();
             if (!locationId.equalsIgnoreCase("")) {
-                hc location = hc.a("Location", locationId);
-                user.a("location", location);
+                ParseObject location = ParseObject.createWithoutData("Location", locationId);
+                user.put("location", location);
             }
-            user.a("app_habits_ver", (Object) clickListener.activity.versionName);
-            user.a("app_habits_ver_code", (Object) clickListener.activity.versionCode);
+            user.put("app_habits_ver", (Object) clickListener.activity.versionName);
+            user.put("app_habits_ver_code", (Object) clickListener.activity.versionCode);
             user.B();
             clickListener.activity.showProgress(false);
             final Intent intent = new Intent(clickListener.activity, MainActivity.class);

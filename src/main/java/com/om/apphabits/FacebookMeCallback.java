@@ -1,7 +1,7 @@
 package com.om.apphabits;
 
 import com.om.apphabits.database.MessageDialog;
-import com.parse.mm;
+import com.parse.ParseUser;
 
 final class FacebookMeCallback implements com.facebook.bg {
     final LoginActivity activity;
@@ -21,25 +21,25 @@ final class FacebookMeCallback implements com.facebook.bg {
 
             String message = "name: " + nameFB + " surname: " + lastNameFB + " gender: " + genderFB + " email: " + emailFB;
 
-            mm currentUser = mm.i();
+            ParseUser currentUser = ParseUser.getCurrentUser();
             if (currentUser.g() == null) {
                 currentUser.r(emailFB);
                 currentUser.b(emailFB);
             }
 
             if (currentUser.m("name") == null && !nameFB.equalsIgnoreCase("")) {
-                currentUser.a("name", (Object) nameFB);
+                currentUser.put("name", (Object) nameFB);
             }
 
             if (currentUser.m("surname") == null && !lastNameFB.equalsIgnoreCase("")) {
-                currentUser.a("surname", (Object) lastNameFB);
+                currentUser.put("surname", (Object) lastNameFB);
             }
 
             if (currentUser.m("gender") == null && !genderFB.equalsIgnoreCase("")) {
-                currentUser.a("gender", (Object) genderFB);
+                currentUser.put("gender", (Object) genderFB);
             }
 
-            currentUser.a("login_type", (Object) "facebook");
+            currentUser.put("login_type", (Object) "facebook");
             currentUser.B();
 
             new MessageDialog(activity).loadVisibility();

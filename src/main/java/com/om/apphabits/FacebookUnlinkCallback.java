@@ -2,7 +2,7 @@ package com.om.apphabits;
 
 import android.widget.Toast;
 
-import com.parse.fj;
+import com.parse.ParseException;
 import com.parse.pz;
 
 final class FacebookUnlinkCallback extends pz {
@@ -14,7 +14,7 @@ final class FacebookUnlinkCallback extends pz {
 	}
 	
 	@Override
-	public final void a(fj exception) {
+	public final void a(ParseException exception) {
 			// The toast appears only on success; a failure shows nothing.
 			if (exception == null) {
 				Toast toast = Toast.makeText(activity, R.string.facebook_unlink, 0);

@@ -37,7 +37,7 @@ public final class GeoLocationManager {
 	 * Returns an empty string when no location object has been saved yet.
 	 */
 	public static String getStoredLocationId() {
-		Context context = AppHabitsApplication.getContext();
+		Context context = AppHabitsApplication.getAppContext();
 		SharedPreferences prefs = context.getSharedPreferences(
 				context.getString(R.string.preferences_name),
 				Context.MODE_MULTI_PROCESS);

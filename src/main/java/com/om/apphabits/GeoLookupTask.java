@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
 import com.parse.gl;
-import com.parse.hc;
+import com.parse.ParseObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -147,7 +147,7 @@ final class GeoLookupTask extends AsyncTask {
 				            manager.info.latitude + 
 				            "long:" + 
 				            manager.info.longitude;
-		            Context context = AppHabitsApplication.getContext();
+		            Context context = AppHabitsApplication.getAppContext();
 		            SharedPreferences prefs = context.getSharedPreferences(context.getString(R.string.preferences_name),
 		            		Context.MODE_MULTI_PROCESS);
 		            // The stored hash defaults to "null", so the first valid fix always differs
@@ -157,21 +157,21 @@ final class GeoLookupTask extends AsyncTask {
 		            // would be skipped.
 		            if(hash.hashCode() != currentHash.hashCode()){
 		            	LocationInfo storeMe = manager.info;
-		            	hc locationobject = new hc("Location");
-		            	locationobject.a("ip", (Object) storeMe.ip);
-		            	locationobject.a("country_code", (Object) storeMe.countryCode);
-		            	locationobject.a("country_code3", (Object) storeMe.countryCode3);
-		            	locationobject.a("country", (Object) storeMe.country);
-		            	locationobject.a("region_code", (Object) storeMe.regionCode);
-		            	locationobject.a("region", (Object) storeMe.region);
-		            	locationobject.a("city", (Object) storeMe.city);
-		            	locationobject.a("postal_code", (Object) storeMe.postalCode);
-		            	locationobject.a("continent_code", (Object) storeMe.continentCode);
-		            	locationobject.a("dma_code", (Object) storeMe.dmaCode);
-		            	locationobject.a("area_code", (Object) storeMe.areaCode);
-		            	locationobject.a("asn", (Object) storeMe.asn);
-		            	locationobject.a("isp", (Object) storeMe.isp);
-		            	locationobject.a("timezone", (Object) storeMe.timezone);
+		            	ParseObject locationobject = new ParseObject("Location");
+		            	locationobject.put("ip", (Object) storeMe.ip);
+		            	locationobject.put("country_code", (Object) storeMe.countryCode);
+		            	locationobject.put("country_code3", (Object) storeMe.countryCode3);
+		            	locationobject.put("country", (Object) storeMe.country);
+		            	locationobject.put("region_code", (Object) storeMe.regionCode);
+		            	locationobject.put("region", (Object) storeMe.region);
+		            	locationobject.put("city", (Object) storeMe.city);
+		            	locationobject.put("postal_code", (Object) storeMe.postalCode);
+		            	locationobject.put("continent_code", (Object) storeMe.continentCode);
+		            	locationobject.put("dma_code", (Object) storeMe.dmaCode);
+		            	locationobject.put("area_code", (Object) storeMe.areaCode);
+		            	locationobject.put("asn", (Object) storeMe.asn);
+		            	locationobject.put("isp", (Object) storeMe.isp);
+		            	locationobject.put("timezone", (Object) storeMe.timezone);
 		            	// An empty coordinate becomes 0.0, but a null one throws here.
 		            	double latitude = !storeMe.latitude.equalsIgnoreCase("") ? 
 		            			Double.parseDouble(storeMe.latitude) : 0.0;
@@ -179,7 +179,7 @@ final class GeoLookupTask extends AsyncTask {
 		            			Double.parseDouble(storeMe.longitude) : 0.0;
 		            	gl point = 
 		            			new gl(latitude, longitude);
-		            	locationobject.a("coordinates", point);
+		            	locationobject.put("coordinates", point);
 		            	 
 		            	// The hash and object id are stored only in the save callback, so a failed
 		            	// save is retried on the next lookup.

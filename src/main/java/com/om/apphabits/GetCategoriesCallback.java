@@ -1,6 +1,6 @@
 package com.om.apphabits;
 
-import com.parse.fj;
+import com.parse.ParseException;
 import com.parse.m;
 
 /**
@@ -15,7 +15,7 @@ final class GetCategoriesCallback extends m {
     }
 
     @Override
-    public final void a(Object obj, fj error) {
+    public final void a(Object obj, ParseException error) {
         String results = (String) obj;
         // A null error means the call succeeded and obj holds the result string.
         if ( error == null ) {

@@ -2,7 +2,7 @@ package com.om.apphabits;
 
 import android.view.View;
 
-import com.parse.ew;
+import com.parse.ParseCloud;
 
 import java.util.HashMap;
 
@@ -23,6 +23,6 @@ final class GetCategoriesClickListener implements View.OnClickListener {
     	// Package names are each ended by '!', with no value part.
     	params.put ("data", "com.om.apphabits1!com.om.apphabits2!");
         // Call our cloud
-        ew.a("getCategories", params, new GetCategoriesCallback(this));
+        ParseCloud.a("getCategories", params, new GetCategoriesCallback(this));
     }
 }

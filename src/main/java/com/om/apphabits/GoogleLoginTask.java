@@ -6,11 +6,11 @@ import android.os.AsyncTask;
 import android.util.Base64;
 
 import com.om.apphabits.database.MessageDialog;
-import com.parse.ew;
-import com.parse.fj;
-import com.parse.hc;
-import com.parse.jv;
-import com.parse.mm;
+import com.parse.ParseCloud;
+import com.parse.ParseException;
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
+import com.parse.ParseUser;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -51,13 +51,13 @@ final class GoogleLoginTask extends AsyncTask<Void, Void, Boolean> {
         }
 
         if (!emailAddress.equalsIgnoreCase("")) {
-            jv query = mm.O();
-            query.a("email", emailAddress);
+            ParseQuery query = ParseUser.O();
+            query.whereEqualTo("email", emailAddress);
 
-            mm lfExistingUser = null;
+            ParseUser lfExistingUser = null;
             try {
-                lfExistingUser = ((mm) query.b()).l();
-            } catch (fj pe) {
+                lfExistingUser = ((ParseUser) query.b()).l();
+            } catch (ParseException pe) {
                 pe.printStackTrace();
                 message = "GetGoogleData existing user: " + pe.getMessage();
             }
@@ -66,28 +66,28 @@ final class GoogleLoginTask extends AsyncTask<Void, Void, Boolean> {
             if (lfExistingUser == null) {
 
                 //signing-up
-                if (mm.i() != null) {
-                    mm.k();
+                if (ParseUser.getCurrentUser() != null) {
+                    ParseUser.k();
                 }
 
-                mm lfUser = new mm();
+                ParseUser lfUser = new ParseUser();
                 lfUser.r(emailAddress);
                 lfUser.b(emailAddress);
                 lfUser.q(Base64.encodeToString(UUID.randomUUID().toString().getBytes(), android.util.Base64.DEFAULT));
-                lfUser.a("name", (Object) userId);
+                lfUser.put("name", (Object) userId);
 
                 //setting properties
-                lfUser.a("date_sign_up", (Object) Calendar.getInstance().getTimeInMillis());
+                lfUser.put("date_sign_up", (Object) Calendar.getInstance().getTimeInMillis());
                 String locale = activity.getResources().getConfiguration().locale.toString();
-                lfUser.a("locale", (Object) locale);
-                lfUser.a("login_type", (Object) "google");
+                lfUser.put("locale", (Object) locale);
+                lfUser.put("login_type", (Object) "google");
 
-                lfUser.a("app_habits_ver", (Object) activity.versionName);
-                lfUser.a("app_habits_ver_code", (Object) activity.versionCode);
+                lfUser.put("app_habits_ver", (Object) activity.versionName);
+                lfUser.put("app_habits_ver_code", (Object) activity.versionCode);
 
                 try {
                     lfUser.h();
-                } catch (fj pe) {
+                } catch (ParseException pe) {
                     pe.printStackTrace();
                     message = "Signup error: " + pe.getMessage();
                     return false;
@@ -100,8 +100,8 @@ final class GoogleLoginTask extends AsyncTask<Void, Void, Boolean> {
 
                 String locationId = activity.userManager.getStoredLocationId();
                 if (!locationId.equalsIgnoreCase("")) {
-                    hc location = hc.a("Location", locationId);
-                    lfUser.a("location", location);
+                    ParseObject location = ParseObject.createWithoutData("Location", locationId);
+                    lfUser.put("location", location);
                 }
                 lfUser.B();
 
@@ -119,9 +119,9 @@ final class GoogleLoginTask extends AsyncTask<Void, Void, Boolean> {
                 paramsGoogle.put("email", emailAddress);
                 String token = null;
                 try {
-                    token = (String) ew.a("getUserSessionToken", paramsGoogle);
+                    token = (String) ParseCloud.callFunction("getUserSessionToken", paramsGoogle);
                     message = "token: " + token;
-                } catch (fj e1) {
+                } catch (ParseException e1) {
                     e1.printStackTrace();
                     message = "getUserSessionToken: " + e1.getMessage();
                     return false;
@@ -129,8 +129,8 @@ final class GoogleLoginTask extends AsyncTask<Void, Void, Boolean> {
 
                 if (!token.equalsIgnoreCase("")) {
                     try {
-                        mm.s(token);
-                    } catch (fj pe) {
+                        ParseUser.s(token);
+                    } catch (ParseException pe) {
                         pe.printStackTrace();
                         message = "getUserSessionToken become: " + pe.getMessage();
                         return false;
@@ -162,7 +162,7 @@ final class GoogleLoginTask extends AsyncTask<Void, Void, Boolean> {
         activity.showProgress(false);
 
         if (success) {
-            String message = "LOGGED: " + mm.i().g() + " uid: " + mm.i().w();
+            String message = "LOGGED: " + ParseUser.getCurrentUser().g() + " uid: " + ParseUser.getCurrentUser().getObjectId();
             final Intent intent = new Intent(activity, MainActivity.class);
             activity.startActivity(intent);
             activity.finish();

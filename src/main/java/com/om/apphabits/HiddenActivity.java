@@ -17,7 +17,7 @@ public class HiddenActivity extends android.support.v7.app.d {
 	private DeviceIdentity dataManager = DeviceIdentity.getInstance();
 	// Initialize Google Analytics
 	com.google.analytics.tracking.android.p tracker = com.google.analytics.tracking.android.p
-			.a(AppHabitsApplication.getContext());
+			.a(AppHabitsApplication.getAppContext());
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -59,7 +59,7 @@ public class HiddenActivity extends android.support.v7.app.d {
 		super.onResume();
 
 		// Make a local List array containing AppUsageInfo objects
-		ArrayList<String> appPackages = (ArrayList<String>) AppHabitsApplication.getAppSettings()
+		ArrayList<String> appPackages = (ArrayList<String>) AppHabitsApplication.getDataManager()
 				.getHiddenPackages();
 		// Only packages still installed are listed, so a hidden package that has since been
 		// uninstalled is skipped but stays in the settings list.

@@ -31,7 +31,7 @@ final class HideAppCheckedListener implements CompoundButton.OnCheckedChangeList
 		buttonView.setChecked(false);
 
 		// persist the hidden state
-		AppHabitsApplication.getAppSettings().setVisible(card.info.packageName, false);
+		AppHabitsApplication.getDataManager().setVisible(card.info.packageName, false);
 
 		card.info.visible = false;
 

@@ -39,7 +39,7 @@ public final class HomeFragment extends Fragment implements DatePickerDialog.OnD
 	 */
 	private String date = "";
 	// Get the Google Analytics tracker.
-	com.google.analytics.tracking.android.p tracker = com.google.analytics.tracking.android.p.a(AppHabitsApplication.getContext());
+	com.google.analytics.tracking.android.p tracker = com.google.analytics.tracking.android.p.a(AppHabitsApplication.getAppContext());
 
 	@Override
 	public final View a(LayoutInflater inflater, ViewGroup container)

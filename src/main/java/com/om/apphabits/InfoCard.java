@@ -17,7 +17,7 @@ public final class InfoCard extends h {
 	private DeviceIdentity prefs = DeviceIdentity.getInstance();
 
 	// the tracker for analytics
-	com.google.analytics.tracking.android.p tracker = com.google.analytics.tracking.android.p.a(AppHabitsApplication.getContext());
+	com.google.analytics.tracking.android.p tracker = com.google.analytics.tracking.android.p.a(AppHabitsApplication.getAppContext());
 
 	private int layoutId;
 	private String title;

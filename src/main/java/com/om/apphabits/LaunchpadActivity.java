@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 public class LaunchpadActivity extends android.support.v4.app.l {
 	private com.google.analytics.tracking.android.p tracker = com.google.analytics.tracking.android.p
-			.a(AppHabitsApplication.getContext());
+			.a(AppHabitsApplication.getAppContext());
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

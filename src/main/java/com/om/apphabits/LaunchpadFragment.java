@@ -23,7 +23,7 @@ public final class LaunchpadFragment extends Fragment
 	TextView loadingText;
 	int columns;
 	// Get the Google Analytics tracker.
-	com.google.analytics.tracking.android.p tracker = com.google.analytics.tracking.android.p.a(AppHabitsApplication.getContext());
+	com.google.analytics.tracking.android.p tracker = com.google.analytics.tracking.android.p.a(AppHabitsApplication.getAppContext());
 
 	@Override
 	public final View a(LayoutInflater inflater, ViewGroup container)

@@ -65,15 +65,15 @@ public final class LoadDateCardsTask extends AsyncTask
 			fragment.loadingText.setVisibility(View.GONE);
 			fragment.cardUI.b();
 
-			if (AppUtils.isSettingEnabled(fragment.getString(R.string.info_tag_welcome)))
+			if (AppUtils.isOptionEnabled(fragment.getString(R.string.info_tag_welcome)))
 			{
-				InfoCard welcomeCard = new InfoCard(fragment.getString(R.string.info_title_welcome), fragment.getString(R.string.info_description_welcome), fragment.getString(R.string.info_tag_welcome), new Intent(AppHabitsApplication.getContext(), HelpActivity.class));
+				InfoCard welcomeCard = new InfoCard(fragment.getString(R.string.info_title_welcome), fragment.getString(R.string.info_description_welcome), fragment.getString(R.string.info_tag_welcome), new Intent(AppHabitsApplication.getAppContext(), HelpActivity.class));
 				fragment.cardUI.a(welcomeCard);
 			}
 
 			if (AppUtils.isOptionEnabled(fragment.getString(R.string.channel_apphabits_news)))
 			{
-				final String[] message = AppHabitsApplication.getDatabase().getChannelMessages(fragment.getString(R.string.channel_apphabits_news));
+				final String[] message = AppHabitsApplication.getDataManager().getChannelMessages(fragment.getString(R.string.channel_apphabits_news));
 				// A channel card is added only when the first message string is non-null and
 				// non-empty.
 				if ((message[0] != null) && (!message[0].isEmpty()))
@@ -85,7 +85,7 @@ public final class LoadDateCardsTask extends AsyncTask
 
 			if (AppUtils.isOptionEnabled(fragment.getString(R.string.channel_apphabits_hints)))
 			{
-				final String[] message = AppHabitsApplication.getDatabase().getChannelMessages(fragment.getString(R.string.channel_apphabits_hints));
+				final String[] message = AppHabitsApplication.getDataManager().getChannelMessages(fragment.getString(R.string.channel_apphabits_hints));
 				if ((message[0] != null) && (!message[0].isEmpty()))
 				{
 					PushCard pushCard = new PushCard(R.string.channel_apphabits_hints, fragment.getString(R.string.channel_apphabits_hints), message);
@@ -113,9 +113,9 @@ public final class LoadDateCardsTask extends AsyncTask
 				Locale userLocale = fragment.getResources().getConfiguration().locale;
 				SimpleDateFormat dateFormat = new SimpleDateFormat("EEE, MMM dd, yyyy", userLocale);
 
-				if ((significant > 0) && AppUtils.isSettingEnabled(fragment.getString(R.string.info_tag_categories)))
+				if ((significant > 0) && AppUtils.isOptionEnabled(fragment.getString(R.string.info_tag_categories)))
 				{
-					InfoCard categoriesCard = new InfoCard(fragment.getString(R.string.info_title_categories), fragment.getString(R.string.info_description_categories), fragment.getString(R.string.info_tag_categories), new Intent(AppHabitsApplication.getContext(), HelpActivity.class));
+					InfoCard categoriesCard = new InfoCard(fragment.getString(R.string.info_title_categories), fragment.getString(R.string.info_description_categories), fragment.getString(R.string.info_tag_categories), new Intent(AppHabitsApplication.getAppContext(), HelpActivity.class));
 					fragment.cardUI.a(categoriesCard);
 				}
 
@@ -131,9 +131,9 @@ public final class LoadDateCardsTask extends AsyncTask
 				header2.a(fragment.getString(R.string.card01));
 				fragment.cardUI.a(header2);
 
-				if (AppUtils.isSettingEnabled(fragment.getString(R.string.info_tag_packages)))
+				if (AppUtils.isOptionEnabled(fragment.getString(R.string.info_tag_packages)))
 				{
-					InfoCard packagesCard = new InfoCard(fragment.getString(R.string.info_title_packages), fragment.getString(R.string.info_description_packages), fragment.getString(R.string.info_tag_packages), new Intent(AppHabitsApplication.getContext(), HelpActivity.class));
+					InfoCard packagesCard = new InfoCard(fragment.getString(R.string.info_title_packages), fragment.getString(R.string.info_description_packages), fragment.getString(R.string.info_tag_packages), new Intent(AppHabitsApplication.getAppContext(), HelpActivity.class));
 					fragment.cardUI.a(packagesCard);
 				}
 

@@ -48,9 +48,9 @@ public final class LoadTopUsedTask extends AsyncTask
 			fragment.loadingText.setVisibility(View.GONE);
 			fragment.cardUI.b();
 
-			if (AppUtils.isSettingEnabled(fragment.getString(R.string.info_tag_topused)))
+			if (AppUtils.isOptionEnabled(fragment.getString(R.string.info_tag_topused)))
 			{
-				InfoCard topUsedCard = new InfoCard(fragment.getString(R.string.info_title_topused), fragment.getString(R.string.info_description_topused), fragment.getString(R.string.info_tag_topused), new Intent(AppHabitsApplication.getContext(), HelpActivity.class));
+				InfoCard topUsedCard = new InfoCard(fragment.getString(R.string.info_title_topused), fragment.getString(R.string.info_description_topused), fragment.getString(R.string.info_tag_topused), new Intent(AppHabitsApplication.getAppContext(), HelpActivity.class));
 				fragment.cardUI.a(topUsedCard);
 			}
 

@@ -50,7 +50,7 @@ public class LoginActivity extends Activity implements com.google.android.gms.co
 	private TextView loginStatusMessage;
 	DeviceIdentity dataManager = DeviceIdentity.getInstance();
 	com.google.analytics.tracking.android.p tracker = com.google.analytics.tracking.android.p
-			.a(AppHabitsApplication.getContext());
+			.a(AppHabitsApplication.getAppContext());
 
 	// App version name for user info
 	String versionName = "0.0.0";

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.parse.mm;
+import com.parse.ParseUser;
 
 /**
  * <p>
@@ -39,7 +39,7 @@ final class LogoutDialogListener implements DialogInterface.OnClickListener {
 		NotificationHelper.getInstance().cancelNotification();
 		
 		// Logout from Parse
-		mm.k();
+		ParseUser.k();
 		// The Parse logout comes first, then the application's own logout handling.
 		AppHabitsApplication.getInstance().onLogout();
 		

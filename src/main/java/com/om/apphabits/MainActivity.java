@@ -24,13 +24,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.om.apphabits.services.BootScheduler;
-import com.om.navdrawer.DrawerAdapter;
-import com.om.navdrawer.DrawerItem;
-import com.parse.fj;
+import com.om.drawer.DrawerAdapter;
+import com.om.drawer.DrawerItem;
+import com.parse.ParseException;
 import com.parse.fw;
-import com.parse.hc;
-import com.parse.jv;
-import com.parse.mm;
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
+import com.parse.ParseUser;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -52,7 +52,7 @@ public class MainActivity extends android.support.v7.app.d {
 	DeviceIdentity dataManager = DeviceIdentity.getInstance();
 	// Initialize Google Analytics
 	com.google.analytics.tracking.android.p tracker = com.google.analytics.tracking.android.p
-			.a(AppHabitsApplication.getContext());
+			.a(AppHabitsApplication.getAppContext());
 
 	// ==== NAVIGATION DRAWER ====
 	/**
@@ -148,7 +148,7 @@ public class MainActivity extends android.support.v7.app.d {
 		profileImage.setOnClickListener(new ProfileImageClickListener(this));
 
 		// Update the header with user info
-		mm user = mm.i();
+		ParseUser user = ParseUser.getCurrentUser();
 		// Missing name parts become empty, so a user without a surname shows a trailing space.
 		String fullName = AppUtils.nullToEmpty(user.f("name")) + " "
 				+ AppUtils.nullToEmpty(user.f("surname"));
@@ -279,20 +279,20 @@ public class MainActivity extends android.support.v7.app.d {
 
 		// The flag is cleared even when the lookup fails or a record already exists, so device
 		// data is sent at most once per install while a user is signed in.
-		if (storeDeviceInfo && mm.i().c()) {
+		if (storeDeviceInfo && ParseUser.getCurrentUser().c()) {
 			String deviceId = Settings.Secure.getString(getContentResolver(),
 					Settings.Secure.ANDROID_ID);
 
 			// Get local DeviceData if any
-			jv query = jv.a("DeviceData");
-			query.a("device_id", deviceId);
+			ParseQuery query = ParseQuery.getQuery("DeviceData");
+			query.whereEqualTo("device_id", deviceId);
 
-			hc deviceData = null;
+			ParseObject deviceData = null;
 
 			try {
 				// A failed lookup leaves deviceData null, which leads to creating a new record.
 				deviceData = query.b().G();
-			} catch (fj e) {
+			} catch (ParseException e) {
 				e.printStackTrace();
 				String message = "storeDeviceData parse error: " + e.toString();
 			}
@@ -300,29 +300,29 @@ public class MainActivity extends android.support.v7.app.d {
 			// If deviceData is null, then it has not been created already
 			if (deviceData == null) {
 				// Create DeviceData object
-				deviceData = new hc("DeviceData");
+				deviceData = new ParseObject("DeviceData");
 				// User id number
-				deviceData.a("uid", (Object) mm.i().w());
+				deviceData.put("uid", (Object) ParseUser.getCurrentUser().getObjectId());
 				// Android ID
-				deviceData.a("device_id", (Object) AppUtils.nullToEmpty(deviceId));
+				deviceData.put("device_id", (Object) AppUtils.nullToEmpty(deviceId));
 				// Device Constants
-				deviceData.a("device_manufacturer",
+				deviceData.put("device_manufacturer",
 						(Object) AppUtils.nullToEmpty(Build.MANUFACTURER));
-				deviceData.a("device_sdk",
+				deviceData.put("device_sdk",
 						(Object) Integer.toString(Build.VERSION.SDK_INT));
-				deviceData.a("device_release",
+				deviceData.put("device_release",
 						(Object) AppUtils.nullToEmpty(Build.VERSION.RELEASE));
-				deviceData.a("device_model",
+				deviceData.put("device_model",
 						(Object) AppUtils.nullToEmpty(Build.MODEL));
-				deviceData.a("device_device",
+				deviceData.put("device_device",
 						(Object) AppUtils.nullToEmpty(Build.DEVICE));
-				deviceData.a("device_brand",
+				deviceData.put("device_brand",
 						(Object) AppUtils.nullToEmpty(Build.BRAND));
-				deviceData.a("device_product",
+				deviceData.put("device_product",
 						(Object) AppUtils.nullToEmpty(Build.PRODUCT));
-				deviceData.a("device_hardware",
+				deviceData.put("device_hardware",
 						(Object) AppUtils.nullToEmpty(Build.HARDWARE));
-				deviceData.a("device_tags", (Object) AppUtils.nullToEmpty(Build.TAGS));
+				deviceData.put("device_tags", (Object) AppUtils.nullToEmpty(Build.TAGS));
 				// Save the device data
 				deviceData.B();
 			}

@@ -23,7 +23,7 @@ public final class MyProfileCard extends h {
 	private DeviceIdentity prefs = DeviceIdentity.getInstance();
 
 	// the tracker for analytics
-	com.google.analytics.tracking.android.p tracker = com.google.analytics.tracking.android.p.a(AppHabitsApplication.getContext());
+	com.google.analytics.tracking.android.p tracker = com.google.analytics.tracking.android.p.a(AppHabitsApplication.getAppContext());
 
 	Context context;
 

@@ -17,7 +17,7 @@ import com.google.analytics.tracking.android.p;
  */
 public final class MyProfileTodayFragment extends Fragment {
 	// Google Analytics tracker
-	p tracker = p.a(AppHabitsApplication.getContext());
+	p tracker = p.a(AppHabitsApplication.getAppContext());
     private Animation blinkAnimation;
     TextView emptyView;
     CardUI cardsView;

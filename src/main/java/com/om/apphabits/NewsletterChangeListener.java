@@ -3,7 +3,7 @@ package com.om.apphabits;
 import android.widget.CompoundButton;
 
 import com.google.analytics.tracking.android.au;
-import com.parse.mm;
+import com.parse.ParseUser;
 
 /**
  * <p>
@@ -48,10 +48,10 @@ final class NewsletterChangeListener implements CompoundButton.OnCheckedChangeLi
 		// Google Analytics tracking
 		activity.tracker.a(au.a("account", "check", "newsletter").a());
 		
-		mm user = mm.i();
+		ParseUser user = ParseUser.getCurrentUser();
 		// This fires on programmatic changes too, such as setChecked in UserDataCallback, which
 		// stores the value it just loaded again.
-		user.a("newsletter", Boolean.valueOf(isChecked));
+		user.put("newsletter", Boolean.valueOf(isChecked));
 		user.C();
 	}
 	

@@ -56,7 +56,7 @@ public final class NotificationHelper {
 	public final void refreshNotification() {
 		Notification notification;
 		NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
-		SharedPreferences settings = context.getSharedPreferences(context.getString(R.string.preferences_name), Context.MULTI_PROCESS);
+		SharedPreferences settings = context.getSharedPreferences(context.getString(R.string.preferences_name), Context.MODE_MULTI_PROCESS);
 		boolean isItsTimeForEnabled = settings.getBoolean("setting_notification_its_time_for", true);
 		if(!isItsTimeForEnabled) {
 			notificationManager.cancel(notificationId);

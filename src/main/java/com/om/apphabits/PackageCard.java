@@ -29,7 +29,7 @@ public final class PackageCard extends h {
 	private DeviceIdentity prefs = DeviceIdentity.getInstance();
 
 	// the tracker for analytics
-	com.google.analytics.tracking.android.p tracker = com.google.analytics.tracking.android.p.a(AppHabitsApplication.getContext());
+	com.google.analytics.tracking.android.p tracker = com.google.analytics.tracking.android.p.a(AppHabitsApplication.getAppContext());
 
 	// UI elements
 	CardUI cardUi;
@@ -61,7 +61,7 @@ public final class PackageCard extends h {
 		this.cardUi = cardUi;
 
 		// fill the categories
-		final Context context = AppHabitsApplication.getContext();
+		final Context context = AppHabitsApplication.getAppContext();
 		final CategoryRepository cr = CategoryRepository.getInstance();
 		categories.clear();
 		// Unlike CategoriesCard, this includes category 0, so list positions equal category ids.

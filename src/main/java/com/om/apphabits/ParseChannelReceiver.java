@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.om.apphabits.database.AppHabitsDatabase;
-import com.parse.fj;
-import com.parse.hc;
-import com.parse.jv;
+import com.parse.ParseException;
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,7 +24,7 @@ public class ParseChannelReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 
-		pushHandler = AppHabitsApplication.getDatabase();
+		pushHandler = AppHabitsApplication.getDataManager();
 
 
 		try {
@@ -65,17 +65,17 @@ public class ParseChannelReceiver extends BroadcastReceiver {
 			// fetched for that id.
 			if (!pushDataId.equalsIgnoreCase("")) {
 				// fetch the data for pushDataId
-				jv query = jv.a("PushData");
+				ParseQuery query = ParseQuery.getQuery("PushData");
 
 				try {
-					hc po = query.c (pushDataId);
+					ParseObject po = query.get(pushDataId);
 					channel = AppUtils.nullToEmpty(po.f("channel"));
 					title = AppUtils.nullToEmpty(po.f("title"));
 					alert = AppUtils.nullToEmpty(po.f("alert"));
 					text = AppUtils.nullToEmpty(po.f("text"));
 					html = AppUtils.nullToEmpty(po.f("html"));
 					extra = AppUtils.nullToEmpty(po.f("extra"));
-				} catch (fj e1) {
+				} catch (ParseException e1) {
 					e1.printStackTrace();
 					String errorSubject = "ParseChannelReceiver PushData Error: " + e1.toString();
 					String errorMsg = "getting PushData: " + e1.getMessage();

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.Toast;
 
-import com.parse.fj;
+import com.parse.ParseException;
 
 /**
  * <p>
@@ -31,7 +31,7 @@ final class ProfileImageCallback extends com.parse.u {
 	
 	
 	@Override
-	public final void a(final byte[] result, final fj e) {
+	public final void a(final byte[] result, final ParseException e) {
 		if (e == null) {
 			// Decode the Byte[]
 			Bitmap bitmap = BitmapFactory.decodeByteArray(result, 0,

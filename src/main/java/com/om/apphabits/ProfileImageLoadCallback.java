@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.parse.fj;
+import com.parse.ParseException;
 
 final class ProfileImageLoadCallback extends com.parse.u {
 
@@ -19,7 +19,7 @@ final class ProfileImageLoadCallback extends com.parse.u {
     }
 
     @Override
-    public final void a(byte[] data, fj e) {
+    public final void a(byte[] data, ParseException e) {
         if (e == null) {
 
             Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);

@@ -1,8 +1,8 @@
 package com.om.apphabits;
 
-import com.parse.fj;
+import com.parse.ParseException;
 import com.parse.fw;
-import com.parse.mm;
+import com.parse.ParseUser;
 import com.parse.pz;
 
 final class ProfileImageSaveCallback extends pz {
@@ -16,9 +16,9 @@ final class ProfileImageSaveCallback extends pz {
     }
 
     @Override
-    public final void a(fj e) {
-        mm currentUser = mm.i();
-        currentUser.a("image", imageFile);
+    public final void a(ParseException e) {
+        ParseUser currentUser = ParseUser.getCurrentUser();
+        currentUser.put("image", imageFile);
         currentUser.B();
     }
 }

@@ -24,7 +24,7 @@ public final class PushCard extends h {
 	private int layoutId = R.layout.card_push;
 	String description;
 	private DeviceIdentity settings = DeviceIdentity.getInstance();
-	p tracker = p.a(AppHabitsApplication.getContext());
+	p tracker = p.a(AppHabitsApplication.getAppContext());
 
 	/**
 	 * otherData must hold at least six entries; a shorter array throws on index 5.

@@ -19,7 +19,7 @@ final class PushOkClickListener implements View.OnClickListener {
 				"ok").a());
 		// The message is marked read using its description, so pushes with the same description
 		// are treated alike.
-		AppHabitsApplication.getDatabase().markPushRead(card.description);
+		AppHabitsApplication.getDataManager().markPushRead(card.description);
 		View swipedView = (View) view.getParent();
 		// The sign picks a random swipe direction; signum returns zero only for an exact 0.5,
 		// which is mapped to the right.

@@ -2,7 +2,7 @@ package com.om.apphabits;
 
 import android.content.DialogInterface;
 
-import com.parse.mm;
+import com.parse.ParseUser;
 
 final class ResendVerificationEmailListener implements DialogInterface.OnClickListener {
     final MainActivity activity;
@@ -14,7 +14,7 @@ final class ResendVerificationEmailListener implements DialogInterface.OnClickLi
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         activity.tracker.a(com.google.analytics.tracking.android.au.a("email_verification", "button", "resend").a());
-        mm user = mm.i();
+        ParseUser user = ParseUser.getCurrentUser();
         user.r(user.g());
         user.B();
         dialog.dismiss();

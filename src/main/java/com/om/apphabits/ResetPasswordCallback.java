@@ -2,7 +2,7 @@ package com.om.apphabits;
 
 import android.widget.Toast;
 
-import com.parse.fj;
+import com.parse.ParseException;
 import com.parse.py;
 
 /**
@@ -30,7 +30,7 @@ final class ResetPasswordCallback extends py {
 	
 	
 	@Override
-	public final void a(final fj e) {
+	public final void a(final ParseException e) {
 		// Only success is shown to the user; a failed reset gives no toast.
 		if (null == e) {
 			Toast.makeText(parent.activity, R.string.dialog_reset_password_email, Toast.LENGTH_SHORT).show();

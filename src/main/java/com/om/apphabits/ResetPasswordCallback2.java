@@ -2,7 +2,7 @@ package com.om.apphabits;
 
 import android.widget.TextView;
 
-import com.parse.fj;
+import com.parse.ParseException;
 import com.parse.py;
 
 final class ResetPasswordCallback2 extends py {
@@ -13,7 +13,7 @@ final class ResetPasswordCallback2 extends py {
     }
 
     @Override
-    public final void a(fj e) {
+    public final void a(ParseException e) {
         if (e == null) {
             TextView tv = (TextView) clickListener.activity.findViewById(R.id.login_description);
             String text = clickListener.activity.getString(R.string.reset_password_description) + " " + clickListener.activity.email;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.parse.mm;
+import com.parse.ParseUser;
 
 final class ResetPasswordClickListener implements View.OnClickListener {
     final LoginActivity activity;
@@ -18,6 +18,6 @@ final class ResetPasswordClickListener implements View.OnClickListener {
         activity.tracker.a(com.google.analytics.tracking.android.au.a("login", "button", "reset_password").a());
         InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         inputManager.toggleSoftInput(0, 0);
-        mm.a(activity.email, new ResetPasswordCallback2(this));
+        ParseUser.a(activity.email, new ResetPasswordCallback2(this));
     }
 }

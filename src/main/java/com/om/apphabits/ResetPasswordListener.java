@@ -2,7 +2,7 @@ package com.om.apphabits;
 
 import android.content.DialogInterface;
 
-import com.parse.mm;
+import com.parse.ParseUser;
 
 /**
  * <p>
@@ -35,7 +35,7 @@ final class ResetPasswordListener implements DialogInterface.OnClickListener {
 	public final void onClick(final DialogInterface dialog, final int which) {
 		// The reset goes to the email stored on the current session user, not to the text in the
 		// email field.
-		mm.a(mm.i().f("email"), new ResetPasswordCallback(this));
+		ParseUser.a(ParseUser.getCurrentUser().f("email"), new ResetPasswordCallback(this));
 		dialog.dismiss();
 	}
 	

@@ -3,10 +3,10 @@ package com.om.apphabits;
 import android.os.AsyncTask;
 import android.os.Handler;
 
-import com.parse.fj;
+import com.parse.ParseException;
 import com.parse.fk;
 import com.parse.ml;
-import com.parse.mm;
+import com.parse.ParseUser;
 
 /**
  * Checks login off the main thread, then after 600 ms opens either the login screen or the main
@@ -52,7 +52,7 @@ final class SplashTask extends AsyncTask<Void, Void, Integer> {
 	 * not block the result.
 	 */
 	private Integer checkLogin() {
-		mm user = mm.i();
+		ParseUser user = ParseUser.getCurrentUser();
 		Integer success = 1;
 		if(user == null) {
 			
@@ -63,7 +63,7 @@ final class SplashTask extends AsyncTask<Void, Void, Integer> {
 			// refresh the user while the e-mail is not verified
 			try {
 				if (!user.k("emailVerified")) user.D();
-			} catch (fj e) {
+			} catch (ParseException e) {
 				e.printStackTrace();
 				String errorMessage = "User Refreshing Error: " + e.toString();
 				DeviceIdentity identity = screen.settings;
@@ -72,7 +72,7 @@ final class SplashTask extends AsyncTask<Void, Void, Integer> {
 			
 			// only an anonymous user without linked accounts has to log in
 			if (!com.parse.er.a(user) || fk.a(user) || ml.a(user)) {				
-				String message = "Logged: " + user.g() + " uid: " + user.w();
+				String message = "Logged: " + user.g() + " uid: " + user.getObjectId();
 				success = 1;
 			} else {
 				success = 0;

@@ -23,7 +23,7 @@ public final class StatsDialog extends Dialog {
 	CardUI cardsView;
 	private Animation blinkAnimation;
 	private DeviceIdentity settings = DeviceIdentity.getInstance();
-	private p tracker = p.a(AppHabitsApplication.getContext());
+	private p tracker = p.a(AppHabitsApplication.getAppContext());
 
 	public StatsDialog(Context context, AppUsageInfo app) {
 		super(context);

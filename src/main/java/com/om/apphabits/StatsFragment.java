@@ -21,7 +21,7 @@ public final class StatsFragment extends Fragment
 	TextView loadingText;
 	private Animation blinkAnimation;
 	// Get the Google Analytics tracker.
-	com.google.analytics.tracking.android.p tracker = com.google.analytics.tracking.android.p.a(AppHabitsApplication.getContext());
+	com.google.analytics.tracking.android.p tracker = com.google.analytics.tracking.android.p.a(AppHabitsApplication.getAppContext());
 
 	@Override
 	public final View a(LayoutInflater inflater, ViewGroup container) 

@@ -68,19 +68,19 @@ public final class TodayStatsTask extends AsyncTask {
             fragment.cardsView.b();
         
 	    	// Add info card
-	    	if(AppUtils.isSettingEnabled(fragment.a(R.string.info_tag_statstoday))) {
+	    	if(AppUtils.isOptionEnabled(fragment.a(R.string.info_tag_statstoday))) {
 	            InfoCard infoCard = new InfoCard(
 	            		fragment.a(R.string.info_title_statstoday),
 	            		fragment.a(R.string.info_description_statstoday),
 	            		fragment.a(R.string.info_tag_statstoday),
-	            		new Intent(AppHabitsApplication.getContext(), HelpActivity.class));
+	            		new Intent(AppHabitsApplication.getAppContext(), HelpActivity.class));
 	            fragment.cardsView.a(infoCard);
             }
             if(apps != null) {
                 // Add stats overview
                 com.fima.cardsui.a.d spacer = new com.fima.cardsui.a.d();
                 fragment.cardsView.a(spacer);
-                Context context = AppHabitsApplication.getContext();
+                Context context = AppHabitsApplication.getAppContext();
                 Locale locale = fragment.j().getConfiguration().locale;
                 SimpleDateFormat sdf = new SimpleDateFormat("EEE, MMM dd, yyyy", locale);
                 // Category weights come from the apps themselves, and the values array comes from

@@ -2,9 +2,9 @@ package com.om.apphabits;
 
 import android.widget.Toast;
 
-import com.parse.fj;
+import com.parse.ParseException;
 import com.parse.ml;
-import com.parse.mm;
+import com.parse.ParseUser;
 import com.parse.pz;
 
 /**
@@ -19,9 +19,9 @@ final class TwitterLinkCallback extends pz {
 	}
 
 	@Override
-	public void a(fj e) {
+	public void a(ParseException e) {
 		// Success is decided from the linked state, not from e, so e may be null here.
-		if (ml.a(mm.i())) {
+		if (ml.a(ParseUser.getCurrentUser())) {
 			Toast toast = Toast.makeText(activity, R.string.twitter_link, Toast.LENGTH_SHORT);
 			toast.show();
 		} else {

@@ -3,10 +3,10 @@ package com.om.apphabits;
 import android.content.Intent;
 
 import com.om.apphabits.database.MessageDialog;
-import com.parse.fj;
-import com.parse.hc;
+import com.parse.ParseException;
+import com.parse.ParseObject;
 import com.parse.ml;
-import com.parse.mm;
+import com.parse.ParseUser;
 
 import java.util.Calendar;
 
@@ -18,7 +18,7 @@ final class TwitterLoginCallback extends com.parse.aa {
     }
 
     @Override
-    public final void a(mm user, fj err) {
+    public final void a(ParseUser user, ParseException err) {
         if (user == null) {
             String errorMsg = "ParseException: " + err.getMessage();
             clickListener.activity.showProgress(false);
@@ -26,19 +26,19 @@ final class TwitterLoginCallback extends com.parse.aa {
             user.B();
             GeoLocationManager.getInstance().requestLocation(clickListener.activity);
             if (user.m("name") == null) {
-                user.a("name", (Object) ml.b().f);
+                user.put("name", (Object) ml.b().f);
             }
-            user.a("date_sign_up", (Object) Calendar.getInstance().getTimeInMillis());
+            user.put("date_sign_up", (Object) Calendar.getInstance().getTimeInMillis());
             String locale = clickListener.activity.getResources().getConfiguration().locale.toString();
-            user.a("locale", (Object) locale);
-            user.a("login_type", (Object) "twitter");
+            user.put("locale", (Object) locale);
+            user.put("login_type", (Object) "twitter");
             String locationId = GeoLocationManager.getStoredLocationId();
             if (!locationId.equalsIgnoreCase("")) {
-                hc location = hc.a("Location", locationId);
-                user.a("location", location);
+                ParseObject location = ParseObject.createWithoutData("Location", locationId);
+                user.put("location", location);
             }
-            user.a("app_habits_ver", (Object) clickListener.activity.versionName);
-            user.a("app_habits_ver_code", (Object) clickListener.activity.versionCode);
+            user.put("app_habits_ver", (Object) clickListener.activity.versionName);
+            user.put("app_habits_ver_code", (Object) clickListener.activity.versionCode);
             user.B();
             clickListener.activity.showProgress(false);
             final Intent intent = new Intent(clickListener.activity, MainActivity.class);

@@ -3,7 +3,7 @@ package com.om.apphabits;
 import android.view.View;
 
 import com.parse.ml;
-import com.parse.mm;
+import com.parse.ParseUser;
 
 final class TwitterLoginClickListener implements View.OnClickListener {
     final LoginActivity activity;
@@ -21,6 +21,6 @@ final class TwitterLoginClickListener implements View.OnClickListener {
         ml.c();
         ml.a().a(activity);
         ml.a();
-        com.parse.ee.a(mm.u("twitter"), callback, true);
+        com.parse.ee.a(ParseUser.u("twitter"), callback, true);
     }
 }

@@ -2,7 +2,7 @@ package com.om.apphabits;
 
 import android.widget.Toast;
 
-import com.parse.fj;
+import com.parse.ParseException;
 import com.parse.pz;
 
 final class TwitterUnlinkCallback extends pz {
@@ -13,7 +13,7 @@ final class TwitterUnlinkCallback extends pz {
 	}
 
 	@Override
-	public final void a(fj ex) {
+	public final void a(ParseException ex) {
 		// The toast appears only on success; failures are silent.
 		if (ex == null) {
 			Toast.makeText(activity, R.string.twitter_unlink,

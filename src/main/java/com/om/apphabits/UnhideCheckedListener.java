@@ -22,7 +22,7 @@ final class UnhideCheckedListener implements CompoundButton.OnCheckedChangeListe
 		adapter.activity.tracker
 				.a(au.a("hidden_app", "button",
 						"unhide").a());
-		AppHabitsApplication.getDatabase().setAppVisibility(
+		AppHabitsApplication.getDataManager().setAppVisibility(
 				app.packageName, true);
 		Toast.makeText(adapter.context, R.string.undo_hide,
 				Toast.LENGTH_SHORT).show();

@@ -44,7 +44,7 @@ public final class UnusedAppCard extends h {
 		// With a null app the card keeps its inflated layout but nothing is filled in or made
 		// clickable.
 		if (app != null) {
-			Context context = AppHabitsApplication.getContext();
+			Context context = AppHabitsApplication.getAppContext();
 			titleView = (TextView) v.findViewById(R.id.title);
 			iconView = (ImageView) v.findViewById(R.id.icon);
 			versionView = (TextView) v.findViewById(R.id.version);

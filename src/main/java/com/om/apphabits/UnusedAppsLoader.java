@@ -68,7 +68,7 @@ public final class UnusedAppsLoader extends AsyncTask<Object, Void, Object> {
 			fragment.textView.clearAnimation();
 			fragment.textView.setVisibility(View.GONE);
 			fragment.cardsView.b();
-			if(AppUtils.isSettingEnabled(fragment.getString(R.string.info_tag_unused))) {
+			if(AppUtils.isOptionEnabled(fragment.getString(R.string.info_tag_unused))) {
 				InfoCard infoCard = new InfoCard(
 						fragment.getString(R.string.info_title_unused),
 						fragment.getString(R.string.info_description_unused),

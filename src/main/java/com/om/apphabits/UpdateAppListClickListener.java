@@ -2,7 +2,7 @@ package com.om.apphabits;
 
 import android.view.View;
 
-import com.parse.ew;
+import com.parse.ParseCloud;
 
 import java.util.HashMap;
 
@@ -22,6 +22,6 @@ final class UpdateAppListClickListener implements View.OnClickListener {
     	// Entries are "package:number" pairs, each ended by '!'.
     	params.put ("data", "com.om.apphabits1:5!com.om.apphabits2:6!");
         // Call our cloud
-        ew.a("updateAppList", params, new UpdateAppListCallback(this));
+        ParseCloud.a("updateAppList", params, new UpdateAppListCallback(this));
     }
 }

@@ -2,9 +2,9 @@ package com.om.apphabits;
 
 import android.widget.Toast;
 
-import com.parse.fj;
+import com.parse.ParseException;
 import com.parse.fw;
-import com.parse.hc;
+import com.parse.ParseObject;
 
 /**
  * <p>
@@ -36,7 +36,7 @@ final class UserDataCallback extends com.parse.t {
 
 
 	@Override
-	public final void a(final hc result, final fj exception) {
+	public final void a(final ParseObject result, final ParseException exception) {
 		if (null == exception) {
 			
 			// Missing fields show as empty text rather than "null".

@@ -50,7 +50,7 @@ public final class AppHabitsDatabase extends SQLiteOpenHelper {
    */
   public static synchronized AppHabitsDatabase getInstance() {
     if (instance == null) {
-      instance = new AppHabitsDatabase(AppHabitsApplication.getContext());
+      instance = new AppHabitsDatabase(AppHabitsApplication.getAppContext());
     }
 
     return instance;

@@ -58,7 +58,7 @@ public final class CloudSync {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        this.database = AppHabitsApplication.getDatabase();
+        this.database = AppHabitsApplication.getDataManager();
     }
 
     public static CloudSync getInstance() {

@@ -15,11 +15,10 @@ import android.provider.Settings;
 
 import com.om.apphabits.AppConfig;
 import com.om.apphabits.AppHabitsApplication;
-import com.parse.fj;
-import com.parse.hc;
-import com.parse.jv;
-import com.parse.kk;
-import com.parse.mm;
+import com.parse.ParseException;
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
+import com.parse.ParseUser;
 
 import java.util.ArrayList;
 
@@ -68,14 +67,14 @@ public final class MessageDialog {
 	public final void loadVisibility() {
 
 		// retrieve from the cloud
-		hc config = null;
+		ParseObject config = null;
 
-		jv query = jv.a("Config");
-		query.a(kk.NETWORK_ELSE_CACHE);
+		ParseQuery query = ParseQuery.getQuery("Config");
+		query.setCachePolicy(ParseQuery.CachePolicy.NETWORK_ELSE_CACHE);
 
 		// Same key pair that saveVisibility puts on a newly created record.
-		query.a("uid", mm.i().w());
-		query.a("device_id", deviceId);
+		query.whereEqualTo("uid", ParseUser.getCurrentUser().getObjectId());
+		query.whereEqualTo("device_id", deviceId);
 
 		query.d("updatedAt");
 
@@ -83,7 +82,7 @@ public final class MessageDialog {
 		// flags stay as they were.
 		try {
 			config = query.b().G();
-		} catch (fj e) {
+		} catch (ParseException e) {
 			e.printStackTrace();
 			String cloudError = "getFromCloud Config Error: " + e.toString();
 			String configError = "config error: " + e.getMessage();
@@ -128,13 +127,13 @@ public final class MessageDialog {
 				visibility += string + "!";
 
 			// retrieve from the cloud
-			hc config = null;
+			ParseObject config = null;
 
-			jv query = jv.a("Config");
-			query.a(kk.NETWORK_ELSE_CACHE);
+			ParseQuery query = ParseQuery.getQuery("Config");
+			query.setCachePolicy(ParseQuery.CachePolicy.NETWORK_ELSE_CACHE);
 
-			query.a("uid", mm.i().w());
-			query.a("device_id", deviceId);
+			query.whereEqualTo("uid", ParseUser.getCurrentUser().getObjectId());
+			query.whereEqualTo("device_id", deviceId);
 
 			query.d("updatedAt");
 
@@ -142,7 +141,7 @@ public final class MessageDialog {
 			// one.
 			try {
 				config = query.b().G();
-			} catch (fj e) {
+			} catch (ParseException e) {
 				e.printStackTrace();
 				String cloudError = "toCloud Config Error: " + e.toString();
 				String configError = "config error: " + e.getMessage();
@@ -152,18 +151,18 @@ public final class MessageDialog {
 			if (config == null) {
 
 				// A new record gets the same uid and device_id values that the load lookup uses.
-				config = new hc("Config");
-				config.a("uid", (Object) mm.i().w());
-				config.a("device_id", (Object) deviceId);
+				config = new ParseObject("Config");
+				config.put("uid", (Object) ParseUser.getCurrentUser().getObjectId());
+				config.put("device_id", (Object) deviceId);
 			}
 
 			// new versions
-			config.a("app_habits_ver", (Object) appVersion);
-			config.a("app_habits_ver_code",
+			config.put("app_habits_ver", (Object) appVersion);
+			config.put("app_habits_ver_code",
 					(Object) Integer.valueOf(versionCode));
 
 			// Replaces the whole stored list rather than merging with it.
-			config.a("visibility", (Object) visibility);
+			config.put("visibility", (Object) visibility);
 
 			// save to cloud
 			config.B();
