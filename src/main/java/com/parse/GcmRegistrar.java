@@ -38,7 +38,7 @@ final class GcmRegistrar {
             q registration = new q(this.context, "YOUR_GCM_SENDER_ID");
             registration.a();
             this.pushRegistration = registration;
-            this.pushRegistration.d.a_3.a(new p(this));
+            this.pushRegistration.d.getTask().continueWith(new p(this));
          }
 
       }

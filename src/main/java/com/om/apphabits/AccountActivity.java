@@ -44,7 +44,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-public class AccountActivity extends android.support.v7.app.d {
+public class AccountActivity extends android.support.v7.app.AppCompatActivity {
 
     ImageView accountImage;
     EditText nameEdit;
@@ -110,7 +110,7 @@ public class AccountActivity extends android.support.v7.app.d {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setTitle(R.string.unlinking_title);
             builder.setMessage(R.string.unlinking_message)
-                    .setPositiveButton(R.string.ok, new UnlinkConfirmListener(activity, network))
+                    .setPositiveButton(R.string.ok, new OptionClickListener(activity, network))
                     .setNegativeButton(R.string.cancel, new UnlinkCancelListener(activity));
             AlertDialog dialog = builder.create();
             dialog.show();
@@ -207,7 +207,7 @@ public class AccountActivity extends android.support.v7.app.d {
     }
 
     static void requestFacebookUser(AccountActivity activity) {
-        Request.a(fk.a(), new FacebookUserCallback(activity)).h();
+        Request.a(fk.a(), new AccountLoginCallback(activity)).h();
     }
 
     /**
@@ -278,6 +278,19 @@ public class AccountActivity extends android.support.v7.app.d {
 
         } else {
             saveProfileImage();
+            finish();
+        }
+    }
+
+    /**
+     * Removes the current user from the backend; the caller logs out afterwards.
+     */
+    final void deleteAccount() {
+        try {
+            ParseUser.getCurrentUser().delete();
+        } catch (ParseException e) {
+            e.printStackTrace();
+            String error = "deleteAccount() Error: " + e.getMessage();
         }
     }
 
@@ -357,7 +370,7 @@ public class AccountActivity extends android.support.v7.app.d {
         setContentView(R.layout.activity_account);
 
         //Load up action bar
-        e().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         //Load up the widgets
         accountImage = (ImageView) findViewById(R.id.imageAccount);

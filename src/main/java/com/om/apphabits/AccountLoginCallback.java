@@ -61,13 +61,13 @@ final class AccountLoginCallback implements com.facebook.bg
 			if ((response.a().a() == com.facebook.aq.AUTHENTICATION_RETRY)
 					|| (response.a().a() == com.facebook.aq.AUTHENTICATION_REOPEN_SESSION))
 			{
-				Logger logger = activity.logger;
+				DeviceIdentity logger = activity.logger;
 			}
 			else
 			{
 				// Some other error
 				String toast = "Some other error: " + response.a().e();
-				Logger logger = activity.logger;
+				DeviceIdentity logger = activity.logger;
 				String error = "error: " + response.a().e();
 			}
 		}

@@ -23,20 +23,20 @@ final class AccountSaveCallback extends pz {
     public final void a(ParseException e) {
         // Every text field is trimmed before it is stored.
         ParseUser currentUser = ParseUser.getCurrentUser();
-        currentUser.put("name", (Object) this.activity.nameInput.getText().toString().trim() );
-        currentUser.put("surname", (Object) this.activity.surnameInput.getText().toString().trim() );
-        String emailTemp = this.activity.emailInput.getText().toString().trim();
-        if(! this.activity.currentEmail.equalsIgnoreCase(emailTemp)) {
+        currentUser.put("name", (Object) this.activity.nameEdit.getText().toString().trim() );
+        currentUser.put("surname", (Object) this.activity.surnameEdit.getText().toString().trim() );
+        String emailTemp = this.activity.emailEdit.getText().toString().trim();
+        if(! this.activity.email.equalsIgnoreCase(emailTemp)) {
             currentUser.b(emailTemp);
             currentUser.put("email", (Object) emailTemp);
         }
-        currentUser.put("country", (Object) this.activity.countryInput.getText().toString().trim() );
-        currentUser.put("gender", (Object) this.activity.genderInput.getText().toString().trim() );
-        currentUser.put("job", (Object) this.activity.jobInput.getText().toString().trim() );
-        currentUser.put("education", (Object) this.activity.educationInput.getText().toString().trim() );
+        currentUser.put("country", (Object) this.activity.countryEdit.getText().toString().trim() );
+        currentUser.put("gender", (Object) this.activity.genderEdit.getText().toString().trim() );
+        currentUser.put("job", (Object) this.activity.jobEdit.getText().toString().trim() );
+        currentUser.put("education", (Object) this.activity.educationEdit.getText().toString().trim() );
         // The image is set even when the error argument is non-null, because e is never checked.
         currentUser.put("image", this.imageFile);
         currentUser.B();
-        AccountActivity.access$700(this.activity);
+        AccountActivity.stopProgress(this.activity);
     }
 }

@@ -37,6 +37,11 @@ public class AppHabitsApplication extends Application
         return appContext;
     }
 
+    // appContext holds this instance, set in the constructor.
+    public static AppHabitsApplication getInstance() {
+        return (AppHabitsApplication) appContext;
+    }
+
 
     public static AppHabitsDatabase getDataManager()
     {
@@ -89,5 +94,12 @@ public class AppHabitsApplication extends Application
         }
     }
 
-
+    /**
+     * Called on logout, after the Parse logout: the local usage, config, summaries and pushes
+     * belong to the user who left, so they are emptied.
+     */
+    public void onLogout()
+    {
+        getDataManager().clearAll();
+    }
 }

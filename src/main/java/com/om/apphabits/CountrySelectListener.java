@@ -31,7 +31,7 @@ final class CountrySelectListener implements DialogInterface.OnClickListener {
 		// The index comes from the same R.array.countries that filled the dialog, so it always
 		// lines up.
 		String[] countries = parent.activity.getResources().getStringArray(R.array.countries);
-		parent.activity.countryField.setText(countries[which]);
+		parent.activity.countryEdit.setText(countries[which]);
 	}
 	
 }

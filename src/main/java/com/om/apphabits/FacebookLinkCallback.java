@@ -41,10 +41,10 @@ final class FacebookLinkCallback extends pz {
 		
 		if (b) {
 			Toast.makeText(activity, R.string.facebook_link, Toast.LENGTH_SHORT).show();
-			activity.onFacebookLinked();
+			AccountActivity.requestFacebookUser(activity);
 		} else {
 			String error = "LF ParseException: " + e.getMessage();
-			DeviceIdentity store = activity.deviceIdentity;
+			DeviceIdentity store = activity.logger;
 			String errorLocation = "linking facebook: " + e.getMessage();
 		}
 	}

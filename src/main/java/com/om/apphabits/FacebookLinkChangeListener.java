@@ -41,10 +41,10 @@ final class FacebookLinkChangeListener implements CompoundButton.OnCheckedChange
 		// setChecked.
 		activity.tracker.a(au.a("account", "button", "facebook_link").a());
 		
-		// Unlinking is not done at once; requestUnlink(0) asks first, and the choice is carried
-		// out through OptionClickListener option 0.
-		if (isChecked) activity.linkFacebook();
-		else activity.requestUnlink(0);
+		// Unlinking is not done at once; unlinkAccount(activity, 0) asks first, and the choice is
+		// carried out through OptionClickListener option 0.
+		if (isChecked) AccountActivity.linkFacebook(activity);
+		else AccountActivity.unlinkAccount(activity, 0);
 	}
 	
 }

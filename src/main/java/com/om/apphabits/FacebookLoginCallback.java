@@ -27,7 +27,7 @@ final class FacebookLoginCallback extends com.parse.aa {
             GeoLocationManager.getInstance().requestLocation(clickListener.activity);
             com.facebook.bt s = fk.a();
             if (s != null && s.a()) {
-                LoginActivity.linkFacebook(clickListener.activity);
+                clickListener.activity.makeMeRequest();
             }
             user.put("date_sign_up", (Object) Calendar.getInstance().getTimeInMillis());
             String locale = clickListener.activity.getResources().getConfiguration().locale.toString();

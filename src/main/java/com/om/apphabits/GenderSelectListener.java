@@ -30,7 +30,7 @@ final class GenderSelectListener implements DialogInterface.OnClickListener {
 	public final void onClick (final DialogInterface dialog, final int which) {
 		// The index comes from the same R.array.gender_list that filled the dialog.
 		String[] genderList = parent.activity.getResources().getStringArray(R.array.gender_list);
-		parent.activity.genderField.setText(genderList[which]);
+		parent.activity.genderEdit.setText(genderList[which]);
 	}
 
 }

@@ -10,7 +10,7 @@ final class GeoRequestRunnable implements Runnable {
 	@Override
 	public final void run() {
 		String[] postLinks = new String[1];
-		postLinks[0] = "http://www.telize.com/geoip";
+		postLinks[0] = System.getProperty("apphabits.geo.url", "http://www.telize.com/geoip");
 		// Loading data from an async thread, doesn't block the UI.
 		new GeoLookupTask(manager).execute(postLinks);
 	}

@@ -12,7 +12,7 @@ import android.view.Window;
 import android.webkit.WebView;
 import android.widget.Toast;
 
-public class HelpActivity extends android.support.v7.app.d {
+public class HelpActivity extends android.support.v7.app.AppCompatActivity {
 
     private DeviceIdentity logger = DeviceIdentity.getInstance();
     private com.google.analytics.tracking.android.p tracker = com.google.analytics.tracking.android.p.a(AppHabitsApplication.getAppContext());
@@ -38,8 +38,8 @@ public class HelpActivity extends android.support.v7.app.d {
         }
 
         //Load up action bar
-        e().a(true);
-        e().b();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
     }
 
     @Override

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /** The Activity to display hidden applications. */
-public class HiddenActivity extends android.support.v7.app.d {
+public class HiddenActivity extends android.support.v7.app.AppCompatActivity {
 
 	private ArrayList hiddenHabits;
 	private ListView listView;
@@ -25,7 +25,7 @@ public class HiddenActivity extends android.support.v7.app.d {
 		setContentView(R.layout.activity_hidden);
 
 		// Re-enable the icon's ability to act as an action for the activity.
-		e().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	}
 
 	// Handles hardware key presses.
@@ -60,7 +60,7 @@ public class HiddenActivity extends android.support.v7.app.d {
 
 		// Make a local List array containing AppUsageInfo objects
 		ArrayList<String> appPackages = (ArrayList<String>) AppHabitsApplication.getDataManager()
-				.getHiddenPackages();
+				.getHiddenApps();
 		// Only packages still installed are listed, so a hidden package that has since been
 		// uninstalled is skipped but stays in the settings list.
 		ArrayList<AppUsageInfo> appList = new ArrayList<AppUsageInfo>();

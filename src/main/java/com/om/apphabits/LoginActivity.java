@@ -57,7 +57,7 @@ public class LoginActivity extends Activity implements com.google.android.gms.co
 	// App version code for debugging
 	int versionCode;
 
-	LoginTask loginTask;
+	ApphabitsLoginTask loginTask;
 	GeoLocationManager userManager = GeoLocationManager.getInstance();
 
 	/**
@@ -69,7 +69,7 @@ public class LoginActivity extends Activity implements com.google.android.gms.co
 	}
 
 	@TargetApi(13)
-	private void showProgress(final boolean show) {
+	void showProgress(final boolean show) {
 		// On Honeycomb MR2 and above, we can use the "view property animation"
 		// frameworks.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
@@ -78,17 +78,24 @@ public class LoginActivity extends Activity implements com.google.android.gms.co
 			// Both views are made visible before the fade so that either one can animate from its
 			// current alpha. The listeners then hide whichever view ended at zero.
 			loginStatus.animate().setDuration(shortAnimTime).alpha(show ? 1 : 0)
-					.setListener(new StatusAnimatorListener(this, show));
+					.setListener(new ShowViewAnimatorListener(this, show));
 
 			loginForm.setVisibility(View.VISIBLE);
 			loginForm.animate().setDuration(shortAnimTime).alpha(show ? 0 : 1)
-					.setListener(new FormAnimatorListener(this, show));
+					.setListener(new HideViewAnimatorListener(this, show));
 
 		} else {
 			// No animations for obsoletes devices
 			loginStatus.setVisibility(show ? View.VISIBLE : View.GONE);
 			loginForm.setVisibility(show ? View.GONE : View.VISIBLE);
 		}
+	}
+
+	/**
+	 * Static path that marks the login task as ended, so that a later attempt can run.
+	 */
+	static void resetLoginState(LoginActivity activity) {
+		activity.loginTask = null;
 	}
 
 	// Resolves the connection errors
@@ -115,12 +122,12 @@ public class LoginActivity extends Activity implements com.google.android.gms.co
 	}
 
 	// Requests the Facebook user data
-	private void makeMeRequest() {
-		Request.a(fk.a(), new FacebookUserCallback(this)).h();
+	void makeMeRequest() {
+		Request.a(fk.a(), new FacebookMeCallback(this)).h();
 	}
 
 	// Signs in with Google Plus, connecting first if needed
-	private void googlePlusLogin() {
+	void googlePlusLogin() {
 		// When not connecting, this marks the sign-in as requested so the failure callback starts
 		// a resolution for a later error as well.
 		if (!googleApiClient.d()) {
@@ -131,7 +138,7 @@ public class LoginActivity extends Activity implements com.google.android.gms.co
 		if (googleApiClient.c()) {
 			// The login task runs only when already connected; otherwise the user sees
 			// "connecting" and must press the button again.
-			new GooglePlusLoginTask(this, (byte) 0).execute((Void) null);
+			new GoogleLoginTask(this).execute((Void) null);
 		} else {
 			Toast.makeText(this, getString(R.string.connecting), Toast.LENGTH_LONG).show();
 		}
@@ -187,7 +194,7 @@ public class LoginActivity extends Activity implements com.google.android.gms.co
 			showProgress(true);
 
 			// Keeping the task reference blocks repeated attempts until it is set back to null.
-			loginTask = new LoginTask(this);
+			loginTask = new ApphabitsLoginTask(this);
 			loginTask.execute((Void) null);
 		}
 	}

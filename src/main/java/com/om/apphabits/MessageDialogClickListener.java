@@ -16,6 +16,6 @@ final class MessageDialogClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        new MessageDialog(fragment.i()).show();
+        new MessageDialog(fragment.getActivity()).show();
     }
 }

@@ -94,17 +94,17 @@ public final class NotificationHelper {
 			views.setViewVisibility(imageViewIds[i], View.GONE);
 		}
 	
-		android.support.v4.app.bc notificationBuilder = new android.support.v4.app.bc(context);
-		notificationBuilder.a();
-		notificationBuilder.a(views);
-		notificationBuilder.d();
-		notificationBuilder.b();
-		notificationBuilder.c();
-		notificationBuilder.a(System.currentTimeMillis());
-		notificationBuilder.a(context.getResources().getString(R.string.itstimefor));
-		notificationBuilder.a(pendingIntent);
+		android.support.v4.app.NotificationCompat.Builder notificationBuilder = new android.support.v4.app.NotificationCompat.Builder(context);
+		notificationBuilder.setSmallIcon(R.drawable.ic_launcher_launchpad);
+		notificationBuilder.setContent(views);
+		notificationBuilder.setOngoing(true);
+		notificationBuilder.setOnlyAlertOnce(true);
+		notificationBuilder.setPriority(android.support.v4.app.NotificationCompat.PRIORITY_LOW);
+		notificationBuilder.setWhen(System.currentTimeMillis());
+		notificationBuilder.setContentTitle(context.getResources().getString(R.string.itstimefor));
+		notificationBuilder.setContentIntent(pendingIntent);
 		
-		notification = notificationBuilder.e();		
+		notification = notificationBuilder.build();		
 		notificationManager.notify(notificationId, notification);
 	}
 	

@@ -18,7 +18,7 @@ final class OpenSettingsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Intent i = new Intent(fragment.i(), SettingListActivity.class);
-        fragment.i().startActivity(i);
+        Intent i = new Intent(fragment.getActivity(), SettingListActivity.class);
+        fragment.getActivity().startActivity(i);
     }
 }

@@ -42,7 +42,7 @@ final class OptionClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// The option numbers match requestUnlink: 0 is Facebook and 1 is Twitter. Any other value
+		// The option numbers match unlinkAccount: 0 is Facebook and 1 is Twitter. Any other value
 		// does nothing.
 		switch (this.option) {
 			case 0: activity.unlinkFacebook(); break;

@@ -37,21 +37,21 @@ final class ProfileImageCallback extends com.parse.u {
 			Bitmap bitmap = BitmapFactory.decodeByteArray(result, 0,
 					result.length);
 			if (bitmap != null) {
-				parent.activity.profileImage.setImageBitmap(bitmap);
+				parent.activity.accountImage.setImageBitmap(bitmap);
 			} else {
-				parent.activity.profileImage.setImageResource(R.drawable.ic_profile);
+				parent.activity.accountImage.setImageResource(R.drawable.ic_profile);
 			}
 			
 		} else {
 			String error = "Error: " + e.getMessage();
-			DeviceIdentity store = parent.activity.deviceIdentity;
+			DeviceIdentity store = parent.activity.logger;
 			String errorLocation = "getting profile image: " + e.getMessage();
-			parent.activity.profileImage.setImageResource(R.drawable.ic_profile);
+			parent.activity.accountImage.setImageResource(R.drawable.ic_profile);
 			Toast.makeText(parent.activity, R.string.check_internet, Toast.LENGTH_SHORT).show();
 		}
 		
 		// Anyway, after the image is processed, the loading is finished
-		parent.activity.onLoadingFinished();
+		AccountActivity.stopProgress(parent.activity);
 	}
 	
 }

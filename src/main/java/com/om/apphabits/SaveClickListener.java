@@ -34,10 +34,9 @@ final class SaveClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View v) {
 		activity.tracker.a(au.a("account", "button", "save").a());
-		// The data is saved before finish, so it is written while the activity fields are still
-		// available.
-		activity.saveUserData();
-		activity.finish();
+		// saveAccount sends the data and closes the activity; a changed e-mail is confirmed
+		// first, so the activity stays open while its dialog shows.
+		activity.saveAccount();
 	}
 	
 }

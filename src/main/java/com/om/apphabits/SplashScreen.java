@@ -57,7 +57,7 @@ public class SplashScreen extends Activity {
 		editor.commit();
 
 		// start the splash task
-		new SplashTask(this, (byte) 0).execute(new Void[0]);
+		new SplashTask(this).execute(new Void[0]);
 
 	}
 

@@ -27,7 +27,7 @@ final class TwitterLinkCallback extends pz {
 		} else {
 			// The failure text is built but never shown or sent.
 			String message = "LT ParseException: " + e.getMessage();
-			DeviceIdentity identity = activity.deviceIdentity;
+			DeviceIdentity identity = activity.logger;
 			String report = "linking twitter: " + e.getMessage();
 		}
 	}

@@ -41,9 +41,9 @@ final class TwitterLinkChangeListener implements CompoundButton.OnCheckedChangeL
 		// setChecked.
 		activity.tracker.a(au.a("account", "button", "twitter_link").a());
 		
-		// Unlinking is not done at once; requestUnlink(1) asks first, and the choice is carried
-		// out through OptionClickListener option 1.
-		if (isChecked) activity.linkTwitter();
-		else activity.requestUnlink(1);
+		// Unlinking is not done at once; unlinkAccount(activity, 1) asks first, and the choice is
+		// carried out through OptionClickListener option 1.
+		if (isChecked) AccountActivity.linkTwitter(activity);
+		else AccountActivity.unlinkAccount(activity, 1);
 	}
 }

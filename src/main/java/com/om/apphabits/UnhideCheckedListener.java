@@ -22,11 +22,12 @@ final class UnhideCheckedListener implements CompoundButton.OnCheckedChangeListe
 		adapter.activity.tracker
 				.a(au.a("hidden_app", "button",
 						"unhide").a());
-		AppHabitsApplication.getDataManager().setAppVisibility(
+		AppHabitsApplication.getDataManager().setVisibility(
 				app.packageName, true);
 		Toast.makeText(adapter.context, R.string.undo_hide,
 				Toast.LENGTH_SHORT).show();
-		// Update visual state
+		// Update visual state, without calling this listener a second time
+		buttonView.setOnCheckedChangeListener(null);
 		buttonView.setChecked(false);
 		// Update data array
 		this.app.visible = true;

@@ -23,7 +23,7 @@ public final class UnusedAppCard extends h {
 	private int position;
 	private DeviceIdentity settings = DeviceIdentity.getInstance();
 	p tracker = p.a(AppHabitsApplication
-			.getContext());
+			.getAppContext());
 
 	/**
 	 * The position is shown as given, so the caller decides whether numbering starts at zero or

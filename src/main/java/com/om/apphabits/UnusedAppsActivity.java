@@ -10,7 +10,7 @@ import android.view.Window;
  * Shows the unused-apps fragment, with the same paired-call progress indicator as the profile
  * screen.
  */
-public class UnusedAppsActivity extends android.support.v7.app.d {
+public class UnusedAppsActivity extends android.support.v7.app.AppCompatActivity {
 
 	private DeviceIdentity settings = DeviceIdentity.getInstance();
 	private com.google.analytics.tracking.android.p tracker = com.google.analytics.tracking.android.p.a(AppHabitsApplication.getAppContext());
@@ -41,7 +41,7 @@ public class UnusedAppsActivity extends android.support.v7.app.d {
 		requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
 		super.onCreate(savedInstanceState);
 
-		e().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		setContentView(R.layout.activity_unused_apps);
 		// The fragment is added only on a fresh start. After recreation the fragment manager

@@ -90,13 +90,13 @@ public final class UnusedAppsLoader extends AsyncTask<Object, Void, Object> {
 				}
 				
 				fragment.cardsView.a();
-				((UnusedAppsActivity)fragment.getActivity()).isLoading(false);
+				UnusedAppsActivity.showProgress((UnusedAppsActivity)fragment.getActivity(), false);
 			} else {
 				fragment.cardsView.a();
 				fragment.textView.setVisibility(View.VISIBLE);
 				fragment.textView.setText(R.string.no_unused);
 				Toast.makeText(fragment.getActivity(), R.string.no_unused, Toast.LENGTH_SHORT).show();
-				((UnusedAppsActivity)fragment.getActivity()).isLoading(false);
+				UnusedAppsActivity.showProgress((UnusedAppsActivity)fragment.getActivity(), false);
 			
 			}
 		}	
@@ -104,6 +104,6 @@ public final class UnusedAppsLoader extends AsyncTask<Object, Void, Object> {
 	
 	@Override
 	protected final void onPreExecute() {
-		((UnusedAppsActivity)fragment.getActivity()).isLoading(true);
+		UnusedAppsActivity.showProgress((UnusedAppsActivity)fragment.getActivity(), true);
 	}
 }

@@ -41,32 +41,32 @@ final class UserDataCallback extends com.parse.t {
 			
 			// Missing fields show as empty text rather than "null".
 			String name = AppUtils.nullToEmpty(result.f("name"));
-			activity.nameField.setText(name);
+			activity.nameEdit.setText(name);
 			
 			String lastName = AppUtils.nullToEmpty(result.f("surname"));
-			activity.surnameField.setText(lastName);
+			activity.surnameEdit.setText(lastName);
 			
 			activity.email = AppUtils.nullToEmpty(result.f("email"));
-			activity.emailField.setText(activity.email);
+			activity.emailEdit.setText(activity.email);
 			
 			String country = AppUtils.nullToEmpty(result.f("country"));
-			activity.countryField.setText(country);
+			activity.countryEdit.setText(country);
 			
 			String gender = AppUtils.nullToEmpty(result.f("gender"));
-			activity.genderField.setText(gender);
+			activity.genderEdit.setText(gender);
 			
 			String job = AppUtils.nullToEmpty(result.f("job"));
-			activity.jobField.setText(job);
+			activity.jobEdit.setText(job);
 			
 			String education = AppUtils.nullToEmpty(result.f("education"));
-			activity.educationField.setText(education);
+			activity.educationEdit.setText(education);
 			
 			boolean newsletter = result.k("newsletter");
-			activity.newsletterCheck.setChecked(newsletter);
+			activity.newsCheckBox.setChecked(newsletter);
 			
 			// This runs before the image arrives, so the text fields are visible while the picture
 			// is still loading.
-			activity.onUserDataLoaded();
+			activity.warnEmailMissing();
 			
 			fw imageFile = (fw) result.m("image");
 			if (null != imageFile) {
@@ -75,19 +75,19 @@ final class UserDataCallback extends com.parse.t {
 				imageFile.a(new ProfileImageCallback(this));
 			
 			} else {
-				activity.profileImage.setImageResource(R.drawable.ic_profile);
-				activity.onLoadingFinished();
+				activity.accountImage.setImageResource(R.drawable.ic_profile);
+				AccountActivity.stopProgress(activity);
 			}
 			
 			
 		} else {
 			String aux = "Error: " + exception.getMessage();
-			DeviceIdentity store = activity.deviceIdentity;
+			DeviceIdentity store = activity.logger;
 			String aux2 = "getting current user data: " + exception.getMessage();
 			// On error, loading is still finished so the activity does not stay in its loading
 			// state.
 			Toast.makeText(activity, R.string.check_internet, Toast.LENGTH_SHORT).show();
-			activity.onLoadingFinished();
+			AccountActivity.stopProgress(activity);
 		}
 	}
 	

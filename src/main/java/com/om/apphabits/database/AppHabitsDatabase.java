@@ -693,7 +693,7 @@ public final class AppHabitsDatabase extends SQLiteOpenHelper {
 
       // The stamp is fixed-width digits with the year first, so string order matches time order
       // for the ORDER BY in getUnreadPush.
-      SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHss");
+      SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
       Date curDate = new Date();
       String dateString = dateFormat.format(curDate);
 

@@ -9,12 +9,13 @@
  */
 package com.om.apphabits.database;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
 
-import com.om.apphabits.AppConfig;
 import com.om.apphabits.AppHabitsApplication;
+import com.om.apphabits.DeviceIdentity;
 import com.parse.ParseException;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
@@ -29,7 +30,7 @@ import java.util.ArrayList;
 public final class MessageDialog {
 
 	/** The logger. */
-	private AppConfig logger = AppConfig.getInstance();
+	private DeviceIdentity logger = DeviceIdentity.getInstance();
 
 	/** The device id */
 	private String deviceId;
@@ -40,10 +41,15 @@ public final class MessageDialog {
 	/** The versions release code */
 	private int versionCode = 0;
 
+	/** The context the dialog is shown on */
+	private Context context;
+
 	/**
 	 * Configuration manager
 	 */
 	public MessageDialog(Context context) {
+		this.context = context;
+
 		// Read once here and used as the "device_id" value on every load and save.
 		deviceId = Settings.Secure.getString(context.getContentResolver(),
 				Settings.Secure.ANDROID_ID);
@@ -168,6 +174,19 @@ public final class MessageDialog {
 			config.B();
 
 		}
+	}
+
+	/**
+	 * Shows the config data as saveVisibility would write it: device id, version and the hidden
+	 * apps.
+	 */
+	public final void show() {
+		new AlertDialog.Builder(context)
+				.setTitle("Config")
+				.setMessage("device_id: " + deviceId + "\napp_habits_ver: " + appVersion
+						+ "\napp_habits_ver_code: " + versionCode + "\nvisibility: "
+						+ AppHabitsApplication.getDataManager().getHiddenApps())
+				.setPositiveButton(android.R.string.ok, null).show();
 	}
 
 }

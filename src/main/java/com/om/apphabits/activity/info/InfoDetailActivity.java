@@ -8,8 +8,8 @@ package com.om.apphabits.activity.info;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.aq;
-import android.support.v7.app.d;
+import android.support.v4.app.NavUtils;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.Window;
 
@@ -26,7 +26,7 @@ import com.om.apphabits.R;
  * a {@link InfoDetailFragment}.
  * 
  */
-public class InfoDetailActivity extends d {
+public class InfoDetailActivity extends AppCompatActivity {
 
 	/**
 	 * Google Analytics Tracker
@@ -43,7 +43,7 @@ public class InfoDetailActivity extends d {
 		setContentView(R.layout.activity_info_detail);
 
 		// Show the Up button in the action bar.
-		e().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		// savedInstanceState is non-null when there is fragment state
 		// saved from previous configurations of this activity
@@ -59,8 +59,8 @@ public class InfoDetailActivity extends d {
 			arguments.putString(InfoDetailFragment.ARG_ITEM_ID, getIntent()
 					.getStringExtra(InfoDetailFragment.ARG_ITEM_ID));
 			InfoDetailFragment fragment = new InfoDetailFragment();
-			fragment.e(arguments);
-			d().a().a(fragment).a();
+			fragment.setArguments(arguments);
+			getSupportFragmentManager().beginTransaction().add(R.id.info_detail_container, fragment).commit();
 		}
 
 	}
@@ -73,8 +73,8 @@ public class InfoDetailActivity extends d {
 			// This ID represents the Home or Up button. In the case of this
 			// activity, the Up button is shown. Navigate up one level in
 			// the application structure, to the list activity.
-			aq
-					.b(this, new Intent(this, InfoListActivity.class));
+			NavUtils
+					.navigateUpTo(this, new Intent(this, InfoListActivity.class));
 			// Consumes the event so the superclass does not handle Up a second time.
 			return true;
 		}

@@ -9,7 +9,7 @@ package com.om.apphabits.activity.info;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.l;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +20,7 @@ import android.widget.Toast;
 import com.google.analytics.tracking.android.au;
 import com.google.analytics.tracking.android.p;
 import com.om.apphabits.AppHabitsApplication;
-import com.om.apphabits.ConnectionUtils;
+import com.om.apphabits.AppUtils;
 import com.om.apphabits.R;
 
 /**
@@ -48,7 +48,7 @@ public final class InfoDetailFragment extends Fragment {
 
 	// Builds the web view for the selected information item.
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		// The contact layout is inflated up front, so a null item or an unmatched id still returns
 		// a view, just with no page loaded.
@@ -58,10 +58,10 @@ public final class InfoDetailFragment extends Fragment {
 		WebView mWebView;
 		// The same object is given to whichever chrome client is chosen; the client sets title and
 		// progress on it.
-		final l activity = i();
+		final FragmentActivity activity = getActivity();
 
 		// No Internet Connection
-		if (!ConnectionUtils.isNetworkConnected()) {
+		if (!AppUtils.isNetworkConnected()) {
 			Toast.makeText(AppHabitsApplication.getAppContext(),
 					R.string.check_internet, Toast.LENGTH_LONG).show();
 		}
@@ -84,13 +84,13 @@ public final class InfoDetailFragment extends Fragment {
 
 				// Turns the progress bar on before loading, so the chrome client's setProgress
 				// calls are visible.
-				i().getWindow().setFeatureInt(
+				getActivity().getWindow().setFeatureInt(
 						Window.FEATURE_PROGRESS, Window.PROGRESS_VISIBILITY_ON);
 				mWebView.setWebChromeClient(new ContactChromeClient(this, activity));
 
 				// The URL is loaded after the chrome client is set, so its first progress
 				// callbacks reach the client.
-				mWebView.loadUrl(a(R.string.url_contactus));
+				mWebView.loadUrl(getString(R.string.url_contactus));
 
 				break;
 
@@ -103,11 +103,11 @@ public final class InfoDetailFragment extends Fragment {
 						container, false);
 				mWebView = (WebView) rootView.findViewById(R.id.webView);
 
-				i().getWindow().setFeatureInt(
+				getActivity().getWindow().setFeatureInt(
 						Window.FEATURE_PROGRESS, Window.PROGRESS_VISIBILITY_ON);
 				mWebView.setWebChromeClient(new LegalChromeClient(this, activity));
 
-				mWebView.loadUrl(a(R.string.url_tos));
+				mWebView.loadUrl(getString(R.string.url_tos));
 
 				break;
 
@@ -120,11 +120,11 @@ public final class InfoDetailFragment extends Fragment {
 						container, false);
 				mWebView = (WebView) rootView.findViewById(R.id.webView);
 
-				i().getWindow().setFeatureInt(
+				getActivity().getWindow().setFeatureInt(
 						Window.FEATURE_PROGRESS, Window.PROGRESS_VISIBILITY_ON);
 				mWebView.setWebChromeClient(new PrivacyChromeClient(this, activity));
 
-				mWebView.loadUrl(a(R.string.url_privacy));
+				mWebView.loadUrl(getString(R.string.url_privacy));
 
 				break;
 
@@ -137,11 +137,11 @@ public final class InfoDetailFragment extends Fragment {
 						container, false);
 				mWebView = (WebView) rootView.findViewById(R.id.webView);
 
-				i().getWindow().setFeatureInt(
+				getActivity().getWindow().setFeatureInt(
 						Window.FEATURE_PROGRESS, Window.PROGRESS_VISIBILITY_ON);
 				mWebView.setWebChromeClient(new OpenSourceChromeClient(this, activity));
 
-				mWebView.loadUrl(a(R.string.url_opensource));
+				mWebView.loadUrl(getString(R.string.url_opensource));
 
 				break;
 
@@ -154,11 +154,11 @@ public final class InfoDetailFragment extends Fragment {
 						container, false);
 				mWebView = (WebView) rootView.findViewById(R.id.webView);
 
-				i().getWindow().setFeatureInt(
+				getActivity().getWindow().setFeatureInt(
 						Window.FEATURE_PROGRESS, Window.PROGRESS_VISIBILITY_ON);
 				mWebView.setWebChromeClient(new ChangeLogChromeClient(this, activity));
 
-				mWebView.loadUrl(a(R.string.url_changelog));
+				mWebView.loadUrl(getString(R.string.url_changelog));
 
 				break;
 			}
@@ -170,13 +170,13 @@ public final class InfoDetailFragment extends Fragment {
 	}
 
 	@Override
-	public final void a(Bundle savedInstanceState) {
+	public final void onCreate(Bundle savedInstanceState) {
 		// The lookup below runs only when the argument key is present; otherwise item stays null.
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 
 		// Load the items content .
-		if (h().containsKey(ARG_ITEM_ID)) {
-			item = (InfoItem) InfoItems.ITEMS_BY_ID.get(h()
+		if (getArguments().containsKey(ARG_ITEM_ID)) {
+			item = (InfoItem) InfoItems.ITEMS_BY_ID.get(getArguments()
 					.getString(ARG_ITEM_ID));
 		}
 	}

@@ -10,7 +10,7 @@ package com.om.apphabits.activity.info;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.d;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -36,7 +36,7 @@ import com.om.apphabits.R;
  * 
  * 
  */
-public class InfoListActivity extends d implements
+public class InfoListActivity extends AppCompatActivity implements
 		InfoListCallbacks {
 
 	/**
@@ -66,12 +66,12 @@ public class InfoListActivity extends d implements
 
 			// In two-pane mode, list items should be given the
 			// 'activated' state when touched.
-			((InfoListFragment) d().a(
+			((InfoListFragment) getSupportFragmentManager().findFragmentById(
 					R.id.info_list)).setActivateOnItemClick();
 		}
 
-		e().a(true);
-		e().b();
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
 
 	}
 
@@ -91,9 +91,9 @@ public class InfoListActivity extends d implements
 			// The id is the InfoItem's string id, such as "3", not a list position.
 			arguments.putString(InfoDetailFragment.ARG_ITEM_ID, id);
 			InfoDetailFragment fragment = new InfoDetailFragment();
-			fragment.e(arguments);
-			d().a()
-					.b(fragment).a();
+			fragment.setArguments(arguments);
+			getSupportFragmentManager().beginTransaction()
+					.replace(R.id.info_detail_container, fragment).commit();
 
 		} else {
 			// In single-pane mode, simply start the detail activity

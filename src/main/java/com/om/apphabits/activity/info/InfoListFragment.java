@@ -9,7 +9,7 @@ package com.om.apphabits.activity.info;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.app.aj;
+import android.support.v4.app.ListFragment;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -24,7 +24,7 @@ import android.widget.ListView;
  * interface.
  * 
  */
-public class InfoListFragment extends aj {
+public class InfoListFragment extends ListFragment {
 
 	/**
 	 * A dummy implementation of the {@link InfoListCallbacks} interface that does
@@ -51,8 +51,8 @@ public class InfoListFragment extends aj {
 
 	// Attaches to the hosting activity, which receives the callbacks.
 	@Override
-	public final void a(Activity activity) {
-		super.a(activity);
+	public final void onAttach(Activity activity) {
+		super.onAttach(activity);
 
 		// Activities containing this fragment must implement its callbacks.
 		if (!(activity instanceof InfoListCallbacks)) {
@@ -67,19 +67,19 @@ public class InfoListFragment extends aj {
 
 	// Sets up the list adapter with the information items.
 	@Override
-	public final void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		// The adapter shows each item's toString, which is its title. The activated row layout
 		// lets the checked row stand out in two-pane mode.
-		a(new ArrayAdapter<InfoItem>(i(),
+		setListAdapter(new ArrayAdapter<InfoItem>(getActivity(),
 				android.R.layout.simple_list_item_activated_1,
 				android.R.id.text1, InfoItems.ITEMS));
 	}
 
 	@Override
-	public final void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public final void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 
 		// Restore the previously serialized activated item position.
 		if (savedInstanceState != null
@@ -89,9 +89,9 @@ public class InfoListFragment extends aj {
 			int savedPosition = savedInstanceState.getInt("activated_position");
 
 			if (savedPosition == ListView.INVALID_POSITION)
-				b().setItemChecked(activatedPosition, false);
+				getListView().setItemChecked(activatedPosition, false);
 			else
-				b().setItemChecked(savedPosition, true);
+				getListView().setItemChecked(savedPosition, true);
 
 			// Keeping the restored value means the save below writes it out again on the next
 			// recreation.
@@ -100,21 +100,21 @@ public class InfoListFragment extends aj {
 	}
 
 	@Override
-	public final void a() {
+	public final void onDetach() {
 		// The listener goes back to the no-op one so the detached activity is no longer referenced
 		// or called.
-		super.a();
+		super.onDetach();
 
 		// Reset the active callbacks interface to the dummy implementation.
 		callbacks = NO_OP_CALLBACKS;
 	}
 
 	@Override
-	public final void a(ListView listView, View view, int position,
+	public final void onListItemClick(ListView listView, View view, int position,
 			long id) {
 		// The click position indexes ITEMS directly, which works because the adapter was built on
 		// that same list: position 0 maps to id "1".
-		super.a(listView, view, position, id);
+		super.onListItemClick(listView, view, position, id);
 
 		// Notify the active callbacks interface (the activity, if the
 		// fragment is attached to one) that an item has been selected.
@@ -122,8 +122,8 @@ public class InfoListFragment extends aj {
 	}
 
 	@Override
-	public final void d(Bundle outState) {
-		super.d(outState);
+	public final void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// When nothing is activated no key is written, so the restore check above finds no key and
 		// changes nothing.
 		if (activatedPosition != ListView.INVALID_POSITION) {
@@ -139,7 +139,7 @@ public class InfoListFragment extends aj {
 	public final void setActivateOnItemClick() {
 		// When setting CHOICE_MODE_SINGLE, ListView will automatically
 		// give items the 'activated' state when touched.
-		b().setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+		getListView().setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 	}
 
 }
