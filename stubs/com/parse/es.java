@@ -7,8 +7,9 @@
  *   String c()              the auth type, e.g. "facebook" or "twitter"; it is the key of the
  *                           provider's entry in the user's "authData".
  *   Task<JSONObject> a()    authenticate: completes with the authData JSON for this service
- *                           (e.g. {"id": "...", "screen_name": "..."}), fails with an Exception,
- *                           or is cancelled when the user gives up.
+ *                           (e.g. {"id": "...", "screen_name": "..."}; "id", the account's id at
+ *                           that service, is what the backend matches users by), fails with an
+ *                           Exception, or is cancelled when the user gives up.
  *
  * What ParseUser does with a registered provider (all in com.parse):
  *   ParseUser.a(es)                      registers it under c().

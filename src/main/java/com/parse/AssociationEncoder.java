@@ -15,7 +15,7 @@ final class AssociationEncoder extends PointerEncoder {
 
    @Override
    public final JSONObject a(ParseObject object) {
-      if(object.w() == null) {
+      if(object.getObjectId() == null) {
          throw new IllegalStateException("unable to encode an association with an unsaved ParseObject");
       } else {
          return super.a(object);

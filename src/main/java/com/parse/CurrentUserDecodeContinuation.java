@@ -1,13 +1,14 @@
 package com.parse;
 
-import a.g;
+import bolts.Continuation;
+import bolts.Task;
 
 import org.json.JSONObject;
 
 /**
  * Passes the source's c() value and the task's JSON to the user's c().
  */
-final class CurrentUserDecodeContinuation implements g {
+final class CurrentUserDecodeContinuation implements Continuation {
    final ParseUser user;
    final es source;
 
@@ -17,7 +18,7 @@ final class CurrentUserDecodeContinuation implements g {
    }
 
    @Override
-   public final Object a(a.h task) {
-      return this.user.c(this.source.c(), (JSONObject)task.d());
+   public final Object then(Task task) {
+      return this.user.c(this.source.c(), (JSONObject)task.getResult());
    }
 }

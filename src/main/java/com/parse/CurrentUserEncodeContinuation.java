@@ -1,13 +1,14 @@
 package com.parse;
 
-import a.g;
+import bolts.Continuation;
+import bolts.Task;
 
 import org.json.JSONObject;
 
 /**
  * Passes the source's c() value and the task's JSON to ParseUser.b.
  */
-final class CurrentUserEncodeContinuation implements g {
+final class CurrentUserEncodeContinuation implements Continuation {
    final es source;
 
    CurrentUserEncodeContinuation(es source) {
@@ -15,7 +16,7 @@ final class CurrentUserEncodeContinuation implements g {
    }
 
    @Override
-   public final Object a(a.h task) {
-      return ParseUser.b(this.source.c(), (JSONObject)task.d());
+   public final Object then(Task task) {
+      return ParseUser.b(this.source.c(), (JSONObject)task.getResult());
    }
 }

@@ -1,6 +1,7 @@
 package com.parse;
 
-import a.g;
+import bolts.Continuation;
+import bolts.Task;
 
 import java.util.List;
 
@@ -8,10 +9,10 @@ import java.util.List;
  * A null list gives null and exactly one entry gives that entry; any other size goes through
  * ParseObject.n.
  */
-final class CurrentUserFromListContinuation implements g {
+final class CurrentUserFromListContinuation implements Continuation {
    @Override
-   public final Object a(a.h task) {
-      List users = (List)task.d();
-      return users != null?(users.size() == 1?a.h.a(users.get(0)):ParseObject.n("_currentUser").h()):a.h.a((Object)null);
+   public final Object then(Task task) {
+      List users = (List)task.getResult();
+      return users != null?(users.size() == 1?Task.forResult(users.get(0)):ParseObject.n("_currentUser").cast()):Task.forResult((Object)null);
    }
 }

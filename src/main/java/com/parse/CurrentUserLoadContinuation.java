@@ -1,28 +1,29 @@
 package com.parse;
 
-import a.g;
+import bolts.Continuation;
+import bolts.Task;
 
 /**
- * Under the user lock, passes ParseUser.i() to b() and then runs access$100.
+ * Under the user lock, passes ParseUser.getCurrentUser() to b() and then runs access$100.
  */
-final class CurrentUserLoadContinuation implements g {
+final class CurrentUserLoadContinuation implements Continuation {
    final ParseUser user;
 
    CurrentUserLoadContinuation(ParseUser user) {
       this.user = user;
    }
 
-   private a.h load() {
-      a.h result;
+   private Task load() {
+      Task result;
       synchronized(this.user.e) {
-         this.user.b(ParseUser.i());
+         this.user.b(ParseUser.getCurrentUser());
          result = ParseUser.access$100(this.user);
       }
       return result;
    }
 
    @Override
-   public final Object a(a.h task) {
+   public final Object then(Task task) {
       return this.load();
    }
 }

@@ -1,21 +1,22 @@
 package com.parse;
 
-import a.g;
+import bolts.Continuation;
+import bolts.Task;
 
 /**
  * Ignores its input and returns the user's b() result for the captured task.
  */
-final class CurrentUserReturnContinuation implements g {
+final class CurrentUserReturnContinuation implements Continuation {
    final ParseUser user;
-   final a.h task;
+   final Task task;
 
-   CurrentUserReturnContinuation(ParseUser user, a.h task) {
+   CurrentUserReturnContinuation(ParseUser user, Task task) {
       this.user = user;
       this.task = task;
    }
 
    @Override
-   public final Object a(a.h ignored) {
+   public final Object then(Task ignored) {
       return this.user.b(this.task);
    }
 }

@@ -1,23 +1,24 @@
 package com.parse;
 
-import a.f;
-import a.g;
+import bolts.Capture;
+import bolts.Continuation;
+import bolts.Task;
 
 /**
  * Keeps the task result in stateCapture so later continuations in the chain can read it.
  */
-final class CurrentUserStoreContinuation implements g {
+final class CurrentUserStoreContinuation implements Continuation {
    final ParseUser user;
-   final f stateCapture;
+   final Capture stateCapture;
 
-   CurrentUserStoreContinuation(ParseUser user, f stateCapture) {
+   CurrentUserStoreContinuation(ParseUser user, Capture stateCapture) {
       this.user = user;
       this.stateCapture = stateCapture;
    }
 
    @Override
-   public final Object a(a.h task) {
-      this.stateCapture.a = task.d();
-      return ParseUser.access$400(this.user, (iv)this.stateCapture.a).l();
+   public final Object then(Task task) {
+      this.stateCapture.set(task.getResult());
+      return ParseUser.access$400(this.user, (iv)this.stateCapture.get()).l();
    }
 }

@@ -1,11 +1,12 @@
 package com.parse;
 
-import a.g;
+import bolts.Continuation;
+import bolts.Task;
 
 /**
  * Continuation that runs the user's local-data step under the user's lock and returns null.
  */
-final class LocalDataFlushContinuation implements g {
+final class LocalDataFlushContinuation implements Continuation {
    final ParseUser user;
 
    LocalDataFlushContinuation(ParseUser user) {
@@ -20,7 +21,7 @@ final class LocalDataFlushContinuation implements g {
    }
 
    @Override
-   public final Object a(a.h task) {
+   public final Object then(Task task) {
       return this.flushLocalData();
    }
 }

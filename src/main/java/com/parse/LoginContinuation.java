@@ -1,21 +1,22 @@
 package com.parse;
 
-import a.g;
+import bolts.Continuation;
+import bolts.Task;
 
 import org.json.JSONObject;
 
 /**
  * Turns a login response into a user; a JSON null response fails with code 101.
  */
-final class LoginContinuation implements g {
+final class LoginContinuation implements Continuation {
    @Override
-   public final Object a(a.h task) {
+   public final Object then(Task task) {
       try {
-         if(task.d() == JSONObject.NULL) {
+         if(task.getResult() == JSONObject.NULL) {
             throw new ParseException(101, "invalid login credentials");
          }
-         ParseUser user = (ParseUser)ParseObject.a((JSONObject)task.d(), "_User", true);
-         return ParseUser.access$100(user).b(new LoginResultContinuation(this, user));
+         ParseUser user = (ParseUser)ParseObject.a((JSONObject)task.getResult(), "_User", true);
+         return ParseUser.access$100(user).continueWithTask(new LoginResultContinuation(this, user));
       } catch (Throwable e) {
          // Checked exceptions are rethrown unchanged rather than wrapped, so callers get the
          // original ParseException.

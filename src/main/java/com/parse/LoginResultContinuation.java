@@ -1,11 +1,12 @@
 package com.parse;
 
-import a.g;
+import bolts.Continuation;
+import bolts.Task;
 
 /**
  * Ignores the prior task and resolves with the logged-in user.
  */
-final class LoginResultContinuation implements g {
+final class LoginResultContinuation implements Continuation {
    final LoginContinuation parent;
    final ParseUser user;
 
@@ -15,7 +16,7 @@ final class LoginResultContinuation implements g {
    }
 
    @Override
-   public final Object a(a.h task) {
-      return a.h.a(this.user);
+   public final Object then(Task task) {
+      return Task.forResult(this.user);
    }
 }

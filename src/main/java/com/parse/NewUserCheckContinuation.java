@@ -1,27 +1,28 @@
 package com.parse;
 
-import a.g;
+import bolts.Continuation;
+import bolts.Task;
 
 import org.json.JSONObject;
 
 /**
  * Clears o, then either keeps the current user or rebuilds one from the response JSON.
  */
-final class NewUserCheckContinuation implements g {
+final class NewUserCheckContinuation implements Continuation {
    final ParseUser user;
 
    NewUserCheckContinuation(ParseUser user) {
       this.user = user;
    }
 
-   private a.h check(a.h task) {
-      JSONObject result = (JSONObject)task.d();
+   private Task check(Task task) {
+      JSONObject result = (JSONObject)task.getResult();
       synchronized(this.user.e) {
          this.user.o = false;
          // A missing or false "is_new" takes the rebuild branch.
          if(result.optBoolean("is_new")) {
             ParseUser.access$1500(this.user);
-            return a.h.a((Object)null);
+            return Task.forResult((Object)null);
          } else {
             return ParseUser.access$100((ParseUser)ParseObject.a(result, "_User", true));
          }
@@ -29,7 +30,7 @@ final class NewUserCheckContinuation implements g {
    }
 
    @Override
-   public final Object a(a.h task) {
+   public final Object then(Task task) {
       return this.check(task);
    }
 }

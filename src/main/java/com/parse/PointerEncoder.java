@@ -18,10 +18,10 @@ class PointerEncoder implements iu {
       JSONObject json = new JSONObject();
 
       try {
-         if(object.w() != null) {
+         if(object.getObjectId() != null) {
             json.put("__type", "Pointer");
             json.put("className", object.o());
-            json.put("objectId", object.w());
+            json.put("objectId", object.getObjectId());
          } else {
             json.put("__type", "Pointer");
             json.put("className", object.o());

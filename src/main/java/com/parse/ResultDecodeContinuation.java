@@ -1,25 +1,26 @@
 package com.parse;
 
-import a.f;
-import a.g;
+import bolts.Capture;
+import bolts.Continuation;
+import bolts.Task;
 
 import org.json.JSONObject;
 
 /**
  * Applies the response JSON to the user with the captured state, then passes that same JSON on.
  */
-final class ResultDecodeContinuation implements g {
+final class ResultDecodeContinuation implements Continuation {
    final ParseUser user;
-   final f stateCapture;
+   final Capture stateCapture;
 
-   ResultDecodeContinuation(ParseUser user, f stateCapture) {
+   ResultDecodeContinuation(ParseUser user, Capture stateCapture) {
       this.user = user;
       this.stateCapture = stateCapture;
    }
 
    @Override
-   public final Object a(a.h task) {
-      JSONObject result = (JSONObject)task.d();
-      return this.user.a(result, (iv)this.stateCapture.a).c(new ResultPassThroughContinuation(this, result));
+   public final Object then(Task task) {
+      JSONObject result = (JSONObject)task.getResult();
+      return this.user.a(result, (iv)this.stateCapture.get()).continueWith(new ResultPassThroughContinuation(this, result));
    }
 }

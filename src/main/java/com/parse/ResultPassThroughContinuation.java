@@ -1,13 +1,14 @@
 package com.parse;
 
-import a.g;
+import bolts.Continuation;
+import bolts.Task;
 
 import org.json.JSONObject;
 
 /**
  * Ignores the task it is given and returns the JSON captured by the parent.
  */
-final class ResultPassThroughContinuation implements g {
+final class ResultPassThroughContinuation implements Continuation {
    final ResultDecodeContinuation parent;
    final JSONObject result;
 
@@ -17,7 +18,7 @@ final class ResultPassThroughContinuation implements g {
    }
 
    @Override
-   public final Object a(a.h task) {
+   public final Object then(Task task) {
       return this.result;
    }
 }

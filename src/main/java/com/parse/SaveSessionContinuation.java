@@ -1,21 +1,22 @@
 package com.parse;
 
-import a.g;
+import bolts.Continuation;
+import bolts.Task;
 
 /**
  * Continuation that records the owner's field change on the user and then runs the session step,
  * all under the user's lock.
  */
-final class SaveSessionContinuation implements g {
+final class SaveSessionContinuation implements Continuation {
    final mw owner;
 
    SaveSessionContinuation(mw owner) {
       this.owner = owner;
    }
 
-   private a.h saveSession(a.h task) {
+   private Task saveSession(Task task) {
       try {
-         a.h result;
+         Task result;
          // The put, add and session call share one lock hold, so no other writer sees the field
          // staged without its pending-key entry.
          synchronized(this.owner.a_3.e) {
@@ -31,7 +32,7 @@ final class SaveSessionContinuation implements g {
    }
 
    @Override
-   public final Object a(a.h task) {
+   public final Object then(Task task) {
       return this.saveSession(task);
    }
 

@@ -1,25 +1,26 @@
 package com.parse;
 
-import a.g;
+import bolts.Continuation;
+import bolts.Task;
 
 /**
  * Retries through sessionTask only when the task failed with ParseException code 208.
  */
-final class SessionRecoveryContinuation implements g {
-   final g sessionTask;
+final class SessionRecoveryContinuation implements Continuation {
+   final Continuation sessionTask;
    final ParseUser user;
 
-   SessionRecoveryContinuation(g sessionTask, ParseUser user) {
+   SessionRecoveryContinuation(Continuation sessionTask, ParseUser user) {
       this.sessionTask = sessionTask;
       this.user = user;
    }
 
    @Override
-   public final Object a(a.h task) {
+   public final Object then(Task task) {
       // Code 208 restarts the chain with a null result; cancellation stays cancelled and every
       // other outcome yields the user.
-      return task.c() && task.e() instanceof ParseException && ((ParseException)task.e()).a() == 208
-            ? a.h.a((Object)null).b(this.sessionTask)
-            : task.b() ? a.h.g() : a.h.a(this.user);
+      return task.isFaulted() && task.getError() instanceof ParseException && ((ParseException)task.getError()).a() == 208
+            ? Task.forResult((Object)null).continueWithTask(this.sessionTask)
+            : task.isCancelled() ? Task.cancelled() : Task.forResult(this.user);
    }
 }

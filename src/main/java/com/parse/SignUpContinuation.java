@@ -1,21 +1,22 @@
 package com.parse;
 
-import a.g;
+import bolts.Continuation;
+import bolts.Task;
 
 import org.json.JSONObject;
 
 /**
  * Turns a sign-up response into a user; a JSON null response fails with code 101.
  */
-final class SignUpContinuation implements g {
+final class SignUpContinuation implements Continuation {
    @Override
-   public final Object a(a.h task) {
+   public final Object then(Task task) {
       try {
-         if(task.d() == JSONObject.NULL) {
+         if(task.getResult() == JSONObject.NULL) {
             throw new ParseException(101, "invalid login credentials");
          }
-         ParseUser user = (ParseUser)ParseObject.a((JSONObject)task.d(), "_User", true);
-         return ParseUser.access$100(user).b(new SignUpResultContinuation(this, user));
+         ParseUser user = (ParseUser)ParseObject.a((JSONObject)task.getResult(), "_User", true);
+         return ParseUser.access$100(user).continueWithTask(new SignUpResultContinuation(this, user));
       } catch (Throwable e) {
          // Checked exceptions are rethrown unchanged rather than wrapped.
          throw sneakyThrow(e);

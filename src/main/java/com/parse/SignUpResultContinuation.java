@@ -1,11 +1,12 @@
 package com.parse;
 
-import a.g;
+import bolts.Continuation;
+import bolts.Task;
 
 /**
  * Ignores the prior task and resolves with the new user.
  */
-final class SignUpResultContinuation implements g {
+final class SignUpResultContinuation implements Continuation {
    final SignUpContinuation parent;
    final ParseUser user;
 
@@ -15,7 +16,7 @@ final class SignUpResultContinuation implements g {
    }
 
    @Override
-   public final Object a(a.h task) {
-      return a.h.a(this.user);
+   public final Object then(Task task) {
+      return Task.forResult(this.user);
    }
 }

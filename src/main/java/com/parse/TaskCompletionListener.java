@@ -1,30 +1,32 @@
 package com.parse;
 
+import bolts.TaskCompletionSource;
+
 import org.json.JSONObject;
 
 /**
- * Turns the three et callbacks into outcomes on a single a.t completion.
+ * Turns the three et callbacks into outcomes on a single TaskCompletionSource completion.
  */
 final class TaskCompletionListener implements et {
-   final a.t completion;
+   final TaskCompletionSource completion;
 
-   TaskCompletionListener(a.t completion) {
+   TaskCompletionListener(TaskCompletionSource completion) {
       this.completion = completion;
    }
 
    @Override
    public final void a() {
-      this.completion.b();
+      this.completion.setCancelled();
    }
 
    @Override
    public final void a(Throwable error) {
       // Any Throwable is wrapped in a ParseException before it is reported.
-      this.completion.b(new ParseException(error));
+      this.completion.setError(new ParseException(error));
    }
 
    @Override
    public final void a(JSONObject result) {
-      this.completion.b(result);
+      this.completion.setResult(result);
    }
 }

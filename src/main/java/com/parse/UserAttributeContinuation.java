@@ -1,12 +1,13 @@
 package com.parse;
 
-import a.g;
+import bolts.Continuation;
+import bolts.Task;
 
 /**
  * When access$500 returns no operation the chain ends with null; otherwise its result refreshes
  * the user.
  */
-final class UserAttributeContinuation implements g {
+final class UserAttributeContinuation implements Continuation {
    final ParseUser user;
    final String key;
 
@@ -16,9 +17,9 @@ final class UserAttributeContinuation implements g {
    }
 
    @Override
-   public final Object a(a.h task) {
-      iv state = (iv)task.d();
+   public final Object then(Task task) {
+      iv state = (iv)task.getResult();
       ey operation = ParseUser.access$500(this.user, state, this.key);
-      return operation == null?a.h.a((Object)null):operation.l().b(new UserAttributeRefreshContinuation(this, state));
+      return operation == null?Task.forResult((Object)null):operation.l().continueWithTask(new UserAttributeRefreshContinuation(this, state));
    }
 }

@@ -1,13 +1,14 @@
 package com.parse;
 
-import a.g;
+import bolts.Continuation;
+import bolts.Task;
 
 import org.json.JSONObject;
 
 /**
  * Applies the operation's JSON to the user with the saved state, then checks the outcome.
  */
-final class UserAttributeRefreshContinuation implements g {
+final class UserAttributeRefreshContinuation implements Continuation {
    final UserAttributeContinuation parent;
    final iv state;
 
@@ -17,7 +18,7 @@ final class UserAttributeRefreshContinuation implements g {
    }
 
    @Override
-   public final Object a(a.h task) {
-      return this.parent.user.a((JSONObject)task.d(), this.state).b(new UserRefreshCompletionContinuation(this, task));
+   public final Object then(Task task) {
+      return this.parent.user.a((JSONObject)task.getResult(), this.state).continueWithTask(new UserRefreshCompletionContinuation(this, task));
    }
 }

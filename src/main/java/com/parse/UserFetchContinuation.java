@@ -1,11 +1,12 @@
 package com.parse;
 
-import a.g;
+import bolts.Continuation;
+import bolts.Task;
 
 /**
  * Forwards the task unchanged to ParseUser.access$200 for the user.
  */
-final class UserFetchContinuation implements g {
+final class UserFetchContinuation implements Continuation {
    final ParseUser user;
 
    UserFetchContinuation(ParseUser user) {
@@ -13,7 +14,7 @@ final class UserFetchContinuation implements g {
    }
 
    @Override
-   public final Object a(a.h task) {
+   public final Object then(Task task) {
       return ParseUser.access$200(this.user, task);
    }
 }

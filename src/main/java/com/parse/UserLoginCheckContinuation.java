@@ -1,13 +1,14 @@
 package com.parse;
 
-import a.g;
+import bolts.Continuation;
+import bolts.Task;
 
 import org.json.JSONObject;
 
 /**
  * Keeps the original session token on success and restores the saved user JSON otherwise.
  */
-final class UserLoginCheckContinuation implements g {
+final class UserLoginCheckContinuation implements Continuation {
    final ParseUser user;
    final JSONObject userObject;
    final String userOriginalSessionToken;
@@ -18,10 +19,10 @@ final class UserLoginCheckContinuation implements g {
       this.userOriginalSessionToken = userOriginalSessionToken;
    }
 
-   private a.h check(a.h task) {
+   private Task check(Task task) {
       synchronized(this.user.e) {
          // Both a fault and a cancellation count as failure here.
-         if(!task.c() && !task.b()) {
+         if(!task.isFaulted() && !task.isCancelled()) {
             this.user.w(this.userOriginalSessionToken);
          } else {
             ParseUser.access$700(this.user, this.userObject);
@@ -31,7 +32,7 @@ final class UserLoginCheckContinuation implements g {
    }
 
    @Override
-   public final Object a(a.h task) {
+   public final Object then(Task task) {
       return this.check(task);
    }
 }

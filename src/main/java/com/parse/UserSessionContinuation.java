@@ -1,13 +1,14 @@
 package com.parse;
 
-import a.g;
+import bolts.Continuation;
+import bolts.Task;
 
 import org.json.JSONObject;
 
 /**
  * Forwards the session token, the user JSON and the task unchanged to ParseUser.access$300.
  */
-final class UserSessionContinuation implements g {
+final class UserSessionContinuation implements Continuation {
    final ParseUser user;
    final String sessionToken;
    final JSONObject userObject;
@@ -19,7 +20,7 @@ final class UserSessionContinuation implements g {
    }
 
    @Override
-   public final Object a(a.h task) {
+   public final Object then(Task task) {
       return ParseUser.access$300(this.user, this.sessionToken, this.userObject, task);
    }
 }

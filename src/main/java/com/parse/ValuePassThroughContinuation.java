@@ -1,21 +1,22 @@
 package com.parse;
 
-import a.g;
+import bolts.Continuation;
+import bolts.Task;
 
 /**
  * Ignores its input and returns the task captured at construction.
  */
-final class ValuePassThroughContinuation implements g {
+final class ValuePassThroughContinuation implements Continuation {
    final SaveDirtyContinuation parent;
-   final a.h task;
+   final Task task;
 
-   ValuePassThroughContinuation(SaveDirtyContinuation parent, a.h task) {
+   ValuePassThroughContinuation(SaveDirtyContinuation parent, Task task) {
       this.parent = parent;
       this.task = task;
    }
 
    @Override
-   public final Object a(a.h ignored) {
+   public final Object then(Task ignored) {
       return this.task;
    }
 }

@@ -27,8 +27,8 @@ final class AccountLoginCallback implements com.facebook.bg
 		{
 			String name = AppUtils.nullToEmpty(user.h());
 			String surname = AppUtils.nullToEmpty(user.i());
-			String gender = AppUtils.nullToEmpty((String)user.e());
-			String email = AppUtils.nullToEmpty((String)user.e());
+			String gender = AppUtils.nullToEmpty((String)user.e("gender"));
+			String email = AppUtils.nullToEmpty((String)user.e("email"));
 
 			activity.nameEdit.setText(name);
 			activity.surnameEdit.setText(surname);

@@ -57,18 +57,18 @@ public final class AllTimeStatsTask extends AsyncTask {
 	@Override
 	protected final void onPostExecute(Object result) {
 		// If the fragment is no longer in a state to show views, the results are dropped.
-		if (fragment.s() != null) {
+		if (fragment.getView() != null) {
 			fragment.emptyView.clearAnimation();
 			fragment.emptyView.setVisibility(View.GONE);
             // The cards are cleared first so a reload does not stack new cards on old ones.
             fragment.cardsView.b();
         
 	    	// Add info card
-	    	if(AppUtils.isOptionEnabled(fragment.a(R.string.info_tag_statsall))) {
+	    	if(AppUtils.isOptionEnabled(fragment.getString(R.string.info_tag_statsall))) {
 	            InfoCard infoCard = new InfoCard(
-	            		fragment.a(R.string.info_title_statsall),
-	            		fragment.a(R.string.info_description_statsall),
-	            		fragment.a(R.string.info_tag_statsall),
+	            		fragment.getString(R.string.info_title_statsall),
+	            		fragment.getString(R.string.info_description_statsall),
+	            		fragment.getString(R.string.info_tag_statsall),
 	            		new Intent(AppHabitsApplication.getAppContext(), HelpActivity.class));
 	            fragment.cardsView.a(infoCard);
             }
@@ -84,7 +84,7 @@ public final class AllTimeStatsTask extends AsyncTask {
                 fragment.cardsView.a(categoriesCard);
                 // Card list stack
                 com.fima.cardsui.a.d cardList = new com.fima.cardsui.a.d();
-                cardList.a(fragment.a(R.string.card_stack_title));
+                cardList.a(fragment.getString(R.string.card_stack_title));
                 fragment.cardsView.a(cardList);
                 // Then, add each line
                 int tmpShowCount = 0;
@@ -101,13 +101,13 @@ public final class AllTimeStatsTask extends AsyncTask {
                 }
                 fragment.cardsView.a();
                 // Both branches clear the flag that onPreExecute set.
-                MyProfileActivity.access$100((MyProfileActivity)fragment.i(), false);
+                MyProfileActivity.showProgress((MyProfileActivity)fragment.getActivity(), false);
             } else {
             	fragment.cardsView.a();
                 fragment.emptyView.setVisibility(View.VISIBLE);
                 fragment.emptyView.setText(R.string.package_loading_error);
-                Toast.makeText(fragment.i(), R.string.package_loading_error, Toast.LENGTH_SHORT).show();
-                MyProfileActivity.access$100((MyProfileActivity)fragment.i(), false);
+                Toast.makeText(fragment.getActivity(), R.string.package_loading_error, Toast.LENGTH_SHORT).show();
+                MyProfileActivity.showProgress((MyProfileActivity)fragment.getActivity(), false);
             }
         }
 	}
@@ -115,6 +115,6 @@ public final class AllTimeStatsTask extends AsyncTask {
 	@Override
 	protected final void onPreExecute() {
 		// The host must be a MyProfileActivity or this cast throws.
-		MyProfileActivity.access$100((MyProfileActivity)fragment.i(), true);
+		MyProfileActivity.showProgress((MyProfileActivity)fragment.getActivity(), true);
 	}
 }

@@ -6,6 +6,7 @@ package com.om.apphabits;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 
 import java.util.Calendar;
@@ -24,7 +25,7 @@ public final class DatePickerFragment extends DialogFragment
 	}
 
 	@Override
-	public final Dialog b()
+	public final Dialog onCreateDialog(Bundle savedInstanceState)
 	{
 		// Use the current date as the default date in the picker
 		final Calendar c = Calendar.getInstance();

@@ -16,8 +16,8 @@ final class FacebookMeCallback implements com.facebook.bg {
 
             String nameFB = AppUtils.nullToEmpty(user.h());
             String lastNameFB = AppUtils.nullToEmpty(user.i());
-            String genderFB = AppUtils.nullToEmpty((String) user.e());
-            String emailFB = AppUtils.nullToEmpty((String) user.e());
+            String genderFB = AppUtils.nullToEmpty((String) user.e("gender"));
+            String emailFB = AppUtils.nullToEmpty((String) user.e("email"));
 
             String message = "name: " + nameFB + " surname: " + lastNameFB + " gender: " + genderFB + " email: " + emailFB;
 

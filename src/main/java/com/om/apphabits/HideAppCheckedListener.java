@@ -31,7 +31,7 @@ final class HideAppCheckedListener implements CompoundButton.OnCheckedChangeList
 		buttonView.setChecked(false);
 
 		// persist the hidden state
-		AppHabitsApplication.getDataManager().setVisible(card.info.packageName, false);
+		AppHabitsApplication.getDataManager().setVisibility(card.info.packageName, false);
 
 		card.info.visible = false;
 
@@ -49,6 +49,6 @@ final class HideAppCheckedListener implements CompoundButton.OnCheckedChangeList
 		viewCard.startAnimation(growAndFade);
 
 		// and also update the card stack
-		MainActivity.pagerAdapter.updateCards();
+		MainActivity.pagerAdapter.refreshFragments();
 	}
 }

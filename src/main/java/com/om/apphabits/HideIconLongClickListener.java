@@ -1,6 +1,6 @@
 /*
  * Long-press handler for a launchpad icon. It saves the entry as not visible through
- * updatePackageVisibility and marks the in-memory entry too. It then shows a toast and calls the
+ * setVisibility and marks the in-memory entry too. It then shows a toast and calls the
  * fragment's t(), which starts a new LoadLaunchpadTask.
  */
 package com.om.apphabits;
@@ -23,10 +23,10 @@ final class HideIconLongClickListener implements View.OnLongClickListener
 	public final boolean onLongClick(View view)
 	{
 		handler.fragment.tracker.a(com.google.analytics.tracking.android.au.a("launchpad", "button", "hide_app").a());
-		AppHabitsApplication.getDataManager().updatePackageVisibility(((AppUsageInfo) handler.items.get(position)).packageName, false);
+		AppHabitsApplication.getDataManager().setVisibility(((AppUsageInfo) handler.items.get(position)).packageName, false);
 		((AppUsageInfo) handler.items.get(position)).visible = false;
 		Toast.makeText(handler.fragment.getActivity(), com.om.apphabits.R.string.hide, Toast.LENGTH_SHORT).show();
-		handler.fragment.t();
+		handler.fragment.onResume();
 		// Returning true marks the long press as handled, so no click follows it.
 		return true;
 	}

@@ -23,10 +23,10 @@ final class HideTextLongClickListener implements View.OnLongClickListener
 	public final boolean onLongClick(View view)
 	{
 		handler.fragment.tracker.a(com.google.analytics.tracking.android.au.a("launchpad", "button", "hide_app").a());
-		AppHabitsApplication.getDataManager().updatePackageVisibility(((AppUsageInfo) handler.items.get(position)).packageName, false);
+		AppHabitsApplication.getDataManager().setVisibility(((AppUsageInfo) handler.items.get(position)).packageName, false);
 		((AppUsageInfo) handler.items.get(position)).visible = false;
 		Toast.makeText(handler.fragment.getActivity(), com.om.apphabits.R.string.hide, Toast.LENGTH_SHORT).show();
-		handler.fragment.t();
+		handler.fragment.onResume();
 		// Returning true consumes the long press, so the text's click listener does not also fire.
 		return true;
 	}

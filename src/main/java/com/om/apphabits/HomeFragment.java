@@ -8,6 +8,7 @@
 package com.om.apphabits;
 
 import android.app.DatePickerDialog;
+import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -42,7 +43,7 @@ public final class HomeFragment extends Fragment implements DatePickerDialog.OnD
 	com.google.analytics.tracking.android.p tracker = com.google.analytics.tracking.android.p.a(AppHabitsApplication.getAppContext());
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container)
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		// Inflate the layout containing a cardsview
 		View rootView = inflater.inflate(com.om.apphabits.R.layout.fragment_section_01, container, false);
@@ -76,7 +77,7 @@ public final class HomeFragment extends Fragment implements DatePickerDialog.OnD
 		DialogFragment newFragment = new DatePickerFragment();
 		((DatePickerFragment) newFragment).setDateSetListener(this);
 		// The dialog reports to this fragment because setDateSetListener ran before show.
-		newFragment.show(k(), "datePicker");
+		newFragment.show(getFragmentManager(), "datePicker");
 	}
 
 	@Override
@@ -102,9 +103,9 @@ public final class HomeFragment extends Fragment implements DatePickerDialog.OnD
 	}
 
 	@Override
-	public final void t()
+	public final void onResume()
 	{
-		super.t();
+		super.onResume();
 		// Reloads for whatever date was last picked each time t() runs.
 		new LoadDateCardsTask(this).execute(new String[]{date});
 	}

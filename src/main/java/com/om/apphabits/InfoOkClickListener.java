@@ -53,7 +53,7 @@ final class InfoOkClickListener implements View.OnClickListener {
 		viewCard.startAnimation(hide);
 
 		// and also update the card stack
-		MainActivity.pagerAdapter.updateCards();
+		MainActivity.pagerAdapter.refreshFragments();
 	}
 
 }

@@ -3,7 +3,7 @@ package com.om.apphabits;
 import android.content.Intent;
 import android.os.Bundle;
 
-public class LaunchpadActivity extends android.support.v4.app.l {
+public class LaunchpadActivity extends android.support.v4.app.FragmentActivity {
 	private com.google.analytics.tracking.android.p tracker = com.google.analytics.tracking.android.p
 			.a(AppHabitsApplication.getAppContext());
 

@@ -5,6 +5,7 @@
  */
 package com.om.apphabits;
 
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -26,7 +27,7 @@ public final class LaunchpadFragment extends Fragment
 	com.google.analytics.tracking.android.p tracker = com.google.analytics.tracking.android.p.a(AppHabitsApplication.getAppContext());
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container)
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		// Inflate the layout containing a launchpad
 		View rootView = inflater.inflate(com.om.apphabits.R.layout.fragment_section_03, container, false);
@@ -64,9 +65,9 @@ public final class LaunchpadFragment extends Fragment
 	}
 
 	@Override
-	public final void t()
+	public final void onResume()
 	{
-		super.t();
+		super.onResume();
 
 		new LoadLaunchpadTask(this).execute(new Void[]{null});
 	}

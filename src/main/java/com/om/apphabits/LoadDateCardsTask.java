@@ -56,7 +56,7 @@ public final class LoadDateCardsTask extends AsyncTask
 	protected final void onPostExecute(Object result)
 	{
 		// All drawing, including turning progress off, is skipped when s() returns null.
-		if (fragment.s() != null)
+		if (fragment.getView() != null)
 		{
 			// read preferences
 			boolean cardsOpen = !fragment.getActivity().getApplicationContext().getSharedPreferences(fragment.getString(R.string.preferences_name), Context.MODE_MULTI_PROCESS).getBoolean("setting_cards_closed", true);
@@ -73,7 +73,7 @@ public final class LoadDateCardsTask extends AsyncTask
 
 			if (AppUtils.isOptionEnabled(fragment.getString(R.string.channel_apphabits_news)))
 			{
-				final String[] message = AppHabitsApplication.getDataManager().getChannelMessages(fragment.getString(R.string.channel_apphabits_news));
+				final String[] message = AppHabitsApplication.getDataManager().getUnreadPush(fragment.getString(R.string.channel_apphabits_news));
 				// A channel card is added only when the first message string is non-null and
 				// non-empty.
 				if ((message[0] != null) && (!message[0].isEmpty()))
@@ -85,7 +85,7 @@ public final class LoadDateCardsTask extends AsyncTask
 
 			if (AppUtils.isOptionEnabled(fragment.getString(R.string.channel_apphabits_hints)))
 			{
-				final String[] message = AppHabitsApplication.getDataManager().getChannelMessages(fragment.getString(R.string.channel_apphabits_hints));
+				final String[] message = AppHabitsApplication.getDataManager().getUnreadPush(fragment.getString(R.string.channel_apphabits_hints));
 				if ((message[0] != null) && (!message[0].isEmpty()))
 				{
 					PushCard pushCard = new PushCard(R.string.channel_apphabits_hints, fragment.getString(R.string.channel_apphabits_hints), message);

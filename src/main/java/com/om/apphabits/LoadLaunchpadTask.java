@@ -36,14 +36,14 @@ public final class LoadLaunchpadTask extends AsyncTask
 	@Override
 	protected final Object doInBackground(Object... params)
 	{
-		items = CloudSync.getInstance().getLaunchpadPackages(60);
+		items = CloudSync.getInstance().getLaunchpadApps(60);
 		return true;
 	}
 
 	@Override
 	protected final void onPostExecute(Object result)
 	{
-		if (fragment.s() != null)
+		if (fragment.getView() != null)
 		{
 			if (items != null)
 			{

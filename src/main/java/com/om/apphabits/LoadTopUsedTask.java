@@ -32,14 +32,14 @@ public final class LoadTopUsedTask extends AsyncTask
 	@Override
 	protected final Object doInBackground(Object... params)
 	{
-		topUsed = CloudSync.getInstance().getSortedCloudPackages();
+		topUsed = CloudSync.getInstance().getSortedPackages();
 		return true;
 	}
 
 	@Override
 	protected final void onPostExecute(Object result)
 	{
-		if (fragment.s() != null)
+		if (fragment.getView() != null)
 		{
 			// read preferences
 			boolean cardsOpen = !fragment.getActivity().getApplicationContext().getSharedPreferences(fragment.getString(R.string.preferences_name), Context.MODE_MULTI_PROCESS).getBoolean("setting_cards_closed", true);

@@ -39,7 +39,7 @@ import java.util.Date;
  * The main user interface. Sets up the navigation drawer and the pager
  * adapter, whose fragments display the content.
  */
-public class MainActivity extends android.support.v7.app.d {
+public class MainActivity extends android.support.v7.app.AppCompatActivity {
 
 	// Number of fragments (pages) that this activity has
 	static int NUM_PAGES = 3;
@@ -64,7 +64,7 @@ public class MainActivity extends android.support.v7.app.d {
 	private TypedArray navIcons;
 	private ArrayList drawerItems;
 	private DrawerAdapter menuAdapter;
-	private android.support.v7.app.q drawerToggle;
+	private android.support.v7.app.ActionBarDrawerToggle drawerToggle;
 
 	// ==== STATE ====
 	// Title to be used in actionbar
@@ -110,7 +110,7 @@ public class MainActivity extends android.support.v7.app.d {
 		super.onConfigurationChanged(config);
 
 		// The drawer toggle is updated so it follows the new configuration.
-		drawerToggle.d();
+		drawerToggle.onConfigurationChanged(config);
 	}
 
 	@Override
@@ -145,7 +145,7 @@ public class MainActivity extends android.support.v7.app.d {
 		TextView userName = (TextView) header.findViewById(R.id.text_name);
 		TextView userEmail = (TextView) header.findViewById(R.id.text_email);
 
-		profileImage.setOnClickListener(new ProfileImageClickListener(this));
+		profileImage.setOnClickListener(new ProfileImageClickListener2(this));
 
 		// Update the header with user info
 		ParseUser user = ParseUser.getCurrentUser();
@@ -207,16 +207,16 @@ public class MainActivity extends android.support.v7.app.d {
 		menuAdapter = new DrawerAdapter(getApplicationContext(), drawerItems);
 		drawerList.setAdapter(menuAdapter);
 		// Enable clickability of app icon
-		e().a(true);
-		e().b();
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
 		// App Icon in action bar clicks and toggles nav drawer
-		drawerToggle = new NavDrawerToggle(this, this, drawerLayout);
+		drawerToggle = new NavigationDrawerToggle(this, this, drawerLayout);
 		drawerLayout.setDrawerListener(drawerToggle);
 
 		// Handle selection of items in navigation drawer
 		drawerList.setOnItemClickListener(new MainMenuItemClickListener(this, (byte) 0));
 
-		pagerAdapter = new MainPagerAdapter(this, d(), getApplicationContext());
+		pagerAdapter = new MainPagerAdapter(this, getSupportFragmentManager(), getApplicationContext());
 		// Instantiate a ViewPager and a PagerAdapter.
 		viewPager = (ViewPager) findViewById(R.id.pager);
 		viewPager.setAdapter(pagerAdapter);
@@ -227,7 +227,7 @@ public class MainActivity extends android.support.v7.app.d {
 		// Set correct title in the pager if on launchpad
 		if (getIntent().getIntExtra("fragmentNumber", 0) == 2) {
 			setTitle(R.string.launchpad_name);
-			e().a(R.drawable.ic_launcher_launchpad);
+			getSupportActionBar().setIcon(R.drawable.ic_launcher_launchpad);
 		}
 
 		// Start the background scheduling
@@ -247,9 +247,9 @@ public class MainActivity extends android.support.v7.app.d {
 			emailVerify.setIcon(R.drawable.ic_launcher);
 			emailVerify.setTitle(R.string.email_verification);
 			emailVerify.setMessage(R.string.email_verification_message)
-					.setPositiveButton(R.string.ok, new VerificationOkListener(this))
+					.setPositiveButton(R.string.ok, new EmailVerificationDialogListener(this))
 					.setNegativeButton(R.string.resend_verification_button,
-							new ResendVerificationListener(this));
+							new ResendVerificationEmailListener(this));
 
 			// Create and then show the dialog to the user
 			AlertDialog dialog = emailVerify.create();
@@ -471,7 +471,7 @@ public class MainActivity extends android.support.v7.app.d {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// Activate the navigation drawer toggle
-		if (drawerToggle.a(item)) {
+		if (drawerToggle.onOptionsItemSelected(item)) {
 			return true;
 		}
 
@@ -491,7 +491,7 @@ public class MainActivity extends android.support.v7.app.d {
 	protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
 		// Sync the toggle state after onRestoreInstanceState has occurred.
-		drawerToggle.c();
+		drawerToggle.syncState();
 	}
 
 	@Override
@@ -521,7 +521,7 @@ public class MainActivity extends android.support.v7.app.d {
 		// The title is stored before it is shown in the action bar, so the current title is always
 		// available.
 		this.title = title;
-		e().a(title);
+		getSupportActionBar().setTitle(title);
 	}
 
 }

@@ -82,6 +82,6 @@ final class MainMenuItemClickListener implements AdapterView.OnItemClickListener
         }
 
         // Close the drawer
-        activity.drawerLayout.e(activity.drawerList);
+        activity.drawerLayout.closeDrawer(activity.drawerList);
     }
 }

@@ -2,9 +2,9 @@ package com.om.apphabits;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.q;
-import android.support.v4.app.x;
-import android.support.v4.view.ch;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 
 import com.google.analytics.tracking.android.au;
 
@@ -14,7 +14,7 @@ import java.util.Locale;
  * Pager adapter for the main screen's four sections, which also listens for page changes. It keeps
  * the last fragment made for each section so they can be refreshed together.
  */
-public final class MainPagerAdapter extends x implements ch {
+public final class MainPagerAdapter extends FragmentPagerAdapter implements ViewPager.OnPageChangeListener {
     final MainActivity activity;
     private int pageCount;
     Context context;
@@ -23,7 +23,7 @@ public final class MainPagerAdapter extends x implements ch {
     LaunchpadFragment launchpadFragment;
     MoreFragment moreFragment;
 
-    public MainPagerAdapter(MainActivity activity, q fm, Context context) {
+    public MainPagerAdapter(MainActivity activity, FragmentManager fm, Context context) {
         super(fm);
         // The page count comes from MainActivity.NUM_PAGES, so it must match the four cases
         // handled below.
@@ -37,34 +37,34 @@ public final class MainPagerAdapter extends x implements ch {
     }
 
     @Override
-    public final void b_(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     /**
      * Records a swipe event per section and sets the title and action bar icon to match.
      */
     @Override
-    public final void c_(int position) {
+    public final void onPageSelected(int position) {
     	String s = "onPageSelected: " + position;
         switch (position) {
             case 0:
                 activity.tracker.a(au.a("main", "swipe", "section_01").a());
                 activity.setTitle(R.string.app_name);
-                activity.e().a(R.drawable.ic_launcher);
+                activity.getSupportActionBar().setIcon(R.drawable.ic_launcher);
                 break;
             case 1:
                 activity.tracker.a(au.a("main", "swipe", "section_02").a());
                 activity.setTitle(R.string.app_name);
-                activity.e().a(R.drawable.ic_launcher);
+                activity.getSupportActionBar().setIcon(R.drawable.ic_launcher);
                 break;
             case 2:
                 activity.tracker.a(au.a("main", "swipe", "section_03").a());
                 activity.setTitle(R.string.launchpad_name);
-                activity.e().a(R.drawable.ic_launcher_launchpad);
+                activity.getSupportActionBar().setIcon(R.drawable.ic_launcher_launchpad);
                 break;
             // This section sets only the title, so the icon from the previously selected section
             // stays.
@@ -76,7 +76,7 @@ public final class MainPagerAdapter extends x implements ch {
     }
 
     @Override
-    public final int b() {
+    public final int getCount() {
         return this.pageCount;
     }
 
@@ -85,7 +85,7 @@ public final class MainPagerAdapter extends x implements ch {
      * return null.
      */
     @Override
-    public final CharSequence b(int position) {
+    public final CharSequence getPageTitle(int position) {
         Locale locale = Locale.getDefault();
         switch (position) {
             case 0:
@@ -106,7 +106,7 @@ public final class MainPagerAdapter extends x implements ch {
      * refreshFragments reaches only the newest one.
      */
     @Override
-    public final Fragment a(int position) {
+    public final Fragment getItem(int position) {
         switch (position) {
             case 0:
                 this.homeFragment = new HomeFragment();
@@ -132,15 +132,15 @@ public final class MainPagerAdapter extends x implements ch {
     public final void refreshFragments() {
     	// Home
         if(this.homeFragment != null)
-        	this.homeFragment.t();
+        	this.homeFragment.onResume();
         // Stats
         if(this.statsFragment != null)
-        	this.statsFragment.t();
+        	this.statsFragment.onResume();
         // Launchpad
         if(this.launchpadFragment != null)
-        	this.launchpadFragment.t();
+        	this.launchpadFragment.onResume();
         // More
         if(this.moreFragment != null) 
-        	this.moreFragment.t();
+        	this.moreFragment.onResume();
     }
 }

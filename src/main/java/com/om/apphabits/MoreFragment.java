@@ -5,6 +5,7 @@
  */
 package com.om.apphabits;
 
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,7 +28,7 @@ public final class MoreFragment extends Fragment
 	Button button9;
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container)
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		// Inflate the layout
 		View rootView = inflater.inflate(com.om.apphabits.R.layout.fragment_section_04, container, false);
@@ -46,9 +47,9 @@ public final class MoreFragment extends Fragment
 	}
 
 	@Override
-	public final void t()
+	public final void onResume()
 	{
-		super.t();
+		super.onResume();
 
 		// setOnClickListener replaces any earlier listener, so repeated t() calls leave one
 		// listener per button rather than stacking them.

@@ -11,7 +11,7 @@ import android.view.Window;
  * Hosts the profile pager. The pager adapter is kept in a static field, while the progress counter
  * and visibility flag belong to each instance.
  */
-public class MyProfileActivity extends android.support.v7.app.d {
+public class MyProfileActivity extends android.support.v7.app.AppCompatActivity {
 
 	private ViewPager pager;
 	private DeviceIdentity settings = DeviceIdentity.getInstance();
@@ -47,11 +47,11 @@ public class MyProfileActivity extends android.support.v7.app.d {
 		requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
 		super.onCreate(savedInstanceState);
 
-		e().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		setContentView(R.layout.activity_my_profile);
 
-		pagerAdapter = new com.om.apphabits.MyProfilePagerAdapter(this, d(), getApplicationContext());
+		pagerAdapter = new com.om.apphabits.MyProfilePagerAdapter(this, getSupportFragmentManager(), getApplicationContext());
 		pager = (ViewPager) findViewById(R.id.pager);
 
 		pager.setAdapter(pagerAdapter);

@@ -1,5 +1,6 @@
 package com.om.apphabits;
 
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +23,7 @@ public final class MyProfileAllTimeFragment extends Fragment {
     TextView emptyView;
     CardUI cardsView;
 
-    @Override public final View a(LayoutInflater inflater, ViewGroup container) {
+    @Override public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_myprofile_section_02, container, false);
         blinkAnimation = AnimationUtils.loadAnimation(rootView.getContext(), R.anim.blink);
         // The blink repeats indefinitely. It stops only when AllTimeStatsTask clears the
@@ -39,8 +40,8 @@ public final class MyProfileAllTimeFragment extends Fragment {
     /**
      * Each call starts a new AllTimeStatsTask, so repeated calls can overlap.
      */
-    @Override public final void t() {
-        super.t();
+    @Override public final void onResume() {
+        super.onResume();
 		// Load the stats in the background
 		new AllTimeStatsTask(this).execute(new Void[]{null});
     }

@@ -70,7 +70,7 @@ public final class MyProfileCard extends h {
 
 		// the share button
 		ToggleButton shareButton = (ToggleButton) view.findViewById(R.id.button_share);
-		shareButton.setOnClickListener(new ProfileShareClickListener(this));
+		shareButton.setOnClickListener(new MyProfileShareClickListener(this));
 
 		icon.setOnClickListener(new ProfileOpenClickListener(this));
 

@@ -2,9 +2,9 @@ package com.om.apphabits;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.q;
-import android.support.v4.app.x;
-import android.support.v4.view.ch;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 
 import com.google.analytics.tracking.android.au;
 
@@ -13,14 +13,14 @@ import java.util.Locale;
 /**
  * Pager adapter for the profile screen's two sections, which also listens for page changes.
  */
-public final class MyProfilePagerAdapter extends x implements ch {
+public final class MyProfilePagerAdapter extends FragmentPagerAdapter implements ViewPager.OnPageChangeListener {
     final MyProfileActivity activity;
     private int pageCount;
     Context context;
     MyProfileTodayFragment todayFragment;
     MyProfileAllTimeFragment allTimeFragment;
 
-    public MyProfilePagerAdapter(MyProfileActivity activity, q fm, Context context) {
+    public MyProfilePagerAdapter(MyProfileActivity activity, FragmentManager fm, Context context) {
         super(fm);
         // The page count is taken from MyProfileActivity.startPage. Only positions 0 and 1 return
         // a fragment or title, so any larger count would produce null pages.
@@ -32,7 +32,7 @@ public final class MyProfilePagerAdapter extends x implements ch {
     }
 
     @Override
-    public final void b_(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     /**
@@ -40,28 +40,28 @@ public final class MyProfilePagerAdapter extends x implements ch {
      * title and icon.
      */
     @Override
-    public final void c_(int position) {
+    public final void onPageSelected(int position) {
     	String s = "onPageSelected: "+position;
         switch (position) {
             case 0:
                 activity.tracker.a(au.a("myprofile", "swipe", "section_01").a());
                 activity.setTitle(R.string.app_name);
-                activity.e().a(R.drawable.ic_menu_mevs);
+                activity.getSupportActionBar().setIcon(R.drawable.ic_menu_mevs);
                 break;
             case 1:
                 activity.tracker.a(au.a("myprofile", "swipe", "section_02").a());
                 activity.setTitle(R.string.app_name);
-                activity.e().a(R.drawable.ic_menu_mevs);
+                activity.getSupportActionBar().setIcon(R.drawable.ic_menu_mevs);
                 break;
         }
     }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public final int b() {
+    public final int getCount() {
         return this.pageCount;
     }
 
@@ -69,7 +69,7 @@ public final class MyProfilePagerAdapter extends x implements ch {
      * Titles are uppercased with the device's default locale. Other positions return null.
      */
     @Override
-    public final CharSequence b(int position) {
+    public final CharSequence getPageTitle(int position) {
         Locale locale = Locale.getDefault();
         switch (position) {
             case 0:
@@ -85,7 +85,7 @@ public final class MyProfilePagerAdapter extends x implements ch {
      * A new fragment is created on every call and replaces the stored reference.
      */
     @Override
-    public final Fragment a(int position) {
+    public final Fragment getItem(int position) {
         switch (position) {
             case 0:
                 this.todayFragment = new MyProfileTodayFragment();

@@ -1,5 +1,6 @@
 package com.om.apphabits;
 
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +23,7 @@ public final class MyProfileTodayFragment extends Fragment {
     TextView emptyView;
     CardUI cardsView;
 
-    @Override public final View a(LayoutInflater inflater, ViewGroup container) {
+    @Override public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Show a blinking loading text until the stats are ready
         View rootView = inflater.inflate(R.layout.fragment_myprofile_section_01, container, false);
 
@@ -41,8 +42,8 @@ public final class MyProfileTodayFragment extends Fragment {
     /**
      * Each call starts a new TodayStatsTask, so repeated calls can run several loads at once.
      */
-    @Override public final void t() {
-        super.t();
+    @Override public final void onResume() {
+        super.onResume();
 		// Load the stats in the background
 		new TodayStatsTask(this).execute(new Void[]{null});
     }

@@ -39,6 +39,6 @@ final class PushOkClickListener implements View.OnClickListener {
 		swipedView.startAnimation(swipeAnimation);
 		
 		// Reloading the cards view.
-		MainActivity.pagerAdapter.reloadCards();
+		MainActivity.pagerAdapter.refreshFragments();
 	}
 }

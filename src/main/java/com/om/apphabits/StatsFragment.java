@@ -5,6 +5,7 @@
  */
 package com.om.apphabits;
 
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +25,7 @@ public final class StatsFragment extends Fragment
 	com.google.analytics.tracking.android.p tracker = com.google.analytics.tracking.android.p.a(AppHabitsApplication.getAppContext());
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container) 
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
 	{
 		// Inflate the layout containing a cardsview
 		View rootView = inflater.inflate(com.om.apphabits.R.layout.fragment_section_02, container, false);
@@ -44,9 +45,9 @@ public final class StatsFragment extends Fragment
 	}
 
 	@Override
-	public final void t()
+	public final void onResume()
 	{
-		super.t();
+		super.onResume();
 		// A fresh task starts every time t() runs; the task takes no parameters, so one null Void
 		// is passed.
 		new LoadTopUsedTask(this).execute(new Void[]{null});

@@ -9,12 +9,12 @@ import android.widget.Toast;
  */
 final class ToastClickListener implements View.OnClickListener {
 
-	final UsageList owner;
+	final CategoryCard owner;
 	private final String label;
 	private final String value;
 	private final String suffix;
 
-	ToastClickListener(UsageList owner, String label, String value, String suffix) {
+	ToastClickListener(CategoryCard owner, String label, String value, String suffix) {
 		this.owner = owner;
 		this.label = label;
 		this.value = value;

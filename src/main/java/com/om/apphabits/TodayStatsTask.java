@@ -61,18 +61,18 @@ public final class TodayStatsTask extends AsyncTask {
 	@Override
 	protected final void onPostExecute(Object result) {
 		// If the fragment is no longer in a state to show views, the results are dropped.
-		if (fragment.s() != null) {
+		if (fragment.getView() != null) {
 			fragment.emptyView.clearAnimation();
 			fragment.emptyView.setVisibility(View.GONE);
             // The cards are cleared first so a reload does not append to the previous cards.
             fragment.cardsView.b();
         
 	    	// Add info card
-	    	if(AppUtils.isOptionEnabled(fragment.a(R.string.info_tag_statstoday))) {
+	    	if(AppUtils.isOptionEnabled(fragment.getString(R.string.info_tag_statstoday))) {
 	            InfoCard infoCard = new InfoCard(
-	            		fragment.a(R.string.info_title_statstoday),
-	            		fragment.a(R.string.info_description_statstoday),
-	            		fragment.a(R.string.info_tag_statstoday),
+	            		fragment.getString(R.string.info_title_statstoday),
+	            		fragment.getString(R.string.info_description_statstoday),
+	            		fragment.getString(R.string.info_tag_statstoday),
 	            		new Intent(AppHabitsApplication.getAppContext(), HelpActivity.class));
 	            fragment.cardsView.a(infoCard);
             }
@@ -81,7 +81,7 @@ public final class TodayStatsTask extends AsyncTask {
                 com.fima.cardsui.a.d spacer = new com.fima.cardsui.a.d();
                 fragment.cardsView.a(spacer);
                 Context context = AppHabitsApplication.getAppContext();
-                Locale locale = fragment.j().getConfiguration().locale;
+                Locale locale = fragment.getResources().getConfiguration().locale;
                 SimpleDateFormat sdf = new SimpleDateFormat("EEE, MMM dd, yyyy", locale);
                 // Category weights come from the apps themselves, and the values array comes from
                 // CloudSync. Both are passed to the same card.
@@ -91,7 +91,7 @@ public final class TodayStatsTask extends AsyncTask {
                 fragment.cardsView.a(categoriesCard);
                 // Card list stack
                 com.fima.cardsui.a.d cardList = new com.fima.cardsui.a.d();
-                cardList.a(fragment.a(R.string.card_stack_title));
+                cardList.a(fragment.getString(R.string.card_stack_title));
                 fragment.cardsView.a(cardList);
                 // Then, add each line
                 int tmpShowCount = 0;
@@ -110,13 +110,13 @@ public final class TodayStatsTask extends AsyncTask {
                 fragment.cardsView.a();
                 // Both branches clear the flag that onPreExecute set, so the loading state always
                 // ends.
-                MyProfileActivity.access$100((MyProfileActivity)fragment.i(), false);
+                MyProfileActivity.showProgress((MyProfileActivity)fragment.getActivity(), false);
             } else {
             	fragment.cardsView.a();
                 fragment.emptyView.setVisibility(View.VISIBLE);
                 fragment.emptyView.setText(R.string.package_loading_error);
-                Toast.makeText(fragment.i(), R.string.package_loading_error, Toast.LENGTH_SHORT).show();
-                MyProfileActivity.access$100((MyProfileActivity)fragment.i(), false);
+                Toast.makeText(fragment.getActivity(), R.string.package_loading_error, Toast.LENGTH_SHORT).show();
+                MyProfileActivity.showProgress((MyProfileActivity)fragment.getActivity(), false);
             }
         }
 	}
@@ -125,6 +125,6 @@ public final class TodayStatsTask extends AsyncTask {
 	protected final void onPreExecute() {
 		// Runs on the main thread before loading. The host must be a MyProfileActivity or this
 		// cast throws.
-		MyProfileActivity.access$100((MyProfileActivity)fragment.i(), true);
+		MyProfileActivity.showProgress((MyProfileActivity)fragment.getActivity(), true);
 	}
 }

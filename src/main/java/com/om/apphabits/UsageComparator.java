@@ -6,16 +6,16 @@ import java.util.Comparator;
  * Orders UsageRecord items by percent, highest first.
  */
 final class UsageComparator implements Comparator {
-	final UsageList owner;
+	final CategoryCard owner;
 
-	private UsageComparator(UsageList owner) {
+	private UsageComparator(CategoryCard owner) {
 		this.owner = owner;
 	}
 
 	/**
 	 * The byte argument is ignored; it only forwards to the private constructor.
 	 */
-	UsageComparator(UsageList owner, byte unused) {
+	UsageComparator(CategoryCard owner, byte unused) {
 		this(owner);
 	}
 
