@@ -1,5 +1,5 @@
 /*
- * Dialog fragment whose b() builds a DatePickerDialog opened on today's date. The dialog reports
+ * Dialog fragment whose onCreateDialog() builds a DatePickerDialog opened on today's date. The dialog reports
  * the chosen date to the listener given to setDateSetListener.
  */
 package com.om.apphabits;
@@ -16,8 +16,8 @@ public final class DatePickerFragment extends DialogFragment
 	private DatePickerDialog.OnDateSetListener dateSetListener;
 
 	/**
-	 * Must be called before b() runs, because the listener is handed to the DatePickerDialog only
-	 * when b() builds it.
+	 * Must be called before onCreateDialog() runs, because the listener is handed to the DatePickerDialog only
+	 * when onCreateDialog() builds it.
 	 */
 	public final void setDateSetListener(DatePickerDialog.OnDateSetListener listener)
 	{

@@ -1,7 +1,7 @@
 /*
  * Long-press handler for a launchpad icon. It saves the entry as not visible through
  * setVisibility and marks the in-memory entry too. It then shows a toast and calls the
- * fragment's t(), which starts a new LoadLaunchpadTask.
+ * fragment's onResume(), which starts a new LoadLaunchpadTask.
  */
 package com.om.apphabits;
 

@@ -1,6 +1,6 @@
 /*
  * Long-press handler for a launchpad name. Like the icon version, it saves the entry as not
- * visible and marks it in memory. It then shows a toast and calls the fragment's t() to start a
+ * visible and marks it in memory. It then shows a toast and calls the fragment's onResume() to start a
  * fresh LoadLaunchpadTask.
  */
 package com.om.apphabits;

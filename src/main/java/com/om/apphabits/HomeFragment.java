@@ -1,9 +1,9 @@
 /*
- * Shows one day's usage cards. a(...) inflates the layout, wires both the date button and the date
- * text to showDatePicker, starts a blinking loading label and shows today's date. t() starts a
+ * Shows one day's usage cards. onCreateView inflates the layout, wires both the date button and the date
+ * text to showDatePicker, starts a blinking loading label and shows today's date. onResume() starts a
  * LoadDateCardsTask for the stored date. The picker reports back through onDateSet, which stores
  * the pick, updates the shown date and starts another load. The task reads cardUI and loadingText
- * directly, so a(...) must have run before any load finishes.
+ * directly, so onCreateView must have run before any load finishes.
  */
 package com.om.apphabits;
 
@@ -35,7 +35,7 @@ public final class HomeFragment extends Fragment implements DatePickerDialog.OnD
 	private TextView dateText;
 	SimpleDateFormat dateFormat;
 	/**
-	 * Stays empty until a date is picked, so a load started from t() before then passes an empty
+	 * Stays empty until a date is picked, so a load started from onResume() before then passes an empty
 	 * string to LoadDateCardsTask.
 	 */
 	private String date = "";
@@ -106,7 +106,7 @@ public final class HomeFragment extends Fragment implements DatePickerDialog.OnD
 	public final void onResume()
 	{
 		super.onResume();
-		// Reloads for whatever date was last picked each time t() runs.
+		// Reloads for whatever date was last picked each time onResume() runs.
 		new LoadDateCardsTask(this).execute(new String[]{date});
 	}
 }

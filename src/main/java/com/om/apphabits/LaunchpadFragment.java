@@ -1,7 +1,7 @@
 /*
- * Shows a launcher grid of app icons. a(...) works out how many icon columns fit the screen and
- * starts a blinking loading label. t() starts a LoadLaunchpadTask, which reads table, loadingText
- * and columns, so a(...) must run first.
+ * Shows a launcher grid of app icons. onCreateView works out how many icon columns fit the screen and
+ * starts a blinking loading label. onResume() starts a LoadLaunchpadTask, which reads table, loadingText
+ * and columns, so onCreateView must run first.
  */
 package com.om.apphabits;
 

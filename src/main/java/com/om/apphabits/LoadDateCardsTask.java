@@ -55,7 +55,7 @@ public final class LoadDateCardsTask extends AsyncTask
 	@Override
 	protected final void onPostExecute(Object result)
 	{
-		// All drawing, including turning progress off, is skipped when s() returns null.
+		// All drawing, including turning progress off, is skipped when getView() returns null.
 		if (fragment.getView() != null)
 		{
 			// read preferences

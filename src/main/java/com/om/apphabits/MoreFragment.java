@@ -1,7 +1,7 @@
 /*
- * Holds nine buttons from fragment_section_04. a(...) looks them up, and t() attaches a new
- * listener object to each, passing every listener this fragment. Buttons ignore clicks until t()
- * has run. Because t() reads the button fields, a(...) must have run first.
+ * Holds nine buttons from fragment_section_04. onCreateView looks them up, and onResume() attaches a new
+ * listener object to each, passing every listener this fragment. Buttons ignore clicks until onResume()
+ * has run. Because onResume() reads the button fields, onCreateView must have run first.
  */
 package com.om.apphabits;
 
@@ -15,7 +15,7 @@ import android.widget.Button;
 public final class MoreFragment extends Fragment
 {
 	/**
-	 * The button fields are filled only by a(...) and stay null before it runs.
+	 * The button fields are filled only by onCreateView and stay null before it runs.
 	 */
 	Button button1;
 	Button button2;
@@ -51,7 +51,7 @@ public final class MoreFragment extends Fragment
 	{
 		super.onResume();
 
-		// setOnClickListener replaces any earlier listener, so repeated t() calls leave one
+		// setOnClickListener replaces any earlier listener, so repeated onResume() calls leave one
 		// listener per button rather than stacking them.
 		button1.setOnClickListener(new CloudClickListener( this ));
 		button2.setOnClickListener(new CurrentDebugClickListener( this ));

@@ -1,7 +1,7 @@
 /*
- * Shows all-time usage cards. a(...) inflates the layout, makes the cards view non-clickable and
- * starts an endlessly blinking loading label. t() then starts a LoadTopUsedTask, which fills
- * cardUI and stops the label, so a(...) must run first.
+ * Shows all-time usage cards. onCreateView inflates the layout, makes the cards view non-clickable and
+ * starts an endlessly blinking loading label. onResume() then starts a LoadTopUsedTask, which fills
+ * cardUI and stops the label, so onCreateView must run first.
  */
 package com.om.apphabits;
 
@@ -48,7 +48,7 @@ public final class StatsFragment extends Fragment
 	public final void onResume()
 	{
 		super.onResume();
-		// A fresh task starts every time t() runs; the task takes no parameters, so one null Void
+		// A fresh task starts every time onResume() runs; the task takes no parameters, so one null Void
 		// is passed.
 		new LoadTopUsedTask(this).execute(new Void[]{null});
 	}
