@@ -35,6 +35,8 @@ public final class ServiceStore extends Service {
 	private long lastSample;
 	// Foreground app at the last sample, carried over to the next interval
 	private String foregroundPackage = null;
+	// Foreground milliseconds by package not yet added; below a second they wait for the next sample
+	private HashMap<String, Long> foregroundTimes = new HashMap<String, Long>();
 
 	private Runnable sampler = new Runnable() {
 		@Override
@@ -84,7 +86,6 @@ public final class ServiceStore extends Service {
 	 */
 	private void sample() {
 		long now = System.currentTimeMillis();
-		HashMap<String, Long> foregroundTimes = new HashMap<String, Long>();
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			// Needs the usage access the Lollipop dialog asks for; without it no events come back.
 			UsageStatsManager usageStatsManager = (UsageStatsManager) getSystemService(Context.USAGE_STATS_SERVICE);
@@ -94,41 +95,43 @@ public final class ServiceStore extends Service {
 			while (events.hasNextEvent()) {
 				events.getNextEvent(event);
 				if (event.getEventType() == UsageEvents.Event.MOVE_TO_FOREGROUND) {
-					addTime(foregroundTimes, foregroundPackage, event.getTimeStamp() - since);
+					addTime(foregroundPackage, event.getTimeStamp() - since);
 					foregroundPackage = event.getPackageName();
 					since = event.getTimeStamp();
 				} else if (event.getEventType() == UsageEvents.Event.MOVE_TO_BACKGROUND
 						&& event.getPackageName().equals(foregroundPackage)) {
-					addTime(foregroundTimes, foregroundPackage, event.getTimeStamp() - since);
+					addTime(foregroundPackage, event.getTimeStamp() - since);
 					foregroundPackage = null;
 				}
 			}
-			addTime(foregroundTimes, foregroundPackage, now - since);
+			addTime(foregroundPackage, now - since);
 		} else {
 			ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 			foregroundPackage = activityManager.getRunningTasks(1).get(0).topActivity.getPackageName();
-			addTime(foregroundTimes, foregroundPackage, now - lastSample);
+			addTime(foregroundPackage, now - lastSample);
 		}
 		lastSample = now;
 
 		PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
 		boolean onlyScreenOn = getSharedPreferences(getString(R.string.preferences_name), Context.MODE_MULTI_PROCESS).getBoolean("only_screen_on", false);
 		if (onlyScreenOn && !powerManager.isScreenOn()) {
+			foregroundTimes.clear();
 			return;
 		}
 		int zone = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) / 4;
 		for (String packageName : foregroundTimes.keySet()) {
-			int seconds = Math.round(foregroundTimes.get(packageName) / 1000.0f);
-			if (seconds > 0) {
-				AppHabitsApplication.getDataManager().addTicks(packageName, seconds, zone);
+			long millis = foregroundTimes.get(packageName);
+			if (millis >= 1000) {
+				AppHabitsApplication.getDataManager().addTicks(packageName, (int) (millis / 1000), zone);
 			}
+			foregroundTimes.put(packageName, millis % 1000);
 		}
 	}
 
-	private static void addTime(HashMap<String, Long> times, String packageName, long millis) {
+	private void addTime(String packageName, long millis) {
 		if (packageName != null && millis > 0) {
-			Long time = times.get(packageName);
-			times.put(packageName, (time == null ? 0 : time) + millis);
+			Long time = foregroundTimes.get(packageName);
+			foregroundTimes.put(packageName, (time == null ? 0 : time) + millis);
 		}
 	}
 
