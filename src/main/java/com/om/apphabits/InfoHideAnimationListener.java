@@ -26,9 +26,9 @@ final class InfoHideAnimationListener implements Animation.AnimationListener {
 	}
 
 	public void onAnimationEnd(Animation animation) {
-		if (view != null) {
+		// A view already detached by the card stack's refresh has nothing to be removed from.
+		if (view != null && view.getParent() != null) {
 			final ViewGroup parent = (ViewGroup) view.getParent();
-			// Throws if the view was already detached, since getParent is then null.
 			parent.removeView(view);
 		}
 	}

@@ -18,9 +18,9 @@ final class PushAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public final void onAnimationEnd(Animation animation) {
-		if (view != null) {
-			// Throws if the view has already been detached, because getParent would then return
-			// null.
+		// The refresh started with the animation may have redrawn the list and detached the
+		// view already; then there is nothing left to remove.
+		if (view != null && view.getParent() != null) {
 			ViewGroup viewGroup = (ViewGroup)view.getParent();
 			viewGroup.removeView(view);
 		}
