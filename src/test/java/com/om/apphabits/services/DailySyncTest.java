@@ -63,7 +63,7 @@ public class DailySyncTest {
 
 		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
 		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
-		Intent sync = shadowOf(alarm.getOperation()).getSavedIntent();
+		Intent sync = shadowOf(alarm.operation).getSavedIntent();
 		System.out.println("alarm " + sync + " at " + alarm.getTriggerAtMs());
 		service.withIntent(sync).startCommand(0, 2);
 		AppHost.until(() -> AppHabitsApplication.getDataManager().countSummaries() > 0);

@@ -84,7 +84,7 @@ public class UsageRecordingTest {
 		((EditText) screen.findViewById(R.id.email)).setText(email);
 		((EditText) screen.findViewById(R.id.password)).setText("secret12");
 		screen.findViewById(R.id.sign_in_button).performClick();
-		AppHost.run(2000);
+		AppHost.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		return (MainActivity) AppHost.follow();
 	}
 
