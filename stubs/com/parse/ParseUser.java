@@ -406,7 +406,12 @@ public class ParseUser extends ParseObject {
       JSONObject oldAuthData;
       synchronized(this.e) {
          if(this.o) {
-            return Task.call(new UserFieldUpdateCallable(this, authType, authData)).onSuccessTask(task -> this.resolveLaziness());
+            // Linked with another service, the lazy user is no longer anonymous: its anonymous auth
+            // data is dropped with the log-in.
+            return Task.call(new UserFieldUpdateCallable(this, authType, authData)).onSuccessTask(task -> {
+               this.j.put(ANONYMOUS, JSONObject.NULL);
+               return this.resolveLaziness();
+            });
          }
          oldSessionToken = this.sessionToken;
          try {

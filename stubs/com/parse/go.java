@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Parse Android SDK's installation (_Installation): the device's current
  * installation with its id, push channels and GCM token, kept on the device in the app's shared
- * preferences (com.parse.installation) and saved to the backend by B().
+ * preferences (com.parse.installation) with the objectId of its row, and saved to the backend by
+ * B().
  */
 package com.parse;
 
@@ -11,11 +12,14 @@ import android.content.pm.PackageManager;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 import java.util.UUID;
+
+import bolts.Task;
 
 public class go extends ParseObject {
    private static final String PREFERENCES = "com.parse.installation";
@@ -36,6 +40,16 @@ public class go extends ParseObject {
          String installationId = preferences.getString("installationId", null);
          if(installationId == null) {
             installationId = UUID.randomUUID().toString();
+         }
+
+         // The row saved before, so that B() updates it rather than making a new one.
+         String objectId = preferences.getString("objectId", null);
+         if(objectId != null) {
+            try {
+               installation.mergeFromServer(new JSONObject().put("objectId", objectId), false);
+            } catch (JSONException e) {
+               throw new IllegalStateException(e);
+            }
          }
 
          installation.put("installationId", installationId);
@@ -111,9 +125,21 @@ public class go extends ParseObject {
       saveToDisk();
    }
 
+   // A save keeps the objectId the backend gave the installation.
+   @Override
+   Task<Void> saveAsync() {
+      return super.saveAsync().onSuccess(task -> {
+         saveToDisk();
+         return null;
+      });
+   }
+
    private synchronized void saveToDisk() {
       SharedPreferences.Editor editor = currentContext.getSharedPreferences(PREFERENCES, 0).edit();
       editor.putString("installationId", getInstallationId());
+      if(getObjectId() != null) {
+         editor.putString("objectId", getObjectId());
+      }
       editor.putString("channels", new JSONArray(getChannels()).toString());
       if(i() != null) {
          editor.putString("deviceToken", i());

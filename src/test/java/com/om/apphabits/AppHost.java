@@ -83,6 +83,60 @@ public final class AppHost {
 		return current;
 	}
 
+	/** Installs an app with a launcher entry, so that the host's package manager knows it. */
+	public static void install(String packageName, String label) {
+		android.content.pm.PackageManager manager = RuntimeEnvironment.getApplication().getPackageManager();
+		android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+		info.packageName = packageName;
+		info.versionName = "1.0";
+		info.applicationInfo = new android.content.pm.ApplicationInfo();
+		info.applicationInfo.packageName = packageName;
+		info.applicationInfo.nonLocalizedLabel = label;
+		shadowOf(manager).installPackage(info);
+		android.content.pm.ResolveInfo resolve = new android.content.pm.ResolveInfo();
+		resolve.activityInfo = new android.content.pm.ActivityInfo();
+		resolve.activityInfo.packageName = packageName;
+		resolve.activityInfo.name = packageName + ".Main";
+		shadowOf(manager).addResolveInfoForIntent(
+				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(packageName), resolve);
+	}
+
+	/** Registers a new user through the login screen, as a user would, and returns the main screen. */
+	public static MainActivity signIn(String email) {
+		Activity screen = start(SplashScreen.class, new Intent());
+		((android.widget.EditText) screen.findViewById(R.id.email)).setText(email);
+		((android.widget.EditText) screen.findViewById(R.id.password)).setText("secret12");
+		screen.findViewById(R.id.sign_in_button).performClick();
+		until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		return (MainActivity) follow();
+	}
+
+	/** Ends the app's run and starts it again, as the next launch would; what it stored stays. */
+	public static void restart() {
+		RuntimeEnvironment.getApplication().onTerminate();
+		RuntimeEnvironment.getApplication().onCreate();
+	}
+
+	/** The card on a page of cards (CardUI) that shows the given line of text; null if none does. */
+	public static View card(View page, String line) {
+		if (page instanceof com.fima.cardsui.views.CardUI) {
+			ViewGroup list = (ViewGroup) ((ViewGroup) ((ViewGroup) page).getChildAt(0)).getChildAt(0);
+			for (int i = 0; i < list.getChildCount(); i++) {
+				if (("\n" + texts(list.getChildAt(i))).contains("\n" + line + "\n")) {
+					return list.getChildAt(i);
+				}
+			}
+		} else if (page instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) page).getChildCount(); i++) {
+				View card = card(((ViewGroup) page).getChildAt(i), line);
+				if (card != null) {
+					return card;
+				}
+			}
+		}
+		return null;
+	}
+
 	/** The texts of the visible text views below a view, one per line. */
 	public static String texts(View view) {
 		StringBuilder out = new StringBuilder();

@@ -25,6 +25,7 @@ public class TestAppHabitsApplication extends AppHabitsApplication {
 		forget("com.parse.ParseUser", "currentUserLoaded");
 		forget("com.parse.ParseUser", "automaticUserEnabled");
 		forget("com.parse.fk", "session");
+		forget("com.parse.go", "current");
 	}
 
 	private static void forget(String type, String name) {
