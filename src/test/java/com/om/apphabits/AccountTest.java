@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -38,7 +39,7 @@ public class AccountTest {
 	/** The next start of the app (signed in), and Account opened on its main screen. */
 	private static AccountActivity reopen() {
 		AppHost.restart();
-		return open(AppHost.start(SplashScreen.class, new Intent()));
+		return open((MainActivity) AppHost.start(SplashScreen.class, new Intent()));
 	}
 
 	private static void pick(View field, int item) {
@@ -72,11 +73,14 @@ public class AccountTest {
 		pick(account.genderEdit, 1);
 		account.newsCheckBox.performClick();
 		account.accountImage.performClick();
-		Intent request = shadowOf(account).getNextStartedActivityForResult().intent;
-		assertEquals(Intent.ACTION_GET_CONTENT, request.getAction());
+		Intent pick = shadowOf(account).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+		shadowOf(account).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
+		Intent crop = shadowOf(account).getNextStartedActivityForResult().intent;
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
 		shadowOf(account.getApplication()).clearNextStartedActivities();
 		Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-		shadowOf(account).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+		shadowOf(account).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", photo));
 		account.saveButton.performClick();
 		AppHost.run(1000);
 		assertTrue(account.isFinishing());
@@ -110,6 +114,9 @@ public class AccountTest {
 		AccountActivity account = open(SocialSignInTest.signIn(R.id.loginTwitterButton, "screen_name", "annlee"));
 		assertTrue(account.twitterToggle.isChecked());
 		assertFalse(account.facebookToggle.isChecked());
+		account.twitterToggle.performClick();
+		press(AlertDialog.BUTTON_NEGATIVE);
+		assertTrue(account.twitterToggle.isChecked());
 		account.facebookToggle.performClick();
 		SocialSignInTest.answer("email", "ann@fb.example", "first_name", "Ann");
 		assertEquals(account.getString(R.string.facebook_link), ShadowToast.getTextOfLatestToast());

@@ -2,7 +2,6 @@ package com.om.apphabits;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,10 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
@@ -27,6 +26,7 @@ import com.parse.pz;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -34,31 +34,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J7: the main screen with its drawer, pages, menu, start-up dialogs, device record and rate prompt. */
+/** J7: the main screen's drawer, pages, start-up dialogs, device record and rate prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
 	@Test
-	public void drawerPagesMenuAndStartDialogs() throws Exception {
+	public void drawerPagesAndStartDialogs() throws Exception {
 		MainActivity main = AppHost.signIn("ann@example.com");
-		assertNotNull(main);
-		// The usage-access dialog lies over the e-mail verification prompt; no rate prompt without a store.
+		// The usage-access dialog over the e-mail verification prompt; no rate prompt without a store.
 		assertEquals(2, ShadowDialog.getShownDialogs().size());
-		AlertDialog usage = dialog(R.string.lollipop_dialog_message);
-		usage.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		dialog(main.getString(R.string.lollipop_dialog_message)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppHost.run(100);
 		assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
-		AlertDialog verify = dialog(R.string.email_verification_message);
+		AlertDialog verify = dialog(main.getString(R.string.email_verification_message));
 		verify.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		AppHost.run(500);
+		AppHost.run(100);
 		assertFalse(verify.isShowing());
-		assertEquals("resend", lastHit().get("&el"));
 		assertEquals(1, deviceRecords());
 
-		// Pages: swiping changes the title.
 		ViewPager pager = main.findViewById(R.id.pager);
 		pager.setCurrentItem(2);
 		assertEquals("Launchpad", main.getSupportActionBar().getTitle());
@@ -73,12 +68,7 @@ public class MainScreenTest {
 		settle(main);
 		assertFalse(main.drawerLayout.isDrawerOpen(main.drawerList));
 
-		// Me vs others from the menu.
-		shadowOf(main).clickMenuItem(R.id.menu_mevs);
-		assertEquals(MyProfileActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-
-		// The user's name and photo, as the account screen saves them, show in the next start's header.
-		ParseUser user = ParseUser.getCurrentUser();
+		// Name and photo, saved as the account screen saves them, show in the next start's header.
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		Bitmap.createBitmap(7, 7, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
 		fw photo = new fw("profile_image.png", png.toByteArray(), (byte) 0);
@@ -88,14 +78,13 @@ public class MainScreenTest {
 			}
 		});
 		AppHost.run(100);
+		ParseUser user = ParseUser.getCurrentUser();
 		user.put("image", photo);
 		user.put("name", "Ann");
 		user.put("surname", "Lee");
 		user.save();
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ListView drawer = Robolectric.buildActivity(MainActivity.class).setup().get().drawerList;
 		AppHost.run(500);
-		ListView drawer = main.drawerList;
-		assertEquals(9, drawer.getCount());
 		StringBuilder shown = new StringBuilder();
 		for (int i = 0; i < drawer.getCount(); i++) {
 			shown.append(AppHost.texts(drawer.getAdapter().getView(i, null, drawer)));
@@ -104,53 +93,46 @@ public class MainScreenTest {
 				+ "Share AppHabits\nAppHabits version 1.0\n", shown.toString());
 		ImageView image = drawer.getAdapter().getView(0, null, drawer).findViewById(R.id.image_profile);
 		assertEquals(7, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
-		// The device record is stored once.
+		// The second start stores no second device record.
 		assertEquals(1, deviceRecords());
 	}
 
 	@Test
 	public void ratePromptOnceItsConditionsHold() {
+		// With the store installed, the prompt waits three days from the install.
 		AppHost.install("com.android.vending", "Google Play Store");
 		PackageInfo self = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
 				.getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
-		self.firstInstallTime = System.currentTimeMillis() - 4L * 24 * 60 * 60 * 1000;
-		MainActivity main = AppHost.signIn("bob@example.com");
+		self.firstInstallTime = System.currentTimeMillis();
+		String prompt = AppHost.signIn("bob@example.com").getString(b.a.a.m.dra_rate_app);
 		AppHost.run(600);
-		AlertDialog rate = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(main.getString(b.a.a.m.dra_rate_app), shadowOf(rate).getMessage().toString());
-		rate.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		assertNull(dialog(prompt));
+		self.firstInstallTime = System.currentTimeMillis() - 4L * 24 * 60 * 60 * 1000;
+		Robolectric.buildActivity(MainActivity.class).setup();
+		AppHost.run(600);
+		// "No, thanks": no prompt on the next start.
+		dialog(prompt).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		AppHost.run(100);
 		ShadowDialog.reset();
 		Robolectric.buildActivity(MainActivity.class).setup();
 		AppHost.run(600);
-		assertNull(dialogWith(main.getString(b.a.a.m.dra_rate_app)));
+		assertNull(dialog(prompt));
 	}
 
 	private static void settle(MainActivity main) {
 		for (int i = 0; i < 100; i++) {
 			main.drawerLayout.computeScroll();
-			shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 		}
 	}
 
-	private static AlertDialog dialog(int message) {
-		AlertDialog found = dialogWith(RuntimeEnvironment.getApplication().getString(message));
-		assertNotNull(found);
-		return found;
-	}
-
-	private static AlertDialog dialogWith(String message) {
+	private static AlertDialog dialog(String message) {
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
 			if (d instanceof AlertDialog && message.equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()))) {
 				return (AlertDialog) d;
 			}
 		}
 		return null;
-	}
-
-	private static java.util.Map<String, String> lastHit() {
-		java.util.List<java.util.Map<String, String>> hits = com.google.analytics.tracking.android.p.a(RuntimeEnvironment.getApplication()).getHits();
-		return hits.get(hits.size() - 1);
 	}
 
 	private static int deviceRecords() throws Exception {

@@ -23,20 +23,24 @@ public class MeVsOthersTest {
 	public void todayAndAllTimeTabs() {
 		MainActivity main = PagesTest.usage();
 		AppHabitsDatabase.getInstance().setCategory("com.example.mail", 5);
+		// Yesterday's use, synced as the daily sync does, makes the others' mean; Mail is in Education.
 		CloudSync.getInstance().updateDayBook();
 		AppHabitsDatabase.getInstance().addTicks("com.example.mail", 1500, 2);
 		shadowOf(main).clickMenuItem(R.id.menu_mevs);
 		MyProfileActivity profile = (MyProfileActivity) AppHost.next();
 		ViewPager pager = profile.findViewById(R.id.pager);
+		assertEquals("TODAY\nALL TIME\n", AppHost.texts(pager).substring(0, 15));
 		View today = page(profile, MyProfileTodayFragment.class);
 		AppHost.until(() -> AppHost.texts(today).contains("You use"));
-		System.out.println("TODAY\n" + AppHost.texts(today));
-		System.out.println("PAGER\n" + AppHost.texts(pager));
+		String shown = AppHost.texts(today);
+		assertTrue(shown, shown.contains("Education\nYou use Education for 25m 0s, 50% less than others.\n"));
+		assertTrue(shown, shown.contains("1\nMail\nYou use Mail for 25m 0s, 50% less than others.\n"));
 		pager.setCurrentItem(1);
 		View allTime = page(profile, MyProfileAllTimeFragment.class);
 		AppHost.until(() -> AppHost.texts(allTime).contains("You use"));
-		System.out.println("ALLTIME\n" + AppHost.texts(allTime));
-		System.out.println("PAGER\n" + AppHost.texts(pager));
+		shown = AppHost.texts(allTime);
+		assertTrue(shown, shown.contains("all time\nEducation\nYou use Education for 25m 0s, 50% less than others.\n"));
+		assertTrue(shown, shown.contains("1\nMail\nYou use Mail for 25m 0s, 50% less than others.\n"));
 	}
 
 	private static View page(MyProfileActivity profile, Class<? extends Fragment> type) {

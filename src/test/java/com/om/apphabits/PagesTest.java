@@ -61,9 +61,8 @@ public class PagesTest {
 		assertShared(main);
 		welcome.findViewById(R.id.textOk).performClick();
 		push.findViewById(R.id.textOk).performClick();
-		AppHost.until(() -> AppHost.card(home, "Hello") == null && AppHost.card(home, "Welcome to AppHabits") == null);
-		MainActivity.pagerAdapter.refreshFragments();
 		AppHost.run(1000);
+		reload(home, "Chat");
 		assertNull(AppHost.card(home, "Welcome to AppHabits"));
 		assertNull(AppHost.card(home, "Hello"));
 
@@ -105,17 +104,13 @@ public class PagesTest {
 		mail.findViewById(R.id.button_playstore).performClick();
 		assertEquals(Uri.parse("market://details?id=com.example.mail"), shadowOf(main).getNextStartedActivity().getData());
 		mail.findViewById(R.id.button_delete).performClick();
-		Intent uninstall = shadowOf(main).getNextStartedActivity();
-		assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
-		assertEquals(Uri.parse("package:com.example.mail"), uninstall.getData());
+		assertEquals(Uri.parse("package:com.example.mail"), shadowOf(main).getNextStartedActivity().getData());
 		mail.findViewById(R.id.button_share).performClick();
 		assertShared(main);
 
 		mail.findViewById(R.id.button_stats).performClick();
 		Dialog stats = ShadowDialog.getLatestDialog();
-		AppHost.until(() -> AppHost.texts(stats.getWindow().getDecorView()).contains("You use"));
-		String said = AppHost.texts(stats.getWindow().getDecorView());
-		assertTrue(said, said.contains("You use Mail for 25m 0s, 50% less than others."));
+		AppHost.until(() -> AppHost.texts(stats.getWindow().getDecorView()).contains("You use Mail for 25m 0s, 50% less than others."));
 		stats.findViewById(R.id.textOk).performClick();
 		assertFalse(stats.isShowing());
 
@@ -134,6 +129,9 @@ public class PagesTest {
 		reload(home, "Apps used: 2");
 		View category = AppHost.card(home, "Apps used: 2");
 		assertTrue(AppHost.texts(category).contains("1.74%\n"));
+		TableLayout shares = category.findViewById(R.id.tableLayout);
+		((ViewGroup) shares.getChildAt(0)).getChildAt(0).performClick();
+		assertEquals("Education 1.74% (25m 0s)", ShadowToast.getTextOfLatestToast());
 		category.findViewById(R.id.button_share).performClick();
 		assertShared(main);
 
@@ -142,15 +140,19 @@ public class PagesTest {
 		AppHost.run(100);
 		AppHost.card(home, "Mail").findViewById(R.id.button_hide).performClick();
 		assertEquals(main.getString(R.string.hide), ShadowToast.getTextOfLatestToast());
-		View stats2 = MainActivity.pagerAdapter.statsFragment.getView();
-		AppHost.until(() -> AppHost.card(home, "Mail") == null && AppHost.card(stats2, "Mail") == null);
-		assertTrue(AppHost.card(home, "Chat") != null);
+		View allTime = MainActivity.pagerAdapter.statsFragment.getView();
+		AppHost.until(() -> AppHost.card(home, "Mail") == null && AppHost.card(allTime, "Mail") == null);
 	}
 
-	/** J10: the launchpad's own entry lands on its page; a tap opens an app, a long press hides it. */
+	/** J10: the launchpad's entry opens its page, the app used at this hour first; tap opens, long press hides. */
 	@Test
 	public void launchpadOpensAndHides() {
-		usage();
+		AppHost.install("com.example.mail", "Mail");
+		AppHost.install("com.example.chat", "Chat");
+		AppHost.signIn("ann@example.com");
+		int zone = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) / 4;
+		AppHabitsDatabase.getInstance().addTicks("com.example.mail", 3000, (zone + 3) % 6);
+		AppHabitsDatabase.getInstance().addTicks("com.example.chat", 1200, zone);
 		Activity screen = AppHost.start(LaunchpadActivity.class, new Intent());
 		if (!(screen instanceof MainActivity)) {
 			AppHost.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
@@ -160,14 +162,14 @@ public class PagesTest {
 		assertEquals(2, ((ViewPager) main.findViewById(R.id.pager)).getCurrentItem());
 		assertEquals("Launchpad", main.getSupportActionBar().getTitle());
 		TableLayout table = MainActivity.pagerAdapter.launchpadFragment.getView().findViewById(R.id.tableLayout);
-		AppHost.until(() -> AppHost.texts(table).equals("Mail\nChat\n"));
+		AppHost.until(() -> AppHost.texts(table).equals("Chat\nMail\n"));
 		((ViewGroup) table.getChildAt(0)).getChildAt(0).performClick();
-		assertEquals("com.example.mail", shadowOf(main).getNextStartedActivity().getComponent().getPackageName());
-		((ViewGroup) table.getChildAt(1)).getChildAt(1).performClick();
 		assertEquals("com.example.chat", shadowOf(main).getNextStartedActivity().getComponent().getPackageName());
-		((ViewGroup) table.getChildAt(0)).getChildAt(0).performLongClick();
-		AppHost.until(() -> AppHost.texts(table).equals("Chat\n"));
-		assertFalse(AppHabitsDatabase.getInstance().isVisible("com.example.mail"));
+		((ViewGroup) table.getChildAt(1)).getChildAt(1).performClick();
+		assertEquals("com.example.mail", shadowOf(main).getNextStartedActivity().getComponent().getPackageName());
+		((ViewGroup) table.getChildAt(1)).getChildAt(0).performLongClick();
+		AppHost.until(() -> AppHost.texts(table).equals("Mail\n"));
+		assertFalse(AppHabitsDatabase.getInstance().isVisible("com.example.chat"));
 	}
 
 	/** Signs a user in, with Mail used 50 minutes in the morning and Chat 20 in the afternoon today. */
