@@ -26,13 +26,24 @@ public final class AppHost {
 
 	/** Runs the main looper and lets background work finish, advancing the clock by ms. */
 	public static void run(long ms) {
-		long end = System.currentTimeMillis() + 200;
+		settle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(ms, 1)));
+		settle();
+	}
+
+	/** Runs what is due on the main looper until the app's AsyncTasks are done. */
+	private static void settle() {
+		long now = System.currentTimeMillis();
 		do {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(ms, 1)));
-			ms = 0;
 			pause(20);
 			shadowOf(Looper.getMainLooper()).idle();
-		} while (System.currentTimeMillis() < end);
+		} while ((System.currentTimeMillis() < now + 100 || busy()) && System.currentTimeMillis() < now + 10000);
+	}
+
+	/** Whether an AsyncTask of the app is still running or waiting. */
+	private static boolean busy() {
+		java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+		return pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
 	}
 
 	/** Runs the app until the condition holds, or fails after a few seconds. */
