@@ -13,6 +13,7 @@ import java.io.IOException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -33,7 +34,10 @@ public class AppStart {
 		GeoServer geo = GeoServer.start(0);
 		System.setProperty("apphabits.geo.url", geo.url());
 		try {
-			Activity screen = AppHost.start(SplashScreen.class, new Intent());
+			Activity screen = Robolectric.buildActivity(SplashScreen.class, new Intent()).setup().get();
+			show(screen, "splash");
+			Activity next = AppHost.follow();
+			screen = next == null ? screen : next;
 			show(screen, "start");
 			String email = System.getProperty("apphabits.email");
 			if (email != null && screen instanceof LoginActivity) {
@@ -41,7 +45,7 @@ public class AppStart {
 				((EditText) screen.findViewById(R.id.password)).setText(System.getProperty("apphabits.password", ""));
 				screen.findViewById(R.id.sign_in_button).performClick();
 				AppHost.run(2000);
-				Activity next = AppHost.follow();
+				next = AppHost.follow();
 				show(next == null ? screen : next, "signed-in");
 			}
 		} finally {
