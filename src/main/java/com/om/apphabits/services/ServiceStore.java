@@ -137,10 +137,11 @@ public final class ServiceStore extends Service {
 
 	/**
 	 * The daily sync, run after midnight: the summaries, then the day book (dated yesterday, it
-	 * clears AppData), then the categories and the hidden apps. Skipped without network or user.
+	 * clears AppData), then the categories and the hidden apps. Skipped without network or a
+	 * signed-in user (the automatic user has no objectId).
 	 */
 	static void dailySync(Context context) {
-		if (!AppUtils.isNetworkConnected() || ParseUser.getCurrentUser() == null) {
+		if (!AppUtils.isNetworkConnected() || ParseUser.getCurrentUser().getObjectId() == null) {
 			return;
 		}
 		CloudSync cloudSync = CloudSync.getInstance();
