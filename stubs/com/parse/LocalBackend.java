@@ -309,7 +309,10 @@ final class LocalBackend {
       return -1;
    }
 
+   // A missing field equals null, as a stored null is no field at all.
    private static boolean sameValue(Object left, Object right) {
+      left = left == JSONObject.NULL?null:left;
+      right = right == JSONObject.NULL?null:right;
       if(left == null || right == null) {
          return left == right;
       } else if(left instanceof Number && right instanceof Number) {

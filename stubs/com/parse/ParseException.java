@@ -6,7 +6,7 @@ package com.parse;
 
 public class ParseException extends Exception {
    static final int OTHER_CAUSE = -1;
-   static final int OBJECT_NOT_FOUND = 101;
+   public static final int OBJECT_NOT_FOUND = 101;
    static final int MISSING_OBJECT_ID = 104;
    static final int SCRIPT_ERROR = 141;
    static final int USERNAME_MISSING = 200;

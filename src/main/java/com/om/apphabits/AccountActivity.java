@@ -62,7 +62,7 @@ public class AccountActivity extends android.support.v7.app.AppCompatActivity {
      * The address on record, which saveAccount and warnEmailMissing compare against. It must be
      * non-null before either runs; an empty string means no address.
      */
-    String email;
+    String email = "";
     DeviceIdentity logger = DeviceIdentity.getInstance();
     /**
      * Side in pixels of the square crop requested in onActivityResult, set in onCreate as 200

@@ -7,7 +7,7 @@ import com.parse.pz;
 
 /**
  * Runs after the save callback fires and copies the account form into the current user, including
- * the image file passed in.
+ * the image file passed in when it was saved.
  */
 final class AccountSaveCallback extends pz {
     final AccountActivity activity;
@@ -34,8 +34,10 @@ final class AccountSaveCallback extends pz {
         currentUser.put("gender", (Object) this.activity.genderEdit.getText().toString().trim() );
         currentUser.put("job", (Object) this.activity.jobEdit.getText().toString().trim() );
         currentUser.put("education", (Object) this.activity.educationEdit.getText().toString().trim() );
-        // The image is set even when the error argument is non-null, because e is never checked.
-        currentUser.put("image", this.imageFile);
+        // The image is set only when its file was saved.
+        if (e == null) {
+            currentUser.put("image", this.imageFile);
+        }
         currentUser.B();
         AccountActivity.stopProgress(this.activity);
     }

@@ -109,6 +109,8 @@ public final class AllTimeStatsTask extends AsyncTask {
                 Toast.makeText(fragment.getActivity(), R.string.package_loading_error, Toast.LENGTH_SHORT).show();
                 MyProfileActivity.showProgress((MyProfileActivity)fragment.getActivity(), false);
             }
+        } else if (fragment.getActivity() != null) {
+            MyProfileActivity.showProgress((MyProfileActivity)fragment.getActivity(), false);
         }
 	}
 

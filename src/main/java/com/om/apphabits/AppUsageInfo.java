@@ -284,7 +284,7 @@ public final class AppUsageInfo {
 			lastUpdate = (int)(packageInfo.lastUpdateTime / 1000);
 			version = AppUtils.nullToEmpty(packageInfo.versionName);
 			ApplicationInfo applicationInfo = packageInfo.applicationInfo;
-			appName = AppUtils.nullToEmpty( ((String)context.getPackageManager().getApplicationLabel(applicationInfo)) );
+			appName = AppUtils.nullToEmpty(context.getPackageManager().getApplicationLabel(applicationInfo).toString());
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 			if(autoHide) {
@@ -417,14 +417,13 @@ public final class AppUsageInfo {
 		statsObject.put("zone4", (Object) Integer.valueOf(zoneCounts[4]));
 		statsObject.put("zone5", (Object) Integer.valueOf(zoneCounts[5]));
 		
-		// move the first recorded day back by one day
+		// move the first recorded day back by one day, in a copy, so the object keeps its counts
+		int[] weekDayCounts = this.weekDayCounts.clone();
 		int shiftEnd = 0;
-		// This changes weekDayCounts on the object itself, so calling toParseObject twice shifts
-		// the counts twice.
 		for(int i=0; i<7; ++i) { 
 			if (weekDayCounts[i] > 0) {
 				shiftEnd = (i - 1 + 7) % 7;
-				weekDayCounts[shiftEnd] = weekDayCounts[i];
+				weekDayCounts[shiftEnd] += weekDayCounts[i];
 				weekDayCounts[i] = 0;
 				break;
 			}

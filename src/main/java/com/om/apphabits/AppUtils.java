@@ -21,8 +21,8 @@ import com.parse.ml;
 import com.parse.ParseUser;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -139,7 +139,7 @@ public final class AppUtils {
 		savePath = savePath + "/AppHabits/";
 		File dirs = new File(savePath);
 		// The result of mkdirs is not checked; a missing directory only shows up as the
-		// FileNotFoundException below.
+		// IOException below.
 		dirs.mkdirs();
 		
 		/* Save bitmap to file */
@@ -147,12 +147,12 @@ public final class AppUtils {
 		String fileMsg = "Saving file: " + fileName;
 		boolean saveOk = true;
 		try {
-			// Only FileNotFoundException is caught, so sharing is skipped only when the file
-			// cannot be opened. The stream is never closed here.
+			// Sharing is skipped when the file cannot be opened or written.
 			FileOutputStream outStream = new FileOutputStream(savePath + fileName);
 			// PNG is lossless, so the quality value 95 has no effect on the output.
 			bitmap.compress(Bitmap.CompressFormat.PNG, 95, outStream);
-		} catch (FileNotFoundException ex) {
+			outStream.close();
+		} catch (IOException ex) {
 			saveOk = false;
 			ex.printStackTrace();
 			Log.e("apphabits", ex + " " + ex.getMessage());
@@ -161,8 +161,7 @@ public final class AppUtils {
 		/* Share the image */
 		if (saveOk) {
 			Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
-			// The file written above is PNG even though the declared type here is image/jpeg.
-			shareIntent.setType("image/jpeg");
+			shareIntent.setType("image/png");
 			shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(new File(savePath + fileName)));
 			shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, context.getString(R.string.share_text));
 			context.startActivity(Intent.createChooser(shareIntent, context.getString(R.string.share_chooser)));

@@ -35,17 +35,16 @@ final class FacebookLinkCallback extends pz {
 	@Override
 	public final void a(final ParseException e) {
 		
-		// Success is decided by the current user's link state, not by e. On failure e may be null,
-		// and e.getMessage() would then throw.
+		// Success is decided by the current user's link state, not by e. On failure e may be null.
 		final boolean b = fk.a(ParseUser.getCurrentUser());
 		
 		if (b) {
 			Toast.makeText(activity, R.string.facebook_link, Toast.LENGTH_SHORT).show();
 			AccountActivity.requestFacebookUser(activity);
 		} else {
-			String error = "LF ParseException: " + e.getMessage();
+			String error = "LF ParseException: " + (e != null ? e.getMessage() : null);
 			DeviceIdentity store = activity.logger;
-			String errorLocation = "linking facebook: " + e.getMessage();
+			String errorLocation = "linking facebook: " + (e != null ? e.getMessage() : null);
 		}
 	}
 	

@@ -58,6 +58,8 @@ final class GeoLookupTask extends AsyncTask {
 			String error = "GeoInfo ClientProtocolException: " + e.toString();
 		} catch (IOException e) {
 			String disconnectError = "GeoInfo IOException: " + e.toString();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return result;
 	}

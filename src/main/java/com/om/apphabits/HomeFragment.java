@@ -32,7 +32,7 @@ public final class HomeFragment extends Fragment implements DatePickerDialog.OnD
 	TextView loadingText;
 	private ImageButton datePickerButton;
 	private Animation blinkAnimation;
-	private TextView dateText;
+	TextView dateText;
 	SimpleDateFormat dateFormat;
 	/**
 	 * Stays empty until a date is picked, so a load started from onResume() before then passes an empty

@@ -16,10 +16,7 @@ import android.widget.Toast;
 
 import com.om.apphabits.database.CloudSync;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.Locale;
 
 public final class LoadDateCardsTask extends AsyncTask
 {
@@ -55,7 +52,8 @@ public final class LoadDateCardsTask extends AsyncTask
 	@Override
 	protected final void onPostExecute(Object result)
 	{
-		// All drawing, including turning progress off, is skipped when getView() returns null.
+		// All drawing is skipped when getView() returns null; progress is still turned off while
+		// the fragment has its activity.
 		if (fragment.getView() != null)
 		{
 			// read preferences
@@ -110,9 +108,6 @@ public final class LoadDateCardsTask extends AsyncTask
 						significant += 1;
 				}
 
-				Locale userLocale = fragment.getResources().getConfiguration().locale;
-				SimpleDateFormat dateFormat = new SimpleDateFormat("EEE, MMM dd, yyyy", userLocale);
-
 				if ((significant > 0) && AppUtils.isOptionEnabled(fragment.getString(R.string.info_tag_categories)))
 				{
 					InfoCard categoriesCard = new InfoCard(fragment.getString(R.string.info_title_categories), fragment.getString(R.string.info_description_categories), fragment.getString(R.string.info_tag_categories), new Intent(AppHabitsApplication.getAppContext(), HelpActivity.class));
@@ -121,9 +116,8 @@ public final class LoadDateCardsTask extends AsyncTask
 
 				if (significant > 0)
 				{
-					// The card is labelled with the current date through dateFormat, whatever date
-					// key was loaded.
-					CategoryCard categoryCard = new CategoryCard(fragment.getActivity().getApplicationContext(), dateFormat.format(Calendar.getInstance().getTime()), usages, totalMainUsage);
+					// The card is labelled with the date the fragment shows for the loaded key.
+					CategoryCard categoryCard = new CategoryCard(fragment.getActivity().getApplicationContext(), fragment.dateText.getText().toString(), usages, totalMainUsage);
 					fragment.cardUI.a(categoryCard);
 				}
 
@@ -172,6 +166,10 @@ public final class LoadDateCardsTask extends AsyncTask
 				Toast.makeText(fragment.getActivity(), com.om.apphabits.R.string.package_loading_error, Toast.LENGTH_SHORT).show();
 				((MainActivity) fragment.getActivity()).updateProgress(false);
 			}
+		}
+		else if (fragment.getActivity() != null)
+		{
+			((MainActivity) fragment.getActivity()).updateProgress(false);
 		}
 	}
 

@@ -17,8 +17,10 @@ final class ProfileImageSaveCallback extends pz {
 
     @Override
     public final void a(ParseException e) {
-        ParseUser currentUser = ParseUser.getCurrentUser();
-        currentUser.put("image", imageFile);
-        currentUser.B();
+        if (e == null) {
+            ParseUser currentUser = ParseUser.getCurrentUser();
+            currentUser.put("image", imageFile);
+            currentUser.B();
+        }
     }
 }

@@ -8,6 +8,7 @@ import android.util.Log;
 import com.parse.fw;
 
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.net.URL;
 
 final class ProfileImageTask extends AsyncTask<String, Bitmap, Bitmap> {
@@ -23,13 +24,13 @@ final class ProfileImageTask extends AsyncTask<String, Bitmap, Bitmap> {
         final String url = param[0];
         // default profile image, kept if the download fails
         Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.ic_profile);
-        try {
-            Bitmap downloaded = BitmapFactory.decodeStream(new URL(url).openStream());
+        try (InputStream in = new URL(url).openStream()) {
+            Bitmap downloaded = BitmapFactory.decodeStream(in);
             if (downloaded != null) {
                 bitmap = downloaded;
             }
         } catch (Exception e) {
-            Log.e("Error", e.getMessage());
+            Log.e("Error", String.valueOf(e.getMessage()));
             e.printStackTrace();
         }
 

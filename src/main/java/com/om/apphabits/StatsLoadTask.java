@@ -27,9 +27,11 @@ public final class StatsLoadTask extends AsyncTask {
 		// by whatever addMeanUsageStats returns.
 		CloudSync cloudManager = CloudSync.getInstance();
 		usageMap = new HashMap<String, Double>();
-		// This dereferences app before the null check in onPostExecute can run.
-		usageMap.put(dialog.app.packageName, 0.0);
-		usageMap = cloudManager.addMeanUsageStats(usageMap);
+		// Without an app onPostExecute shows the loading error.
+		if (dialog.app != null) {
+			usageMap.put(dialog.app.packageName, 0.0);
+			usageMap = cloudManager.addMeanUsageStats(usageMap);
+		}
 		return true;
 	}
 

@@ -118,6 +118,8 @@ public final class TodayStatsTask extends AsyncTask {
                 Toast.makeText(fragment.getActivity(), R.string.package_loading_error, Toast.LENGTH_SHORT).show();
                 MyProfileActivity.showProgress((MyProfileActivity)fragment.getActivity(), false);
             }
+        } else if (fragment.getActivity() != null) {
+            MyProfileActivity.showProgress((MyProfileActivity)fragment.getActivity(), false);
         }
 	}
 

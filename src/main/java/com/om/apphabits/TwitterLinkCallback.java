@@ -25,10 +25,11 @@ final class TwitterLinkCallback extends pz {
 			Toast toast = Toast.makeText(activity, R.string.twitter_link, Toast.LENGTH_SHORT);
 			toast.show();
 		} else {
-			// The failure text is built but never shown or sent.
-			String message = "LT ParseException: " + e.getMessage();
+			// The failure text is built but never shown or sent; e is null when the link ended
+			// without an error.
+			String message = "LT ParseException: " + (e != null ? e.getMessage() : null);
 			DeviceIdentity identity = activity.logger;
-			String report = "linking twitter: " + e.getMessage();
+			String report = "linking twitter: " + (e != null ? e.getMessage() : null);
 		}
 	}
 }

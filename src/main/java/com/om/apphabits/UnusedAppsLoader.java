@@ -77,7 +77,7 @@ public final class UnusedAppsLoader extends AsyncTask<Object, Void, Object> {
 				fragment.cardsView.a(infoCard);
 			}
 			
-			if(apps != null) {
+			if(apps != null && !apps.isEmpty()) {
 				fragment.cardsView.a(new com.fima.cardsui.a.d());
 				// The numbering starts at 1 and counts only visible apps.
 				int totalCards = 1;
@@ -99,7 +99,9 @@ public final class UnusedAppsLoader extends AsyncTask<Object, Void, Object> {
 				UnusedAppsActivity.showProgress((UnusedAppsActivity)fragment.getActivity(), false);
 			
 			}
-		}	
+		} else if(fragment.getActivity() != null) {
+			UnusedAppsActivity.showProgress((UnusedAppsActivity)fragment.getActivity(), false);
+		}
 	}
 	
 	@Override

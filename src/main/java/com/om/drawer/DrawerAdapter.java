@@ -69,6 +69,7 @@ public final class DrawerAdapter extends BaseAdapter {
         // check whether it set visible or not
         if (((DrawerItem) items.get(position)).counterVisible) {
             txtCounter.setText(((DrawerItem) items.get(position)).counterText);
+            txtCounter.setVisibility(View.VISIBLE);
         } else {
             // hide the counter view
             txtCounter.setVisibility(View.GONE);

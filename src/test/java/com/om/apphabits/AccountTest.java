@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
@@ -106,6 +109,14 @@ public class AccountTest {
 		account.saveButton.performClick();
 		press(AlertDialog.BUTTON_POSITIVE);
 		assertTrue(account.isFinishing());
+		// offline nothing is loaded, and Save saves at once
+		ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		account = open(main);
+		account.saveButton.performClick();
+		assertTrue(account.isFinishing());
+		shadowOf(connectivity).setActiveNetworkInfo(network);
 		assertEquals("ann@new.example", text(reopen().emailEdit));
 	}
 

@@ -95,7 +95,7 @@ public final class AppHost {
 	}
 
 	/** Installs an app with a launcher entry, so that the host's package manager knows it. */
-	public static void install(String packageName, String label) {
+	public static void install(String packageName, CharSequence label) {
 		android.content.pm.PackageManager manager = RuntimeEnvironment.getApplication().getPackageManager();
 		android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
 		info.packageName = packageName;

@@ -41,7 +41,8 @@ public class HiddenUnusedTest {
 
 	@Test
 	public void unusedAppsAndTheirButtons() {
-		AppHost.install("com.example.maps", "Maps");
+		// Maps' label is styled text
+		AppHost.install("com.example.maps", android.text.Html.fromHtml("<b>Maps</b>"));
 		MainActivity main = PagesTest.usage();
 		Activity unused = drawerItem(main, 2);
 		AppHost.until(() -> AppHost.card(unused.findViewById(R.id.cardsview), "Maps") != null);

@@ -81,6 +81,13 @@ public class PagesTest {
 		shown = AppHost.texts(MainActivity.pagerAdapter.statsFragment.getView());
 		assertTrue(shown, shown.contains("All time\n"));
 		assertTrue(shown, shown.contains("1\nMail\nVersion 1.0\nAverage share of a day: 3.47% (50m 0s)\nMore\n"));
+
+		// Moving two pages away while Home loads still ends its progress.
+		MainActivity.pagerAdapter.refreshFragments();
+		((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(2, false);
+		AppHost.run(1000);
+		assertNull(MainActivity.pagerAdapter.homeFragment.getView());
+		assertEquals(0, main.pendingLoads);
 	}
 
 	/** J11, J12: a package card's buttons, the stats dialog with others' mean, and the category card. */

@@ -131,7 +131,7 @@ public final class AppHabitsDatabase extends SQLiteOpenHelper {
               version = packageInfo.versionName;
               ApplicationInfo applicationInfo = packageInfo.applicationInfo;
               PackageManager packageManager = context.getPackageManager();
-              appName = AppUtils.nullToEmpty((String) packageManager.getApplicationLabel(applicationInfo));
+              appName = AppUtils.nullToEmpty(packageManager.getApplicationLabel(applicationInfo).toString());
             } catch (PackageManager.NameNotFoundException e) {
               e.printStackTrace();
             }

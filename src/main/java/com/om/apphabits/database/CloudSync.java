@@ -76,14 +76,17 @@ public final class CloudSync {
         query.whereEqualTo("device_id", this.deviceId);
         query.d("days");
         try {
-            // Any failure here leaves userCategories null, so the branch below creates a new row
-            // with days set to 1 instead of adding to an existing one.
+            // A row that is not there leaves userCategories null, so the branch below creates a new
+            // row with days set to 1; any other failure saves nothing.
             userCategories = query.b().G();
         } catch (ParseException e) {
             e.printStackTrace();
             new StringBuilder("getting UserCategories: ").append(e.toString()).toString();
             DeviceIdentity deviceIdentity = this.log;
             new StringBuilder("getting UserCategories: ").append(e.getMessage()).toString();
+            if (e.a() != ParseException.OBJECT_NOT_FOUND) {
+                return;
+            }
         }
         if (userCategories != null) {
             // Index 0 is skipped. Field names are zero-padded to three digits, for example index 7
@@ -472,6 +475,10 @@ public final class CloudSync {
             new StringBuilder("updateSummaryToCloud Parse error 1: ").append(e.toString()).toString();
             DeviceIdentity deviceIdentity = this.log;
             new StringBuilder("getting summary: ").append(e.getMessage()).toString();
+            // Only a summary that is not there is made anew.
+            if (e.a() != ParseException.OBJECT_NOT_FOUND) {
+                return false;
+            }
         }
 
         // The existing cloud summary is merged. Packages already listed there have their counters
@@ -613,14 +620,12 @@ public final class CloudSync {
         }
         SharedPreferences pref = this.context.getSharedPreferences(this.context.getString(R.string.preferences_name), 4);
         summary.put("only_screen_on", Boolean.valueOf(pref.getBoolean("only_screen_on", false)));
-        // Three saves run in sequence, and the deduplicated list built above is written last. If
-        // any one of them throws, the method returns false and skips the category call and the
-        // lastUpdate stamp below.
+        // Two saves run in sequence, and the deduplicated list built above replaces the stored one
+        // in the second. If either throws, the method returns false and skips the category call
+        // and the lastUpdate stamp below.
         try {
             summary.save();
-            summary.b("app_list", packageNameWithObjectIds2);
-            summary.save();
-            summary.a("app_list", packageNameWithObjectIdList);
+            summary.put("app_list", packageNameWithObjectIdList);
             summary.save();
         } catch (ParseException e322) {
             e322.printStackTrace();
@@ -692,6 +697,10 @@ public final class CloudSync {
             new StringBuilder("updateSummaryWeekToCloud Parse error 1: ").append(e.toString()).toString();
             DeviceIdentity deviceIdentity = this.log;
             new StringBuilder("getting summary: ").append(e.getMessage()).toString();
+            // Only a summary that is not there is made anew.
+            if (e.a() != ParseException.OBJECT_NOT_FOUND) {
+                return false;
+            }
         }
         if (summary != null) {
             ArrayList<String> parseObjectNames = new ArrayList();
@@ -819,9 +828,7 @@ public final class CloudSync {
         summary.put("only_screen_on", Boolean.valueOf(pref.getBoolean("only_screen_on", false)));
         try {
             summary.save();
-            summary.b("app_list", packageNameWithObjectIds2);
-            summary.save();
-            summary.a("app_list", packageNameWithObjectIdList);
+            summary.put("app_list", packageNameWithObjectIdList);
             summary.save();
         } catch (ParseException e322) {
             e322.printStackTrace();
@@ -868,6 +875,10 @@ public final class CloudSync {
             new StringBuilder("updateSummaryMonthToCloud Parse error 1: ").append(e.toString()).toString();
             DeviceIdentity deviceIdentity = this.log;
             new StringBuilder("getting summary: ").append(e.getMessage()).toString();
+            // Only a summary that is not there is made anew.
+            if (e.a() != ParseException.OBJECT_NOT_FOUND) {
+                return false;
+            }
         }
         if (summary != null) {
             ArrayList<String> parseObjectNames = new ArrayList();
@@ -993,9 +1004,7 @@ public final class CloudSync {
         summary.put("only_screen_on", Boolean.valueOf(pref.getBoolean("only_screen_on", false)));
         try {
             summary.save();
-            summary.b("app_list", packageNameWithObjectIds2);
-            summary.save();
-            summary.a("app_list", packageNameWithObjectIdList);
+            summary.put("app_list", packageNameWithObjectIdList);
             summary.save();
         } catch (ParseException e322) {
             e322.printStackTrace();

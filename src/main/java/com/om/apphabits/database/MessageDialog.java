@@ -123,9 +123,8 @@ public final class MessageDialog {
 		ArrayList<String> hiddenApps = AppHabitsApplication.getDataManager()
 				.getHiddenApps();
 
-		// With a null or empty hidden list nothing is written, so a stored record keeps its
-		// earlier visibility value.
-		if (hiddenApps != null && hiddenApps.size() != 0) {
+		// With a null hidden list nothing is written; an empty one clears the stored value.
+		if (hiddenApps != null) {
 
 			String visibility = "";
 			// Every name gets a trailing separator, e.g. [a, b] becomes "a!b!".

@@ -109,9 +109,16 @@ public class DailySyncTest {
 		String home = AppHost.texts(page(next, HomeFragment.class));
 		assertTrue(home, home.contains("Mail\nVersion 1.0\nShare of the day: 0.05% (45s)"));
 		assertFalse(home, home.contains("Game"));
+		String day = new SimpleDateFormat("EEE, MMM dd, yyyy", next.getResources().getConfiguration().locale).format(yesterday.getTime());
+		assertTrue(home, AppHost.card(page(next, HomeFragment.class), day) != null);
 		String stats = AppHost.texts(page(next, StatsFragment.class));
 		assertTrue(stats, stats.contains("News\nVersion 1.0\nAverage share of a day: 0.05% (45s)"));
 		assertFalse(stats, stats.contains("Game"));
+
+		// with no app hidden any more, the next sync clears the stored list
+		AppHabitsApplication.getDataManager().setVisibility("com.example.game", true);
+		ServiceStore.dailySync(RuntimeEnvironment.getApplication());
+		AppHost.until(() -> "".equals(first("Config", "device_id", null).f("visibility")));
 	}
 
 	/**
