@@ -59,8 +59,8 @@ public class AccountActivity extends android.support.v7.app.AppCompatActivity {
     ToggleButton facebookToggle;
     ToggleButton twitterToggle;
     /**
-     * The address on record, which saveAccount and warnEmailMissing compare against. It must be
-     * non-null before either runs; an empty string means no address.
+     * The address on record, which saveAccount and warnEmailMissing compare against. It stays
+     * empty, meaning no address, until the user data loads.
      */
     String email = "";
     DeviceIdentity logger = DeviceIdentity.getInstance();
