@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J17 Account, J18 linking, J19 log out, and J3's password reset from Account's menu. */
+/** Account, linking, log out, and the password reset from Account's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import geo.GeoServer;
 
 /**
- * J27: with the geo service running, the splash screen's lookup for a signed-in user stores a
+ * With the geo service running, the splash screen's lookup for a signed-in user stores a
  * Location and keeps its id; the same place again stores nothing; without the service nothing is
  * stored and the app carries on.
  */

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J21: the drawer's Help, Info (list and detail pages) and Share items. */
+/** The drawer's Help, Info (list and detail pages) and Share items. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpInfoTest {
 

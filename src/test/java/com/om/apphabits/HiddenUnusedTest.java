@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15, J16: the drawer's Hidden apps and Unused apps screens. */
+/** The drawer's Hidden apps and Unused apps screens. */
 @RunWith(RobolectricTestRunner.class)
 public class HiddenUnusedTest {
 

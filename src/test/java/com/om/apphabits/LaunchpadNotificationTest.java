@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J24, J25: the "It's time for" notification and the home-screen widget show the launchpad's apps. */
+/** The "It's time for" notification and the home-screen widget show the launchpad's apps. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchpadNotificationTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J7: the main screen's drawer, pages, start-up dialogs, device record and rate prompt. */
+/** The main screen's drawer, pages, start-up dialogs, device record and rate prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

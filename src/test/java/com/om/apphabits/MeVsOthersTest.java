@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J14: Me vs others, from the main screen's menu, with its Today and All time tabs. */
+/** Me vs others, from the main screen's menu, with its Today and All time tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class MeVsOthersTest {
 

@@ -34,11 +34,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8-J13: the Home, Stats and Launchpad pages and the buttons of their cards. */
+/** The Home, Stats and Launchpad pages and the buttons of their cards. */
 @RunWith(RobolectricTestRunner.class)
 public class PagesTest {
 
-	/** J8, J9, J13: today's info, push and package cards; a date with no record; the all-time cards. */
+	/** Today's info, push and package cards; a date with no record; the all-time cards. */
 	@Test
 	public void homeAndStatsCards() throws Exception {
 		MainActivity main = usage();
@@ -90,7 +90,7 @@ public class PagesTest {
 		assertEquals(0, main.pendingLoads);
 	}
 
-	/** J11, J12: a package card's buttons, the stats dialog with others' mean, and the category card. */
+	/** A package card's buttons, the stats dialog with others' mean, and the category card. */
 	@Test
 	public void packageCardButtons() throws Exception {
 		MainActivity main = usage();
@@ -151,7 +151,7 @@ public class PagesTest {
 		AppHost.until(() -> AppHost.card(home, "Mail") == null && AppHost.card(allTime, "Mail") == null);
 	}
 
-	/** J10: the launchpad's entry opens its page, the app used at this hour first; tap opens, long press hides. */
+	/** The launchpad's entry opens its page, the app used at this hour first; tap opens, long press hides. */
 	@Test
 	public void launchpadOpensAndHides() {
 		AppHost.install("com.example.mail", "Mail");

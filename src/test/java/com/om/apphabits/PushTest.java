@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 /**
- * J26: a push the server sends on the news channel shows as a card on Home until OK marks it read;
+ * A push the server sends on the news channel shows as a card on Home until OK marks it read;
  * one on the hints channel, which the user switched off, does not show.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J20: the drawer's Settings; a changed setting changes what the app does. */
+/** The drawer's Settings; a changed setting changes what the app does. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J2 e-mail sign-in and registration, J3 password reset from the login screen. */
+/** E-mail sign-in and registration, and the password reset from the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * J4-J6: each sign-in button signs in a new user who reaches the main screen with the name the
+ * Each sign-in button signs in a new user who reaches the main screen with the name the
  * service gave; signing in again with the same account after a log out reaches the same user.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J1: the launcher opens the splash screen, which leads a new user to the login screen, and a
+ * The launcher opens the splash screen, which leads a new user to the login screen, and a
  * signed-in user to the main screen (from LaunchpadActivity's entry, on the Launchpad page).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -1,5 +1,5 @@
 /*
- * Stand-in for Google Play services' Plus entry point (plus.d): c the Plus API (the first commit's
+ * Stand-in for Google Play services' Plus entry point (plus.d): c the Plus API (the app's
  * plus.e, which builds the Plus client plus.internal.g), d its sign-in scope, g the people API
  * (a(client): the signed-in person) and h the account API (a(client): the signed-in account's
  * e-mail), both answered by the client's Plus client.

@@ -1,5 +1,5 @@
 /*
- * Stand-in for Google Play services' Plus options (plus.f), read by the first commit's plus.e when
+ * Stand-in for Google Play services' Plus options (plus.f), read by the app's plus.e when
  * it builds the Plus client: b is the list of visible activity types, empty by default.
  */
 package com.google.android.gms.plus;

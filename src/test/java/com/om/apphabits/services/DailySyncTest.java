@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystem;
 
 /**
- * J23: the daily sync (the alarm's start of ServiceStore) stores the recorded day, its categories
+ * The daily sync (the alarm's start of ServiceStore) stores the recorded day, its categories
  * and hidden apps in the backend; Home for that date and Stats show it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowSystem;
 
 /**
- * J22: the main screen's start sets the usage recording going; the foreground seconds the device's
+ * The main screen's start sets the usage recording going; the foreground seconds the device's
  * usage statistics give land in AppData under the hour's zone and show on Home.
  */
 @RunWith(RobolectricTestRunner.class)

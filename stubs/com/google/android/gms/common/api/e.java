@@ -4,7 +4,7 @@
  * dialog (common.AccountPicker). a() connects: until an account has been picked it fails, as the
  * real service does for a sign-in that is required, telling the failure listener a result
  * (common.a_2) whose resolution shows the account dialog; with an account it builds each API's
- * client (c.a, e.g. the first commit's plus.e) from the account and scopes, connects them and
+ * client (c.a, e.g. the app's plus.e) from the account and scopes, connects them and
  * calls the connection callback. b() disconnects (the account is kept for the next a()), c() tells
  * whether it is connected, d() whether it is connecting. Everything runs on the calling thread.
  */

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Play services' Plus common extras (plus.internal.PlusCommonExtras), passed by
- * the first commit's plus.e into the Plus client's settings (plus.internal.h); nothing reads them.
+ * the app's plus.e into the Plus client's settings (plus.internal.h); nothing reads them.
  */
 package com.google.android.gms.plus.internal;
 

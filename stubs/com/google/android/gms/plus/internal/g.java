@@ -1,5 +1,5 @@
 /*
- * Stand-in for Google Play services' Plus client (plus.internal.g), made by the first commit's
+ * Stand-in for Google Play services' Plus client (plus.internal.g), made by the app's
  * plus.e when the client (common.api.e) connects. Connecting (a()) asks the service for the
  * settings' account: the profile the person gave for it in the account dialog
  * (common.AccountPicker.profile). getCurrentPerson() is then that person: e() the name, f() the
