@@ -100,7 +100,6 @@ public final class AppHabitsDatabase extends SQLiteOpenHelper {
           db = getWritableDatabase();
         } catch (SQLiteException e) {
           Log.e("apphabits", "SQLiteException: " + e.getMessage());
-          e.getMessage();
           return;
         }
 
@@ -169,7 +168,6 @@ public final class AppHabitsDatabase extends SQLiteOpenHelper {
         db = getWritableDatabase();
       } catch (SQLiteException e) {
         Log.e("apphabits", "SQLiteException: " + e.getMessage());
-        e.getMessage();
         writing = false;
         return;
       }
@@ -209,7 +207,6 @@ public final class AppHabitsDatabase extends SQLiteOpenHelper {
         db = getWritableDatabase();
       } catch (SQLiteException e) {
         Log.e("apphabits", "SQLiteException: " + e.getMessage());
-        e.getMessage();
         writing = false;
         return;
       }
@@ -249,7 +246,6 @@ public final class AppHabitsDatabase extends SQLiteOpenHelper {
       db = getReadableDatabase();
     } catch (SQLiteException e) {
       Log.e("apphabits", "SQLiteException: " + e.getMessage());
-      e.getMessage();
       return true;
     }
 
@@ -279,7 +275,6 @@ public final class AppHabitsDatabase extends SQLiteOpenHelper {
       db = getReadableDatabase();
     } catch (SQLiteException e) {
       Log.e("apphabits", "SQLiteException: " + e.getMessage());
-      e.getMessage();
       return result;
     }
 
@@ -309,7 +304,6 @@ public final class AppHabitsDatabase extends SQLiteOpenHelper {
       db = getReadableDatabase();
     } catch (SQLiteException e) {
       Log.e("apphabits", "SQLiteException: " + e.getMessage());
-      e.getMessage();
       return null;
     }
 
@@ -341,7 +335,6 @@ public final class AppHabitsDatabase extends SQLiteOpenHelper {
       db = getReadableDatabase();
     } catch (SQLiteException e) {
       Log.e("apphabits", "SQLiteException: " + e.getMessage());
-      e.getMessage();
       return -1;
     }
 
@@ -370,7 +363,6 @@ public final class AppHabitsDatabase extends SQLiteOpenHelper {
       db = getReadableDatabase();
     } catch (SQLiteException e) {
       Log.e("apphabits", "SQLiteException: " + e.getMessage());
-      e.getMessage();
       return -1;
     }
     Cursor cursor = db.rawQuery(countQuery, null);
@@ -399,7 +391,6 @@ public final class AppHabitsDatabase extends SQLiteOpenHelper {
       db = getReadableDatabase();
     } catch (SQLiteException e) {
       Log.e("apphabits", "SQLiteException: " + e.getMessage());
-      e.getMessage();
       return null;
     }
     Cursor cursor = db.rawQuery(selectQuery, null);
@@ -444,7 +435,6 @@ public final class AppHabitsDatabase extends SQLiteOpenHelper {
       db = getReadableDatabase();
     } catch (SQLiteException e) {
       Log.e("apphabits", "SQLiteException: " + e.getMessage());
-      e.getMessage();
       return null;
     }
 
@@ -497,7 +487,6 @@ public final class AppHabitsDatabase extends SQLiteOpenHelper {
       db = getReadableDatabase();
     } catch (SQLiteException e) {
       Log.e("apphabits", "SQLiteException: " + e.getMessage());
-      e.getMessage();
       return null;
     }
     Cursor cursor = db.rawQuery(selectQuery, null);
@@ -551,7 +540,6 @@ public final class AppHabitsDatabase extends SQLiteOpenHelper {
         db = getWritableDatabase();
       } catch (SQLiteException e) {
         Log.e("apphabits", "SQLiteException: " + e.getMessage());
-        e.getMessage();
         writing = false;
         return;
       }
@@ -600,7 +588,6 @@ public final class AppHabitsDatabase extends SQLiteOpenHelper {
       db = getReadableDatabase();
     } catch (SQLiteException e) {
       Log.e("apphabits", "SQLiteException: " + e.getMessage());
-      e.getMessage();
       return result;
     }
 
@@ -628,7 +615,6 @@ public final class AppHabitsDatabase extends SQLiteOpenHelper {
         db = getWritableDatabase();
       } catch (SQLiteException e) {
         Log.e("apphabits", "SQLiteException: " + e.getMessage());
-        e.getMessage();
         writing = false;
         return;
       }
@@ -649,7 +635,6 @@ public final class AppHabitsDatabase extends SQLiteOpenHelper {
         db = getWritableDatabase();
       } catch (SQLiteException e) {
         Log.e("apphabits", "SQLiteException: " + e.getMessage());
-        e.getMessage();
         writing = false;
         return;
       }
@@ -666,7 +651,6 @@ public final class AppHabitsDatabase extends SQLiteOpenHelper {
         db = getWritableDatabase();
       } catch (SQLiteException e) {
         Log.e("apphabits", "SQLiteException: " + e.getMessage());
-        e.getMessage();
         writing = false;
         return;
       }
@@ -686,7 +670,6 @@ public final class AppHabitsDatabase extends SQLiteOpenHelper {
         db = getWritableDatabase();
       } catch (SQLiteException e) {
         Log.e("apphabits", "SQLiteException: " + e.getMessage());
-        e.getMessage();
         writing = false;
         return false;
       }
@@ -708,7 +691,7 @@ public final class AppHabitsDatabase extends SQLiteOpenHelper {
       values.put("extra", extra);
       values.put("read", 0);
 
-      long i = db.insert("Push", null, values);
+      db.insert("Push", null, values);
     }
     writing = false;
     return true;
@@ -726,7 +709,6 @@ public final class AppHabitsDatabase extends SQLiteOpenHelper {
       db = getReadableDatabase();
     } catch (SQLiteException e) {
       Log.e("apphabits", "SQLiteException: " + e.getMessage());
-      e.getMessage();
       return null;
     }
 
@@ -762,7 +744,6 @@ public final class AppHabitsDatabase extends SQLiteOpenHelper {
         db = getWritableDatabase();
       } catch (SQLiteException e) {
         Log.e("apphabits", "SQLiteException: " + e.getMessage());
-        e.getMessage();
         writing = false;
         return;
       }

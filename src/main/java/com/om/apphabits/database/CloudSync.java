@@ -81,9 +81,6 @@ public final class CloudSync {
             userCategories = query.b().G();
         } catch (ParseException e) {
             e.printStackTrace();
-            new StringBuilder("getting UserCategories: ").append(e.toString()).toString();
-            DeviceIdentity deviceIdentity = this.log;
-            new StringBuilder("getting UserCategories: ").append(e.getMessage()).toString();
             if (e.a() != ParseException.OBJECT_NOT_FOUND) {
                 return;
             }
@@ -110,9 +107,6 @@ public final class CloudSync {
             userCategories.save();
         } catch (ParseException e2) {
             e2.printStackTrace();
-            new StringBuilder("UserCategories can't save: ").append(e2.toString()).toString();
-            DeviceIdentity deviceIdentity2 = this.log;
-            new StringBuilder("saving: ").append(e2.getMessage()).toString();
         }
     }
 
@@ -129,9 +123,6 @@ public final class CloudSync {
             dayBook = query.b().G();
         } catch (ParseException e) {
             e.printStackTrace();
-            new StringBuilder("getFromCloud DayBook Error: ").append(e.toString()).toString();
-            DeviceIdentity deviceIdentity = this.log;
-            new StringBuilder("getting DayBook: ").append(e.getMessage()).toString();
             // A failed query returns null, not an empty list, so callers must check for null.
             return null;
         }
@@ -149,9 +140,6 @@ public final class CloudSync {
                 }
             } catch (ParseException e2) {
                 e2.printStackTrace();
-                new StringBuilder("getFromCloud DayBook getting package: ").append(e2.toString()).toString();
-                DeviceIdentity deviceIdentity2 = this.log;
-                new StringBuilder("getting package: ").append(e2.getMessage()).toString();
             }
         }
         // Results are ordered by total usage so callers receive them ranked.
@@ -177,9 +165,6 @@ public final class CloudSync {
             summary = summaryQuery.b().G();
         } catch (ParseException e) {
             e.printStackTrace();
-            new StringBuilder("getSummaryFromCloud SummaryFull Error 1: ").append(e.toString()).toString();
-            DeviceIdentity deviceIdentity = this.log;
-            new StringBuilder("getting SummaryFull: ").append(e.getMessage()).toString();
             // Returns null on query failure. updateCategories treats that as -1.
             return null;
         }
@@ -204,9 +189,6 @@ public final class CloudSync {
                 }
             } catch (ParseException e22) {
                 e22.printStackTrace();
-                new StringBuilder("getSummaryFromCloud SummaryFull getting package: ").append(e22.toString()).toString();
-                DeviceIdentity deviceIdentity2 = this.log;
-                new StringBuilder("getting package: ").append(e22.getMessage()).toString();
             }
         }
         Collections.sort(result, new TotalUsageComparator());
@@ -225,7 +207,6 @@ public final class CloudSync {
         // time-slot summaries.
         if (this.database.countSummaries() <= 3) {
             claimedPackages = loadLocalPackages();
-            new StringBuilder("getLaunchpadData current: ").append(Integer.toString(claimedPackages.size())).toString();
         } else {
             // Calendar field 11 is HOUR_OF_DAY, from 0 to 23. Dividing by 4 and flooring gives a
             // slot from 0 to 5, one per four-hour block, matching the six zone counters zone0 to
@@ -281,9 +262,6 @@ public final class CloudSync {
                 result2 = (String) ParseCloud.callFunction("getAppUsageStatsMean", params);
             } catch (ParseException e) {
                 e.printStackTrace();
-                new StringBuilder("getAppUsageStatsMean app stats: ").append(e.toString()).toString();
-                DeviceIdentity deviceIdentity = this.log;
-                new StringBuilder("getAppUsageStatsMean: ").append(e.getMessage()).toString();
             }
         }
         if (!result2.equalsIgnoreCase("")) {
@@ -343,9 +321,6 @@ public final class CloudSync {
                 appData = packageObject.getObjectId();
             } catch (ParseException e) {
                 e.printStackTrace();
-                new StringBuilder("updateDayBookToCloud error saving ").append(info.packageName).append(": ").append(e.toString()).toString();
-                DeviceIdentity deviceIdentity = this.log;
-                new StringBuilder("updateDayBookToCloud error saving package: ").append(info.packageName).append(": ").append(e.toString()).toString();
                 appData = "";
             }
             // A package whose save failed is left out of app_list. Its totals are still included
@@ -370,9 +345,6 @@ public final class CloudSync {
             userDayBook.save();
         } catch (ParseException e2) {
             e2.printStackTrace();
-            new StringBuilder("updateDayBookToCloud can't save: ").append(e2.toString()).toString();
-            DeviceIdentity deviceIdentity2 = this.log;
-            new StringBuilder("saving: ").append(e2.getMessage()).toString();
             // Returns false without sending statistics or clearing local data, so the whole day
             // can be retried.
             return false;
@@ -392,9 +364,6 @@ public final class CloudSync {
                 ParseCloud.callFunction("updateAppUsageStats", params);
             } catch (ParseException e3) {
                 e3.printStackTrace();
-                new StringBuilder("updateDayBookToCloud app stats: ").append(e3.toString()).toString();
-                DeviceIdentity deviceIdentity3 = this.log;
-                new StringBuilder("updateAppUsageStats: ").append(e3.getMessage()).toString();
             }
         }
         // The array has one slot per category known to the repository.
@@ -422,20 +391,13 @@ public final class CloudSync {
                 ParseCloud.callFunction("updateCategoryStats", params);
             } catch (ParseException e4) {
                 e4.printStackTrace();
-                new StringBuilder("updateDayBookToCloud category stats: ").append(e4.toString()).toString();
-                DeviceIdentity deviceIdentity4 = this.log;
-                new StringBuilder("updateCategoryStats: ").append(e4.getMessage()).toString();
             }
         }
         saveCategories(categoryCounts, uid);
-        DeviceIdentity deviceIdentity5 = this.log;
-        new StringBuilder("Rows before: ").append(this.database.countAppData()).toString();
         // Local usage rows are cleared only after the day book save has succeeded. A failure of
         // that save returns earlier and keeps the local data for another attempt. Failures of the
         // stats calls or of saveCategories do not stop the clearing.
         this.database.clearAppData();
-        DeviceIdentity deviceIdentity6 = this.log;
-        new StringBuilder("Rows after: ").append(this.database.countAppData()).toString();
         return true;
     }
 
@@ -472,9 +434,6 @@ public final class CloudSync {
             summary = summaryQuery.b().G();
         } catch (ParseException e) {
             e.printStackTrace();
-            new StringBuilder("updateSummaryToCloud Parse error 1: ").append(e.toString()).toString();
-            DeviceIdentity deviceIdentity = this.log;
-            new StringBuilder("getting summary: ").append(e.getMessage()).toString();
             // Only a summary that is not there is made anew.
             if (e.a() != ParseException.OBJECT_NOT_FOUND) {
                 return false;
@@ -504,9 +463,6 @@ public final class CloudSync {
                         parseObjectName = appData.getObjectId();
                     } catch (ParseException e22) {
                         e22.printStackTrace();
-                        new StringBuilder("(1) saving new package: ").append(mPackage.packageName).append(": ").append(e22.toString()).toString();
-                        DeviceIdentity deviceIdentity2 = this.log;
-                        new StringBuilder("(1) saving new package: ").append(e22.getMessage()).toString();
                         parseObjectName = "";
                     }
                     // A package whose save failed is not added to app_list. It will look new again
@@ -541,9 +497,6 @@ public final class CloudSync {
                         appData.save();
                     } catch (ParseException e222) {
                         e222.printStackTrace();
-                        new StringBuilder("updating existing package: ").append(mPackage.packageName).append(": ").append(e222.toString()).toString();
-                        DeviceIdentity deviceIdentity3 = this.log;
-                        new StringBuilder("updating existing package: ").append(e222.getMessage()).toString();
                     }
                 }
             }
@@ -583,9 +536,6 @@ public final class CloudSync {
                     parseObjectName2 = appData2.getObjectId();
                 } catch (ParseException e32) {
                     e32.printStackTrace();
-                    new StringBuilder("(2) saving new package: ").append(mPackage2.packageName).append(": ").append(e32.toString()).toString();
-                    DeviceIdentity deviceIdentity5 = this.log;
-                    new StringBuilder("(2) saving new package: ").append(e32.getMessage()).toString();
                 }
                 if (!(parseObjectName2 == null || parseObjectName2.equalsIgnoreCase(""))) {
                     parseObjectNames2.add(mPackage2.packageName + ":" + parseObjectName2);
@@ -629,9 +579,6 @@ public final class CloudSync {
             summary.save();
         } catch (ParseException e322) {
             e322.printStackTrace();
-            new StringBuilder("updateSummaryToCloud can't save: ").append(e322.toString()).toString();
-            DeviceIdentity deviceIdentity6 = this.log;
-            new StringBuilder("saving: ").append(e322.getMessage()).toString();
             return false;
         }
         String packageData3 = "";
@@ -652,17 +599,12 @@ public final class CloudSync {
                 ParseCloud.callFunction("updateAppList", params);
             } catch (ParseException e42) {
                 e42.printStackTrace();
-                new StringBuilder("updateSummaryToCloud categories: ").append(e42.toString()).toString();
-                DeviceIdentity deviceIdentity7 = this.log;
-                new StringBuilder("updateAppList: ").append(e42.getMessage()).toString();
             }
         }
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd", Locale.US);
         // lastUpdate is stored as the integer form of yyyyMMdd. Eight digits fit easily in an int.
         // This stamp is written only after the summary save succeeds.
         pref.edit().putInt("lastUpdate", Integer.parseInt(dateFormat.format(Calendar.getInstance().getTime()))).commit();
-        DeviceIdentity deviceIdentity8 = this.log;
-        new StringBuilder("lastUpdate: ").append(pref.getInt("lastUpdate", 0)).toString();
         return true;
     }
 
@@ -694,9 +636,6 @@ public final class CloudSync {
             summary = summaryQuery.b().G();
         } catch (ParseException e) {
             e.printStackTrace();
-            new StringBuilder("updateSummaryWeekToCloud Parse error 1: ").append(e.toString()).toString();
-            DeviceIdentity deviceIdentity = this.log;
-            new StringBuilder("getting summary: ").append(e.getMessage()).toString();
             // Only a summary that is not there is made anew.
             if (e.a() != ParseException.OBJECT_NOT_FOUND) {
                 return false;
@@ -721,9 +660,6 @@ public final class CloudSync {
                         parseObjectName = appData.getObjectId();
                     } catch (ParseException e22) {
                         e22.printStackTrace();
-                        new StringBuilder("(1) saving new package ").append(mPackage.packageName).append(": ").append(e22.toString()).toString();
-                        DeviceIdentity deviceIdentity2 = this.log;
-                        new StringBuilder("(1) saving new package: ").append(e22.getMessage()).toString();
                         parseObjectName = "";
                     }
                     if (!(parseObjectName == null || parseObjectName.equalsIgnoreCase(""))) {
@@ -754,9 +690,6 @@ public final class CloudSync {
                         appData.save();
                     } catch (ParseException e222) {
                         e222.printStackTrace();
-                        new StringBuilder("updating existing package: ").append(mPackage.packageName).append(": ").append(e222.toString()).toString();
-                        DeviceIdentity deviceIdentity3 = this.log;
-                        new StringBuilder("updating existing package: ").append(e222.getMessage()).toString();
                     }
                 }
             }
@@ -788,9 +721,6 @@ public final class CloudSync {
                     parseObjectName2 = appData2.getObjectId();
                 } catch (ParseException e3) {
                     e3.printStackTrace();
-                    new StringBuilder("(2) saving new package ").append(mPackage2.packageName).append(": ").append(e3.toString()).toString();
-                    DeviceIdentity deviceIdentity5 = this.log;
-                    new StringBuilder("(2) saving new package: ").append(e3.getMessage()).toString();
                 }
                 if (!(parseObjectName2 == null || parseObjectName2.equalsIgnoreCase(""))) {
                     parseObjectNames2.add(mPackage2.packageName + ":" + parseObjectName2);
@@ -832,14 +762,9 @@ public final class CloudSync {
             summary.save();
         } catch (ParseException e322) {
             e322.printStackTrace();
-            new StringBuilder("updateSummaryWeekToCloud can't save: ").append(e322.toString()).toString();
-            DeviceIdentity deviceIdentity6 = this.log;
-            new StringBuilder("saving: ").append(e322.getMessage()).toString();
             return false;
         }
-        DeviceIdentity deviceIdentity7 = this.log;
-        // Unlike updateSummary, the weekly update only reads lastUpdate and never writes it.
-        new StringBuilder("lastUpdate: ").append(pref.getInt("lastUpdate", 0)).toString();
+        // Unlike updateSummary, the weekly update never writes lastUpdate.
         return true;
     }
 
@@ -872,9 +797,6 @@ public final class CloudSync {
             summary = summaryQuery.b().G();
         } catch (ParseException e) {
             e.printStackTrace();
-            new StringBuilder("updateSummaryMonthToCloud Parse error 1: ").append(e.toString()).toString();
-            DeviceIdentity deviceIdentity = this.log;
-            new StringBuilder("getting summary: ").append(e.getMessage()).toString();
             // Only a summary that is not there is made anew.
             if (e.a() != ParseException.OBJECT_NOT_FOUND) {
                 return false;
@@ -899,9 +821,6 @@ public final class CloudSync {
                         parseObjectName = appData.getObjectId();
                     } catch (ParseException e22) {
                         e22.printStackTrace();
-                        new StringBuilder("(1) saving new package: ").append(mPackage.packageName).append(": ").append(e22.toString()).toString();
-                        DeviceIdentity deviceIdentity2 = this.log;
-                        new StringBuilder("(1) saving new package: ").append(e22.getMessage()).toString();
                         parseObjectName = "";
                     }
                     if (!(parseObjectName == null || parseObjectName.equalsIgnoreCase(""))) {
@@ -932,9 +851,6 @@ public final class CloudSync {
                         appData.save();
                     } catch (ParseException e222) {
                         e222.printStackTrace();
-                        new StringBuilder("updating existing package: ").append(mPackage.packageName).append(": ").append(e222.toString()).toString();
-                        DeviceIdentity deviceIdentity3 = this.log;
-                        new StringBuilder("updating existing package: ").append(e222.getMessage()).toString();
                     }
                 }
             }
@@ -966,9 +882,6 @@ public final class CloudSync {
                     parseObjectName2 = appData2.getObjectId();
                 } catch (ParseException e3) {
                     e3.printStackTrace();
-                    new StringBuilder("(2) saving new package: ").append(mPackage2.packageName).append(": ").append(e3.toString()).toString();
-                    DeviceIdentity deviceIdentity5 = this.log;
-                    new StringBuilder("(2) saving new package: ").append(e3.getMessage()).toString();
                 }
                 if (!(parseObjectName2 == null || parseObjectName2.equalsIgnoreCase(""))) {
                     parseObjectNames2.add(mPackage2.packageName + ":" + parseObjectName2);
@@ -1008,14 +921,9 @@ public final class CloudSync {
             summary.save();
         } catch (ParseException e322) {
             e322.printStackTrace();
-            new StringBuilder("updateSummaryMonthToCloud can't save: ").append(e322.toString()).toString();
-            DeviceIdentity deviceIdentity6 = this.log;
-            new StringBuilder("saving: ").append(e322.getMessage()).toString();
             return false;
         }
-        DeviceIdentity deviceIdentity7 = this.log;
-        // Unlike updateSummary, the monthly update only reads lastUpdate and never writes it.
-        new StringBuilder("lastUpdate: ").append(pref.getInt("lastUpdate", 0)).toString();
+        // Unlike updateSummary, the monthly update never writes lastUpdate.
         return true;
     }
 
@@ -1061,9 +969,6 @@ public final class CloudSync {
                     }
                 } catch (ParseException e) {
                     e.printStackTrace();
-                    new StringBuilder("updateSummary categories: ").append(e.toString()).toString();
-                    DeviceIdentity deviceIdentity = this.log;
-                    new StringBuilder("categories: ").append(e.getMessage()).toString();
                 }
             }
             Iterator it2 = claimedPackages.iterator();
@@ -1091,9 +996,6 @@ public final class CloudSync {
             stringToParse = (String) ParseCloud.callFunction("getCategoryStatsMean", new HashMap());
         } catch (ParseException e) {
             e.printStackTrace();
-            new StringBuilder("getCategoryStatsMean app stats: ").append(e.toString()).toString();
-            DeviceIdentity deviceIdentity = this.log;
-            new StringBuilder("getCategoryStatsMean: ").append(e.getMessage()).toString();
         }
         // On a failed call the string stays empty and all slots remain 0.0.
         if (!stringToParse.equalsIgnoreCase("")) {

@@ -90,8 +90,6 @@ public final class MessageDialog {
 			config = query.b().G();
 		} catch (ParseException e) {
 			e.printStackTrace();
-			String cloudError = "getFromCloud Config Error: " + e.toString();
-			String configError = "config error: " + e.getMessage();
 			return;
 		}
 
@@ -148,8 +146,6 @@ public final class MessageDialog {
 				config = query.b().G();
 			} catch (ParseException e) {
 				e.printStackTrace();
-				String cloudError = "toCloud Config Error: " + e.toString();
-				String configError = "config error: " + e.getMessage();
 				config = null;
 			}
 
