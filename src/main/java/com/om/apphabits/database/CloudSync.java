@@ -89,19 +89,19 @@ public final class CloudSync {
             // Index 0 is skipped. Field names are zero-padded to three digits, for example index 7
             // becomes "category_007".
             for (int i = 1; i < categoryCounts.length; i++) {
-                userCategories.increment("category_" + String.format(Locale.US, "%03d", new Object[]{Integer.valueOf(i)}), Integer.valueOf(categoryCounts[i]));
+                userCategories.increment("category_" + String.format(Locale.US, "%03d", i), categoryCounts[i]);
             }
             // Each call counts as one more day for the existing row, whatever span of usage the
             // counts cover.
-            userCategories.increment("days", Integer.valueOf(1));
+            userCategories.increment("days", 1);
         } else {
             userCategories = new ParseObject("UserCategories");
-            userCategories.put("uid", (Object) uid);
-            userCategories.put("device_id", (Object) this.deviceId);
+            userCategories.put("uid", uid);
+            userCategories.put("device_id", this.deviceId);
             for (int i2 = 1; i2 < categoryCounts.length; i2++) {
-                userCategories.put("category_" + String.format(Locale.US, "%03d", new Object[]{Integer.valueOf(i2)}), (Object) Integer.valueOf(categoryCounts[i2]));
+                userCategories.put("category_" + String.format(Locale.US, "%03d", i2), categoryCounts[i2]);
             }
-            userCategories.put("days", (Object) Integer.valueOf(1));
+            userCategories.put("days", 1);
         }
         try {
             userCategories.save();
@@ -304,13 +304,13 @@ public final class CloudSync {
         }
 
         ParseObject userDayBook = new ParseObject("DayBook");
-        userDayBook.put("uid", (Object) uid);
-        userDayBook.put("device_id", (Object) this.deviceId);
+        userDayBook.put("uid", uid);
+        userDayBook.put("device_id", this.deviceId);
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd", Locale.US);
         // The day book is dated one day back from the current time, so a row written today is
         // stored under yesterday's date.
         cal.add(Calendar.DATE, -1);
-        userDayBook.put("date", (Object) dateFormat.format(cal.getTime()));
+        userDayBook.put("date", dateFormat.format(cal.getTime()));
         ArrayList<String> packageList = new ArrayList();
         Iterator it = claimedPackages.iterator();
         while (it.hasNext()) {
@@ -330,11 +330,11 @@ public final class CloudSync {
             }
         }
         userDayBook.a("app_list", packageList);
-        userDayBook.put("app_habits_ver", (Object) this.appVersion);
-        userDayBook.put("app_habits_ver_code", (Object) Integer.valueOf(this.appVersionCode));
+        userDayBook.put("app_habits_ver", this.appVersion);
+        userDayBook.put("app_habits_ver_code", this.appVersionCode);
         // Mode 4 is Context.MODE_MULTI_PROCESS. The flag records whether usage was counted only
         // while the screen was on.
-        userDayBook.put("only_screen_on", Boolean.valueOf(this.context.getSharedPreferences(this.context.getString(R.string.preferences_name), 4).getBoolean("only_screen_on", false)));
+        userDayBook.put("only_screen_on", this.context.getSharedPreferences(this.context.getString(R.string.preferences_name), 4).getBoolean("only_screen_on", false));
         GeoLocationManager.getInstance();
         appData = GeoLocationManager.getStoredLocationId();
         // An empty stored location id means no location is attached to the row.
@@ -381,7 +381,7 @@ public final class CloudSync {
             if (categoryCounts[i] != 0) {
                 // Only categories with non-zero totals are sent. Each entry has the form
                 // id:count!, for example category 7 with 120 gives "007:120!".
-                category_string = category_string + String.format(Locale.US, "%03d", new Object[]{Integer.valueOf(i)}) + ":" + Integer.toString(categoryCounts[i]) + "!";
+                category_string = category_string + String.format(Locale.US, "%03d", i) + ":" + Integer.toString(categoryCounts[i]) + "!";
             }
         }
         if (!category_string.equalsIgnoreCase("")) {
@@ -523,7 +523,7 @@ public final class CloudSync {
             if (localDays > realDays) {
                 localDays = realDays;
             }
-            summary.put("days", (Object) Integer.valueOf(localDays));
+            summary.put("days", localDays);
         } else {    // If the summary doesn't exist in cloud, create a new one.
             ArrayList<String> parseObjectNames2 = new ArrayList();
             Iterator it2 = claimedPackages.iterator();
@@ -543,17 +543,17 @@ public final class CloudSync {
             }
 
             summary = new ParseObject("SummaryFull");
-            summary.put("uid", (Object) uid);
-            summary.put("device_id", (Object) this.deviceId);
+            summary.put("uid", uid);
+            summary.put("device_id", this.deviceId);
             summary.a("app_list", parseObjectNames2);
-            summary.put("days", (Object) Integer.valueOf(1));
+            summary.put("days", 1);
             GeoLocationManager.getInstance();
             String locationId = GeoLocationManager.getStoredLocationId();
             if (!locationId.equalsIgnoreCase("")) {
                 summary.put("location", ParseObject.createWithoutData("Location", locationId));
             }
-            summary.put("app_habits_ver", (Object) this.appVersion);
-            summary.put("app_habits_ver_code", (Object) Integer.valueOf(this.appVersionCode));
+            summary.put("app_habits_ver", this.appVersion);
+            summary.put("app_habits_ver_code", this.appVersionCode);
         }
         // The list is rebuilt through a map keyed by package name, so each package appears once.
         // If a name occurs more than once, the last entry read wins. HashMap iteration order means
@@ -569,7 +569,7 @@ public final class CloudSync {
             packageNameWithObjectIdList.add(packageName + ":" + ((String) packageNameWithObjectIdMap2.get(packageName)));
         }
         SharedPreferences pref = this.context.getSharedPreferences(this.context.getString(R.string.preferences_name), 4);
-        summary.put("only_screen_on", Boolean.valueOf(pref.getBoolean("only_screen_on", false)));
+        summary.put("only_screen_on", pref.getBoolean("only_screen_on", false));
         // Two saves run in sequence, and the deduplicated list built above replaces the stored one
         // in the second. If either throws, the method returns false and skips the category call
         // and the lastUpdate stamp below.
@@ -708,7 +708,7 @@ public final class CloudSync {
             if (localDays > realDays) {
                 localDays = realDays;
             }
-            summary.put("days", (Object) Integer.valueOf(localDays));
+            summary.put("days", localDays);
         } else {
             ArrayList<String> parseObjectNames2 = new ArrayList();
             Iterator it2 = claimedPackages.iterator();
@@ -729,20 +729,20 @@ public final class CloudSync {
             summary = new ParseObject("SummaryWeek");
             // "date" records the day this weekly row was first created. The row is found later by
             // year and week_number only.
-            summary.put("date", (Object) dateFormat.format(cal.getTime()));
-            summary.put("year", (Object) yearFormat.format(cal.getTime()));
-            summary.put("week_number", (Object) Integer.toString(cal.get(Calendar.WEEK_OF_YEAR)));
-            summary.put("uid", (Object) uid);
-            summary.put("device_id", (Object) this.deviceId);
+            summary.put("date", dateFormat.format(cal.getTime()));
+            summary.put("year", yearFormat.format(cal.getTime()));
+            summary.put("week_number", Integer.toString(cal.get(Calendar.WEEK_OF_YEAR)));
+            summary.put("uid", uid);
+            summary.put("device_id", this.deviceId);
             summary.a("app_list", parseObjectNames2);
-            summary.put("days", (Object) Integer.valueOf(1));
+            summary.put("days", 1);
             GeoLocationManager.getInstance();
             String locationId = GeoLocationManager.getStoredLocationId();
             if (!locationId.equalsIgnoreCase("")) {
                 summary.put("location", ParseObject.createWithoutData("Location", locationId));
             }
-            summary.put("app_habits_ver", (Object) this.appVersion);
-            summary.put("app_habits_ver_code", (Object) Integer.valueOf(this.appVersionCode));
+            summary.put("app_habits_ver", this.appVersion);
+            summary.put("app_habits_ver_code", this.appVersionCode);
         }
         List<String> packageNameWithObjectIds2 = summary.getList("app_list");
         Map<String, String> packageNameWithObjectIdMap2 = new HashMap();
@@ -755,7 +755,7 @@ public final class CloudSync {
             packageNameWithObjectIdList.add(packageName + ":" + ((String) packageNameWithObjectIdMap2.get(packageName)));
         }
         SharedPreferences pref = this.context.getSharedPreferences(this.context.getString(R.string.preferences_name), 4);
-        summary.put("only_screen_on", Boolean.valueOf(pref.getBoolean("only_screen_on", false)));
+        summary.put("only_screen_on", pref.getBoolean("only_screen_on", false));
         try {
             summary.save();
             summary.put("app_list", packageNameWithObjectIdList);
@@ -869,7 +869,7 @@ public final class CloudSync {
             if (localDays > realDays) {
                 localDays = realDays;
             }
-            summary.put("days", (Object) Integer.valueOf(localDays));
+            summary.put("days", localDays);
         } else {
             ArrayList<String> parseObjectNames2 = new ArrayList();
             Iterator it2 = claimedPackages.iterator();
@@ -888,20 +888,20 @@ public final class CloudSync {
                 }
             }
             summary = new ParseObject("SummaryMonth");
-            summary.put("date", (Object) dateFormat.format(cal.getTime()));
-            summary.put("year", (Object) yearFormat.format(cal.getTime()));
-            summary.put("month_number", (Object) monthFormat.format(cal.getTime()));
-            summary.put("uid", (Object) uid);
-            summary.put("device_id", (Object) this.deviceId);
+            summary.put("date", dateFormat.format(cal.getTime()));
+            summary.put("year", yearFormat.format(cal.getTime()));
+            summary.put("month_number", monthFormat.format(cal.getTime()));
+            summary.put("uid", uid);
+            summary.put("device_id", this.deviceId);
             summary.a("app_list", parseObjectNames2);
-            summary.put("days", (Object) Integer.valueOf(1));
+            summary.put("days", 1);
             GeoLocationManager.getInstance();
             String locationId = GeoLocationManager.getStoredLocationId();
             if (!locationId.equalsIgnoreCase("")) {
                 summary.put("location", ParseObject.createWithoutData("Location", locationId));
             }
-            summary.put("app_habits_ver", (Object) this.appVersion);
-            summary.put("app_habits_ver_code", (Object) Integer.valueOf(this.appVersionCode));
+            summary.put("app_habits_ver", this.appVersion);
+            summary.put("app_habits_ver_code", this.appVersionCode);
         }
         List<String> packageNameWithObjectIds2 = summary.getList("app_list");
         Map<String, String> packageNameWithObjectIdMap2 = new HashMap();
@@ -914,7 +914,7 @@ public final class CloudSync {
             packageNameWithObjectIdList.add(packageName + ":" + ((String) packageNameWithObjectIdMap2.get(packageName)));
         }
         SharedPreferences pref = this.context.getSharedPreferences(this.context.getString(R.string.preferences_name), 4);
-        summary.put("only_screen_on", Boolean.valueOf(pref.getBoolean("only_screen_on", false)));
+        summary.put("only_screen_on", pref.getBoolean("only_screen_on", false));
         try {
             summary.save();
             summary.put("app_list", packageNameWithObjectIdList);

@@ -153,17 +153,17 @@ public final class MessageDialog {
 
 				// A new record gets the same uid and device_id values that the load lookup uses.
 				config = new ParseObject("Config");
-				config.put("uid", (Object) ParseUser.getCurrentUser().getObjectId());
-				config.put("device_id", (Object) deviceId);
+				config.put("uid", ParseUser.getCurrentUser().getObjectId());
+				config.put("device_id", deviceId);
 			}
 
 			// new versions
-			config.put("app_habits_ver", (Object) appVersion);
+			config.put("app_habits_ver", appVersion);
 			config.put("app_habits_ver_code",
-					(Object) Integer.valueOf(versionCode));
+					versionCode);
 
 			// Replaces the whole stored list rather than merging with it.
-			config.put("visibility", (Object) visibility);
+			config.put("visibility", visibility);
 
 			// save to cloud
 			config.B();
