@@ -201,7 +201,7 @@ public final class CloudSync {
         // wrapping modulo 7 makes Monday 0 and Sunday 6. For example, Sunday gives (1 - 2 + 7) % 7
         // = 6 and Monday gives (2 - 2 + 7) % 7 = 0. Adding 7 before the modulo keeps Sunday from
         // producing a negative index.
-        int dayNameNumber = ((Calendar.getInstance().get(7) - 2) + 7) % 7;
+        int dayNameNumber = ((Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 2) + 7) % 7;
         ArrayList<AppUsageInfo> result = new ArrayList();
         // With three or fewer stored summaries, the current local usage is used instead of the
         // time-slot summaries.
@@ -211,7 +211,7 @@ public final class CloudSync {
             // Calendar field 11 is HOUR_OF_DAY, from 0 to 23. Dividing by 4 and flooring gives a
             // slot from 0 to 5, one per four-hour block, matching the six zone counters zone0 to
             // zone5. For example, 14:00 gives floor(14 / 4) = 3 and 23:00 gives 5.
-            claimedPackages = this.database.loadSummaries((int) Math.floor(((double) Calendar.getInstance().get(11)) / 4.0d), dayNameNumber);
+            claimedPackages = this.database.loadSummaries((int) Math.floor(((double) Calendar.getInstance().get(Calendar.HOUR_OF_DAY)) / 4.0d), dayNameNumber);
             new StringBuilder("getLaunchpadData db: ").append(Integer.toString(claimedPackages.size())).toString();
         }
         // Returns null, not an empty list, when there is no data to rank.
@@ -334,7 +334,7 @@ public final class CloudSync {
         userDayBook.put("app_habits_ver_code", this.appVersionCode);
         // Mode 4 is Context.MODE_MULTI_PROCESS. The flag records whether usage was counted only
         // while the screen was on.
-        userDayBook.put("only_screen_on", this.context.getSharedPreferences(this.context.getString(R.string.preferences_name), 4).getBoolean("only_screen_on", false));
+        userDayBook.put("only_screen_on", this.context.getSharedPreferences(this.context.getString(R.string.preferences_name), Context.MODE_MULTI_PROCESS).getBoolean("only_screen_on", false));
         GeoLocationManager.getInstance();
         appData = GeoLocationManager.getStoredLocationId();
         // An empty stored location id means no location is attached to the row.
@@ -568,7 +568,7 @@ public final class CloudSync {
         for (String packageName : packageNameWithObjectIdMap2.keySet()) {
             packageNameWithObjectIdList.add(packageName + ":" + ((String) packageNameWithObjectIdMap2.get(packageName)));
         }
-        SharedPreferences pref = this.context.getSharedPreferences(this.context.getString(R.string.preferences_name), 4);
+        SharedPreferences pref = this.context.getSharedPreferences(this.context.getString(R.string.preferences_name), Context.MODE_MULTI_PROCESS);
         summary.put("only_screen_on", pref.getBoolean("only_screen_on", false));
         // Two saves run in sequence, and the deduplicated list built above replaces the stored one
         // in the second. If either throws, the method returns false and skips the category call
@@ -754,7 +754,7 @@ public final class CloudSync {
         for (String packageName : packageNameWithObjectIdMap2.keySet()) {
             packageNameWithObjectIdList.add(packageName + ":" + ((String) packageNameWithObjectIdMap2.get(packageName)));
         }
-        SharedPreferences pref = this.context.getSharedPreferences(this.context.getString(R.string.preferences_name), 4);
+        SharedPreferences pref = this.context.getSharedPreferences(this.context.getString(R.string.preferences_name), Context.MODE_MULTI_PROCESS);
         summary.put("only_screen_on", pref.getBoolean("only_screen_on", false));
         try {
             summary.save();
@@ -913,7 +913,7 @@ public final class CloudSync {
         for (String packageName : packageNameWithObjectIdMap2.keySet()) {
             packageNameWithObjectIdList.add(packageName + ":" + ((String) packageNameWithObjectIdMap2.get(packageName)));
         }
-        SharedPreferences pref = this.context.getSharedPreferences(this.context.getString(R.string.preferences_name), 4);
+        SharedPreferences pref = this.context.getSharedPreferences(this.context.getString(R.string.preferences_name), Context.MODE_MULTI_PROCESS);
         summary.put("only_screen_on", pref.getBoolean("only_screen_on", false));
         try {
             summary.save();
