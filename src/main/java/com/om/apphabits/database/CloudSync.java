@@ -81,9 +81,6 @@ public final class CloudSync {
             userCategories = query.b().G();
         } catch (ParseException e) {
             e.printStackTrace();
-            new StringBuilder("getting UserCategories: ").append(e.toString()).toString();
-            DeviceIdentity deviceIdentity = this.log;
-            new StringBuilder("getting UserCategories: ").append(e.getMessage()).toString();
             if (e.a() != ParseException.OBJECT_NOT_FOUND) {
                 return;
             }
@@ -92,27 +89,24 @@ public final class CloudSync {
             // Index 0 is skipped. Field names are zero-padded to three digits, for example index 7
             // becomes "category_007".
             for (int i = 1; i < categoryCounts.length; i++) {
-                userCategories.increment("category_" + String.format(Locale.US, "%03d", new Object[]{Integer.valueOf(i)}), Integer.valueOf(categoryCounts[i]));
+                userCategories.increment("category_" + String.format(Locale.US, "%03d", i), categoryCounts[i]);
             }
             // Each call counts as one more day for the existing row, whatever span of usage the
             // counts cover.
-            userCategories.increment("days", Integer.valueOf(1));
+            userCategories.increment("days", 1);
         } else {
             userCategories = new ParseObject("UserCategories");
-            userCategories.put("uid", (Object) uid);
-            userCategories.put("device_id", (Object) this.deviceId);
+            userCategories.put("uid", uid);
+            userCategories.put("device_id", this.deviceId);
             for (int i2 = 1; i2 < categoryCounts.length; i2++) {
-                userCategories.put("category_" + String.format(Locale.US, "%03d", new Object[]{Integer.valueOf(i2)}), (Object) Integer.valueOf(categoryCounts[i2]));
+                userCategories.put("category_" + String.format(Locale.US, "%03d", i2), categoryCounts[i2]);
             }
-            userCategories.put("days", (Object) Integer.valueOf(1));
+            userCategories.put("days", 1);
         }
         try {
             userCategories.save();
         } catch (ParseException e2) {
             e2.printStackTrace();
-            new StringBuilder("UserCategories can't save: ").append(e2.toString()).toString();
-            DeviceIdentity deviceIdentity2 = this.log;
-            new StringBuilder("saving: ").append(e2.getMessage()).toString();
         }
     }
 
@@ -129,9 +123,6 @@ public final class CloudSync {
             dayBook = query.b().G();
         } catch (ParseException e) {
             e.printStackTrace();
-            new StringBuilder("getFromCloud DayBook Error: ").append(e.toString()).toString();
-            DeviceIdentity deviceIdentity = this.log;
-            new StringBuilder("getting DayBook: ").append(e.getMessage()).toString();
             // A failed query returns null, not an empty list, so callers must check for null.
             return null;
         }
@@ -149,9 +140,6 @@ public final class CloudSync {
                 }
             } catch (ParseException e2) {
                 e2.printStackTrace();
-                new StringBuilder("getFromCloud DayBook getting package: ").append(e2.toString()).toString();
-                DeviceIdentity deviceIdentity2 = this.log;
-                new StringBuilder("getting package: ").append(e2.getMessage()).toString();
             }
         }
         // Results are ordered by total usage so callers receive them ranked.
@@ -177,9 +165,6 @@ public final class CloudSync {
             summary = summaryQuery.b().G();
         } catch (ParseException e) {
             e.printStackTrace();
-            new StringBuilder("getSummaryFromCloud SummaryFull Error 1: ").append(e.toString()).toString();
-            DeviceIdentity deviceIdentity = this.log;
-            new StringBuilder("getting SummaryFull: ").append(e.getMessage()).toString();
             // Returns null on query failure. updateCategories treats that as -1.
             return null;
         }
@@ -204,9 +189,6 @@ public final class CloudSync {
                 }
             } catch (ParseException e22) {
                 e22.printStackTrace();
-                new StringBuilder("getSummaryFromCloud SummaryFull getting package: ").append(e22.toString()).toString();
-                DeviceIdentity deviceIdentity2 = this.log;
-                new StringBuilder("getting package: ").append(e22.getMessage()).toString();
             }
         }
         Collections.sort(result, new TotalUsageComparator());
@@ -219,18 +201,17 @@ public final class CloudSync {
         // wrapping modulo 7 makes Monday 0 and Sunday 6. For example, Sunday gives (1 - 2 + 7) % 7
         // = 6 and Monday gives (2 - 2 + 7) % 7 = 0. Adding 7 before the modulo keeps Sunday from
         // producing a negative index.
-        int dayNameNumber = ((Calendar.getInstance().get(7) - 2) + 7) % 7;
+        int dayNameNumber = ((Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 2) + 7) % 7;
         ArrayList<AppUsageInfo> result = new ArrayList();
         // With three or fewer stored summaries, the current local usage is used instead of the
         // time-slot summaries.
         if (this.database.countSummaries() <= 3) {
             claimedPackages = loadLocalPackages();
-            new StringBuilder("getLaunchpadData current: ").append(Integer.toString(claimedPackages.size())).toString();
         } else {
             // Calendar field 11 is HOUR_OF_DAY, from 0 to 23. Dividing by 4 and flooring gives a
             // slot from 0 to 5, one per four-hour block, matching the six zone counters zone0 to
             // zone5. For example, 14:00 gives floor(14 / 4) = 3 and 23:00 gives 5.
-            claimedPackages = this.database.loadSummaries((int) Math.floor(((double) Calendar.getInstance().get(11)) / 4.0d), dayNameNumber);
+            claimedPackages = this.database.loadSummaries((int) Math.floor(((double) Calendar.getInstance().get(Calendar.HOUR_OF_DAY)) / 4.0d), dayNameNumber);
             new StringBuilder("getLaunchpadData db: ").append(Integer.toString(claimedPackages.size())).toString();
         }
         // Returns null, not an empty list, when there is no data to rank.
@@ -281,9 +262,6 @@ public final class CloudSync {
                 result2 = (String) ParseCloud.callFunction("getAppUsageStatsMean", params);
             } catch (ParseException e) {
                 e.printStackTrace();
-                new StringBuilder("getAppUsageStatsMean app stats: ").append(e.toString()).toString();
-                DeviceIdentity deviceIdentity = this.log;
-                new StringBuilder("getAppUsageStatsMean: ").append(e.getMessage()).toString();
             }
         }
         if (!result2.equalsIgnoreCase("")) {
@@ -326,13 +304,13 @@ public final class CloudSync {
         }
 
         ParseObject userDayBook = new ParseObject("DayBook");
-        userDayBook.put("uid", (Object) uid);
-        userDayBook.put("device_id", (Object) this.deviceId);
+        userDayBook.put("uid", uid);
+        userDayBook.put("device_id", this.deviceId);
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd", Locale.US);
         // The day book is dated one day back from the current time, so a row written today is
         // stored under yesterday's date.
         cal.add(Calendar.DATE, -1);
-        userDayBook.put("date", (Object) dateFormat.format(cal.getTime()));
+        userDayBook.put("date", dateFormat.format(cal.getTime()));
         ArrayList<String> packageList = new ArrayList();
         Iterator it = claimedPackages.iterator();
         while (it.hasNext()) {
@@ -343,9 +321,6 @@ public final class CloudSync {
                 appData = packageObject.getObjectId();
             } catch (ParseException e) {
                 e.printStackTrace();
-                new StringBuilder("updateDayBookToCloud error saving ").append(info.packageName).append(": ").append(e.toString()).toString();
-                DeviceIdentity deviceIdentity = this.log;
-                new StringBuilder("updateDayBookToCloud error saving package: ").append(info.packageName).append(": ").append(e.toString()).toString();
                 appData = "";
             }
             // A package whose save failed is left out of app_list. Its totals are still included
@@ -355,11 +330,11 @@ public final class CloudSync {
             }
         }
         userDayBook.a("app_list", packageList);
-        userDayBook.put("app_habits_ver", (Object) this.appVersion);
-        userDayBook.put("app_habits_ver_code", (Object) Integer.valueOf(this.appVersionCode));
+        userDayBook.put("app_habits_ver", this.appVersion);
+        userDayBook.put("app_habits_ver_code", this.appVersionCode);
         // Mode 4 is Context.MODE_MULTI_PROCESS. The flag records whether usage was counted only
         // while the screen was on.
-        userDayBook.put("only_screen_on", Boolean.valueOf(this.context.getSharedPreferences(this.context.getString(R.string.preferences_name), 4).getBoolean("only_screen_on", false)));
+        userDayBook.put("only_screen_on", this.context.getSharedPreferences(this.context.getString(R.string.preferences_name), Context.MODE_MULTI_PROCESS).getBoolean("only_screen_on", false));
         GeoLocationManager.getInstance();
         appData = GeoLocationManager.getStoredLocationId();
         // An empty stored location id means no location is attached to the row.
@@ -370,9 +345,6 @@ public final class CloudSync {
             userDayBook.save();
         } catch (ParseException e2) {
             e2.printStackTrace();
-            new StringBuilder("updateDayBookToCloud can't save: ").append(e2.toString()).toString();
-            DeviceIdentity deviceIdentity2 = this.log;
-            new StringBuilder("saving: ").append(e2.getMessage()).toString();
             // Returns false without sending statistics or clearing local data, so the whole day
             // can be retried.
             return false;
@@ -392,9 +364,6 @@ public final class CloudSync {
                 ParseCloud.callFunction("updateAppUsageStats", params);
             } catch (ParseException e3) {
                 e3.printStackTrace();
-                new StringBuilder("updateDayBookToCloud app stats: ").append(e3.toString()).toString();
-                DeviceIdentity deviceIdentity3 = this.log;
-                new StringBuilder("updateAppUsageStats: ").append(e3.getMessage()).toString();
             }
         }
         // The array has one slot per category known to the repository.
@@ -412,7 +381,7 @@ public final class CloudSync {
             if (categoryCounts[i] != 0) {
                 // Only categories with non-zero totals are sent. Each entry has the form
                 // id:count!, for example category 7 with 120 gives "007:120!".
-                category_string = category_string + String.format(Locale.US, "%03d", new Object[]{Integer.valueOf(i)}) + ":" + Integer.toString(categoryCounts[i]) + "!";
+                category_string = category_string + String.format(Locale.US, "%03d", i) + ":" + Integer.toString(categoryCounts[i]) + "!";
             }
         }
         if (!category_string.equalsIgnoreCase("")) {
@@ -422,20 +391,13 @@ public final class CloudSync {
                 ParseCloud.callFunction("updateCategoryStats", params);
             } catch (ParseException e4) {
                 e4.printStackTrace();
-                new StringBuilder("updateDayBookToCloud category stats: ").append(e4.toString()).toString();
-                DeviceIdentity deviceIdentity4 = this.log;
-                new StringBuilder("updateCategoryStats: ").append(e4.getMessage()).toString();
             }
         }
         saveCategories(categoryCounts, uid);
-        DeviceIdentity deviceIdentity5 = this.log;
-        new StringBuilder("Rows before: ").append(this.database.countAppData()).toString();
         // Local usage rows are cleared only after the day book save has succeeded. A failure of
         // that save returns earlier and keeps the local data for another attempt. Failures of the
         // stats calls or of saveCategories do not stop the clearing.
         this.database.clearAppData();
-        DeviceIdentity deviceIdentity6 = this.log;
-        new StringBuilder("Rows after: ").append(this.database.countAppData()).toString();
         return true;
     }
 
@@ -472,9 +434,6 @@ public final class CloudSync {
             summary = summaryQuery.b().G();
         } catch (ParseException e) {
             e.printStackTrace();
-            new StringBuilder("updateSummaryToCloud Parse error 1: ").append(e.toString()).toString();
-            DeviceIdentity deviceIdentity = this.log;
-            new StringBuilder("getting summary: ").append(e.getMessage()).toString();
             // Only a summary that is not there is made anew.
             if (e.a() != ParseException.OBJECT_NOT_FOUND) {
                 return false;
@@ -504,9 +463,6 @@ public final class CloudSync {
                         parseObjectName = appData.getObjectId();
                     } catch (ParseException e22) {
                         e22.printStackTrace();
-                        new StringBuilder("(1) saving new package: ").append(mPackage.packageName).append(": ").append(e22.toString()).toString();
-                        DeviceIdentity deviceIdentity2 = this.log;
-                        new StringBuilder("(1) saving new package: ").append(e22.getMessage()).toString();
                         parseObjectName = "";
                     }
                     // A package whose save failed is not added to app_list. It will look new again
@@ -541,9 +497,6 @@ public final class CloudSync {
                         appData.save();
                     } catch (ParseException e222) {
                         e222.printStackTrace();
-                        new StringBuilder("updating existing package: ").append(mPackage.packageName).append(": ").append(e222.toString()).toString();
-                        DeviceIdentity deviceIdentity3 = this.log;
-                        new StringBuilder("updating existing package: ").append(e222.getMessage()).toString();
                     }
                 }
             }
@@ -570,7 +523,7 @@ public final class CloudSync {
             if (localDays > realDays) {
                 localDays = realDays;
             }
-            summary.put("days", (Object) Integer.valueOf(localDays));
+            summary.put("days", localDays);
         } else {    // If the summary doesn't exist in cloud, create a new one.
             ArrayList<String> parseObjectNames2 = new ArrayList();
             Iterator it2 = claimedPackages.iterator();
@@ -583,9 +536,6 @@ public final class CloudSync {
                     parseObjectName2 = appData2.getObjectId();
                 } catch (ParseException e32) {
                     e32.printStackTrace();
-                    new StringBuilder("(2) saving new package: ").append(mPackage2.packageName).append(": ").append(e32.toString()).toString();
-                    DeviceIdentity deviceIdentity5 = this.log;
-                    new StringBuilder("(2) saving new package: ").append(e32.getMessage()).toString();
                 }
                 if (!(parseObjectName2 == null || parseObjectName2.equalsIgnoreCase(""))) {
                     parseObjectNames2.add(mPackage2.packageName + ":" + parseObjectName2);
@@ -593,17 +543,17 @@ public final class CloudSync {
             }
 
             summary = new ParseObject("SummaryFull");
-            summary.put("uid", (Object) uid);
-            summary.put("device_id", (Object) this.deviceId);
+            summary.put("uid", uid);
+            summary.put("device_id", this.deviceId);
             summary.a("app_list", parseObjectNames2);
-            summary.put("days", (Object) Integer.valueOf(1));
+            summary.put("days", 1);
             GeoLocationManager.getInstance();
             String locationId = GeoLocationManager.getStoredLocationId();
             if (!locationId.equalsIgnoreCase("")) {
                 summary.put("location", ParseObject.createWithoutData("Location", locationId));
             }
-            summary.put("app_habits_ver", (Object) this.appVersion);
-            summary.put("app_habits_ver_code", (Object) Integer.valueOf(this.appVersionCode));
+            summary.put("app_habits_ver", this.appVersion);
+            summary.put("app_habits_ver_code", this.appVersionCode);
         }
         // The list is rebuilt through a map keyed by package name, so each package appears once.
         // If a name occurs more than once, the last entry read wins. HashMap iteration order means
@@ -618,8 +568,8 @@ public final class CloudSync {
         for (String packageName : packageNameWithObjectIdMap2.keySet()) {
             packageNameWithObjectIdList.add(packageName + ":" + ((String) packageNameWithObjectIdMap2.get(packageName)));
         }
-        SharedPreferences pref = this.context.getSharedPreferences(this.context.getString(R.string.preferences_name), 4);
-        summary.put("only_screen_on", Boolean.valueOf(pref.getBoolean("only_screen_on", false)));
+        SharedPreferences pref = this.context.getSharedPreferences(this.context.getString(R.string.preferences_name), Context.MODE_MULTI_PROCESS);
+        summary.put("only_screen_on", pref.getBoolean("only_screen_on", false));
         // Two saves run in sequence, and the deduplicated list built above replaces the stored one
         // in the second. If either throws, the method returns false and skips the category call
         // and the lastUpdate stamp below.
@@ -629,9 +579,6 @@ public final class CloudSync {
             summary.save();
         } catch (ParseException e322) {
             e322.printStackTrace();
-            new StringBuilder("updateSummaryToCloud can't save: ").append(e322.toString()).toString();
-            DeviceIdentity deviceIdentity6 = this.log;
-            new StringBuilder("saving: ").append(e322.getMessage()).toString();
             return false;
         }
         String packageData3 = "";
@@ -652,17 +599,12 @@ public final class CloudSync {
                 ParseCloud.callFunction("updateAppList", params);
             } catch (ParseException e42) {
                 e42.printStackTrace();
-                new StringBuilder("updateSummaryToCloud categories: ").append(e42.toString()).toString();
-                DeviceIdentity deviceIdentity7 = this.log;
-                new StringBuilder("updateAppList: ").append(e42.getMessage()).toString();
             }
         }
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd", Locale.US);
         // lastUpdate is stored as the integer form of yyyyMMdd. Eight digits fit easily in an int.
         // This stamp is written only after the summary save succeeds.
         pref.edit().putInt("lastUpdate", Integer.parseInt(dateFormat.format(Calendar.getInstance().getTime()))).commit();
-        DeviceIdentity deviceIdentity8 = this.log;
-        new StringBuilder("lastUpdate: ").append(pref.getInt("lastUpdate", 0)).toString();
         return true;
     }
 
@@ -694,9 +636,6 @@ public final class CloudSync {
             summary = summaryQuery.b().G();
         } catch (ParseException e) {
             e.printStackTrace();
-            new StringBuilder("updateSummaryWeekToCloud Parse error 1: ").append(e.toString()).toString();
-            DeviceIdentity deviceIdentity = this.log;
-            new StringBuilder("getting summary: ").append(e.getMessage()).toString();
             // Only a summary that is not there is made anew.
             if (e.a() != ParseException.OBJECT_NOT_FOUND) {
                 return false;
@@ -721,9 +660,6 @@ public final class CloudSync {
                         parseObjectName = appData.getObjectId();
                     } catch (ParseException e22) {
                         e22.printStackTrace();
-                        new StringBuilder("(1) saving new package ").append(mPackage.packageName).append(": ").append(e22.toString()).toString();
-                        DeviceIdentity deviceIdentity2 = this.log;
-                        new StringBuilder("(1) saving new package: ").append(e22.getMessage()).toString();
                         parseObjectName = "";
                     }
                     if (!(parseObjectName == null || parseObjectName.equalsIgnoreCase(""))) {
@@ -754,9 +690,6 @@ public final class CloudSync {
                         appData.save();
                     } catch (ParseException e222) {
                         e222.printStackTrace();
-                        new StringBuilder("updating existing package: ").append(mPackage.packageName).append(": ").append(e222.toString()).toString();
-                        DeviceIdentity deviceIdentity3 = this.log;
-                        new StringBuilder("updating existing package: ").append(e222.getMessage()).toString();
                     }
                 }
             }
@@ -775,7 +708,7 @@ public final class CloudSync {
             if (localDays > realDays) {
                 localDays = realDays;
             }
-            summary.put("days", (Object) Integer.valueOf(localDays));
+            summary.put("days", localDays);
         } else {
             ArrayList<String> parseObjectNames2 = new ArrayList();
             Iterator it2 = claimedPackages.iterator();
@@ -788,9 +721,6 @@ public final class CloudSync {
                     parseObjectName2 = appData2.getObjectId();
                 } catch (ParseException e3) {
                     e3.printStackTrace();
-                    new StringBuilder("(2) saving new package ").append(mPackage2.packageName).append(": ").append(e3.toString()).toString();
-                    DeviceIdentity deviceIdentity5 = this.log;
-                    new StringBuilder("(2) saving new package: ").append(e3.getMessage()).toString();
                 }
                 if (!(parseObjectName2 == null || parseObjectName2.equalsIgnoreCase(""))) {
                     parseObjectNames2.add(mPackage2.packageName + ":" + parseObjectName2);
@@ -799,20 +729,20 @@ public final class CloudSync {
             summary = new ParseObject("SummaryWeek");
             // "date" records the day this weekly row was first created. The row is found later by
             // year and week_number only.
-            summary.put("date", (Object) dateFormat.format(cal.getTime()));
-            summary.put("year", (Object) yearFormat.format(cal.getTime()));
-            summary.put("week_number", (Object) Integer.toString(cal.get(Calendar.WEEK_OF_YEAR)));
-            summary.put("uid", (Object) uid);
-            summary.put("device_id", (Object) this.deviceId);
+            summary.put("date", dateFormat.format(cal.getTime()));
+            summary.put("year", yearFormat.format(cal.getTime()));
+            summary.put("week_number", Integer.toString(cal.get(Calendar.WEEK_OF_YEAR)));
+            summary.put("uid", uid);
+            summary.put("device_id", this.deviceId);
             summary.a("app_list", parseObjectNames2);
-            summary.put("days", (Object) Integer.valueOf(1));
+            summary.put("days", 1);
             GeoLocationManager.getInstance();
             String locationId = GeoLocationManager.getStoredLocationId();
             if (!locationId.equalsIgnoreCase("")) {
                 summary.put("location", ParseObject.createWithoutData("Location", locationId));
             }
-            summary.put("app_habits_ver", (Object) this.appVersion);
-            summary.put("app_habits_ver_code", (Object) Integer.valueOf(this.appVersionCode));
+            summary.put("app_habits_ver", this.appVersion);
+            summary.put("app_habits_ver_code", this.appVersionCode);
         }
         List<String> packageNameWithObjectIds2 = summary.getList("app_list");
         Map<String, String> packageNameWithObjectIdMap2 = new HashMap();
@@ -824,22 +754,17 @@ public final class CloudSync {
         for (String packageName : packageNameWithObjectIdMap2.keySet()) {
             packageNameWithObjectIdList.add(packageName + ":" + ((String) packageNameWithObjectIdMap2.get(packageName)));
         }
-        SharedPreferences pref = this.context.getSharedPreferences(this.context.getString(R.string.preferences_name), 4);
-        summary.put("only_screen_on", Boolean.valueOf(pref.getBoolean("only_screen_on", false)));
+        SharedPreferences pref = this.context.getSharedPreferences(this.context.getString(R.string.preferences_name), Context.MODE_MULTI_PROCESS);
+        summary.put("only_screen_on", pref.getBoolean("only_screen_on", false));
         try {
             summary.save();
             summary.put("app_list", packageNameWithObjectIdList);
             summary.save();
         } catch (ParseException e322) {
             e322.printStackTrace();
-            new StringBuilder("updateSummaryWeekToCloud can't save: ").append(e322.toString()).toString();
-            DeviceIdentity deviceIdentity6 = this.log;
-            new StringBuilder("saving: ").append(e322.getMessage()).toString();
             return false;
         }
-        DeviceIdentity deviceIdentity7 = this.log;
-        // Unlike updateSummary, the weekly update only reads lastUpdate and never writes it.
-        new StringBuilder("lastUpdate: ").append(pref.getInt("lastUpdate", 0)).toString();
+        // Unlike updateSummary, the weekly update never writes lastUpdate.
         return true;
     }
 
@@ -872,9 +797,6 @@ public final class CloudSync {
             summary = summaryQuery.b().G();
         } catch (ParseException e) {
             e.printStackTrace();
-            new StringBuilder("updateSummaryMonthToCloud Parse error 1: ").append(e.toString()).toString();
-            DeviceIdentity deviceIdentity = this.log;
-            new StringBuilder("getting summary: ").append(e.getMessage()).toString();
             // Only a summary that is not there is made anew.
             if (e.a() != ParseException.OBJECT_NOT_FOUND) {
                 return false;
@@ -899,9 +821,6 @@ public final class CloudSync {
                         parseObjectName = appData.getObjectId();
                     } catch (ParseException e22) {
                         e22.printStackTrace();
-                        new StringBuilder("(1) saving new package: ").append(mPackage.packageName).append(": ").append(e22.toString()).toString();
-                        DeviceIdentity deviceIdentity2 = this.log;
-                        new StringBuilder("(1) saving new package: ").append(e22.getMessage()).toString();
                         parseObjectName = "";
                     }
                     if (!(parseObjectName == null || parseObjectName.equalsIgnoreCase(""))) {
@@ -932,9 +851,6 @@ public final class CloudSync {
                         appData.save();
                     } catch (ParseException e222) {
                         e222.printStackTrace();
-                        new StringBuilder("updating existing package: ").append(mPackage.packageName).append(": ").append(e222.toString()).toString();
-                        DeviceIdentity deviceIdentity3 = this.log;
-                        new StringBuilder("updating existing package: ").append(e222.getMessage()).toString();
                     }
                 }
             }
@@ -953,7 +869,7 @@ public final class CloudSync {
             if (localDays > realDays) {
                 localDays = realDays;
             }
-            summary.put("days", (Object) Integer.valueOf(localDays));
+            summary.put("days", localDays);
         } else {
             ArrayList<String> parseObjectNames2 = new ArrayList();
             Iterator it2 = claimedPackages.iterator();
@@ -966,29 +882,26 @@ public final class CloudSync {
                     parseObjectName2 = appData2.getObjectId();
                 } catch (ParseException e3) {
                     e3.printStackTrace();
-                    new StringBuilder("(2) saving new package: ").append(mPackage2.packageName).append(": ").append(e3.toString()).toString();
-                    DeviceIdentity deviceIdentity5 = this.log;
-                    new StringBuilder("(2) saving new package: ").append(e3.getMessage()).toString();
                 }
                 if (!(parseObjectName2 == null || parseObjectName2.equalsIgnoreCase(""))) {
                     parseObjectNames2.add(mPackage2.packageName + ":" + parseObjectName2);
                 }
             }
             summary = new ParseObject("SummaryMonth");
-            summary.put("date", (Object) dateFormat.format(cal.getTime()));
-            summary.put("year", (Object) yearFormat.format(cal.getTime()));
-            summary.put("month_number", (Object) monthFormat.format(cal.getTime()));
-            summary.put("uid", (Object) uid);
-            summary.put("device_id", (Object) this.deviceId);
+            summary.put("date", dateFormat.format(cal.getTime()));
+            summary.put("year", yearFormat.format(cal.getTime()));
+            summary.put("month_number", monthFormat.format(cal.getTime()));
+            summary.put("uid", uid);
+            summary.put("device_id", this.deviceId);
             summary.a("app_list", parseObjectNames2);
-            summary.put("days", (Object) Integer.valueOf(1));
+            summary.put("days", 1);
             GeoLocationManager.getInstance();
             String locationId = GeoLocationManager.getStoredLocationId();
             if (!locationId.equalsIgnoreCase("")) {
                 summary.put("location", ParseObject.createWithoutData("Location", locationId));
             }
-            summary.put("app_habits_ver", (Object) this.appVersion);
-            summary.put("app_habits_ver_code", (Object) Integer.valueOf(this.appVersionCode));
+            summary.put("app_habits_ver", this.appVersion);
+            summary.put("app_habits_ver_code", this.appVersionCode);
         }
         List<String> packageNameWithObjectIds2 = summary.getList("app_list");
         Map<String, String> packageNameWithObjectIdMap2 = new HashMap();
@@ -1000,22 +913,17 @@ public final class CloudSync {
         for (String packageName : packageNameWithObjectIdMap2.keySet()) {
             packageNameWithObjectIdList.add(packageName + ":" + ((String) packageNameWithObjectIdMap2.get(packageName)));
         }
-        SharedPreferences pref = this.context.getSharedPreferences(this.context.getString(R.string.preferences_name), 4);
-        summary.put("only_screen_on", Boolean.valueOf(pref.getBoolean("only_screen_on", false)));
+        SharedPreferences pref = this.context.getSharedPreferences(this.context.getString(R.string.preferences_name), Context.MODE_MULTI_PROCESS);
+        summary.put("only_screen_on", pref.getBoolean("only_screen_on", false));
         try {
             summary.save();
             summary.put("app_list", packageNameWithObjectIdList);
             summary.save();
         } catch (ParseException e322) {
             e322.printStackTrace();
-            new StringBuilder("updateSummaryMonthToCloud can't save: ").append(e322.toString()).toString();
-            DeviceIdentity deviceIdentity6 = this.log;
-            new StringBuilder("saving: ").append(e322.getMessage()).toString();
             return false;
         }
-        DeviceIdentity deviceIdentity7 = this.log;
-        // Unlike updateSummary, the monthly update only reads lastUpdate and never writes it.
-        new StringBuilder("lastUpdate: ").append(pref.getInt("lastUpdate", 0)).toString();
+        // Unlike updateSummary, the monthly update never writes lastUpdate.
         return true;
     }
 
@@ -1061,9 +969,6 @@ public final class CloudSync {
                     }
                 } catch (ParseException e) {
                     e.printStackTrace();
-                    new StringBuilder("updateSummary categories: ").append(e.toString()).toString();
-                    DeviceIdentity deviceIdentity = this.log;
-                    new StringBuilder("categories: ").append(e.getMessage()).toString();
                 }
             }
             Iterator it2 = claimedPackages.iterator();
@@ -1091,9 +996,6 @@ public final class CloudSync {
             stringToParse = (String) ParseCloud.callFunction("getCategoryStatsMean", new HashMap());
         } catch (ParseException e) {
             e.printStackTrace();
-            new StringBuilder("getCategoryStatsMean app stats: ").append(e.toString()).toString();
-            DeviceIdentity deviceIdentity = this.log;
-            new StringBuilder("getCategoryStatsMean: ").append(e.getMessage()).toString();
         }
         // On a failed call the string stays empty and all slots remain 0.0.
         if (!stringToParse.equalsIgnoreCase("")) {
