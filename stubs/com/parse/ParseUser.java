@@ -302,7 +302,7 @@ public class ParseUser extends ParseObject {
    }
 
    // Sends the user's pending changes as one request (sign-up, or log-in with the auth data of a
-   // lazy user; access$400) and applies the answer; yields the answer.
+   // lazy user; buildUserRequest) and applies the answer; yields the answer.
    private Task<JSONObject> sendUserRequest() {
       final Capture<iv> state = new Capture<iv>();
       return Task.call(new CurrentUserCallable(this)).onSuccessTask(new CurrentUserStoreContinuation(this, state))
@@ -561,7 +561,7 @@ public class ParseUser extends ParseObject {
 
    // saveCurrentUser: makes user the current user and pins it (LocalDataFlushContinuation).
    @SuppressWarnings("unchecked")
-   static Task<Void> access$100(ParseUser user) {
+   static Task<Void> saveCurrentUser(ParseUser user) {
       synchronized(currentUserLock) {
          currentUser = user;
          currentUserLoaded = true;
@@ -570,20 +570,20 @@ public class ParseUser extends ParseObject {
    }
 
    // Fetches the user once toAwait has finished, and pins it again when it is the current user.
-   static Task<Void> access$200(final ParseUser user, Task<?> toAwait) {
+   static Task<Void> fetchUserAfter(final ParseUser user, Task<?> toAwait) {
       return toAwait.continueWithTask(task -> user.fetchAsync())
-            .onSuccessTask(task -> user.isCurrentUser()?access$100(user):Task.<Void>forResult(null));
+            .onSuccessTask(task -> user.isCurrentUser()?saveCurrentUser(user):Task.<Void>forResult(null));
    }
 
    // After a link's save: keeps the session (UserLoginCheckContinuation), or puts back the old auth
    // data when the save failed.
    @SuppressWarnings("unchecked")
-   static Task<Object> access$300(ParseUser user, String oldSessionToken, JSONObject oldAuthData, Task<?> task) {
+   static Task<Object> finishLink(ParseUser user, String oldSessionToken, JSONObject oldAuthData, Task<?> task) {
       return task.continueWithTask(new UserLoginCheckContinuation(user, oldAuthData, oldSessionToken));
    }
 
    // The request of a sign-up, of a lazy user's log-in with its auth data, or of a save.
-   static ey access$400(ParseUser user, iv state) {
+   static ey buildUserRequest(ParseUser user, iv state) {
       synchronized(user.e) {
          if(!user.o) {
             return user.saveCommand(state, user.sessionToken);
@@ -600,31 +600,31 @@ public class ParseUser extends ParseObject {
    }
 
    // The request that saves state with the session token, or null when there is nothing to save.
-   static ey access$500(ParseUser user, iv state, String sessionToken) {
+   static ey buildSaveCommand(ParseUser user, iv state, String sessionToken) {
       return state.isEmpty()?null:user.saveCommand(state, sessionToken);
    }
 
    // Puts back the auth data from before a link.
-   static void access$700(ParseUser user, JSONObject oldAuthData) {
+   static void restoreAuthData(ParseUser user, JSONObject oldAuthData) {
       user.j = oldAuthData;
       user.k.clear();
       user.authDataChanged = false;
    }
 
    // Saves the user once toAwait has finished.
-   static Task<Void> access$900(final ParseUser user, Task<?> toAwait) {
+   static Task<Void> saveUserAfter(final ParseUser user, Task<?> toAwait) {
       return toAwait.continueWithTask(task -> user.saveAsync());
    }
 
    // After the first save that followed a sign-up or a log-in, the user is no longer new.
-   static void access$1000(ParseUser user) {
+   static void clearIsNew(ParseUser user) {
       synchronized(user.e) {
          user.isNew = false;
       }
    }
 
    // Pins user on the device as the current user.
-   static void access$1500(ParseUser user) {
+   static void pinCurrentUser(ParseUser user) {
       List<JSONObject> pinned = new ArrayList<JSONObject>();
       pinned.add(user.toPinJSON(PointerEncoder.getInstance()));
       LocalBackend.get().pin(PIN_CURRENT_USER, pinned);

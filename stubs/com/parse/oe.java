@@ -80,7 +80,7 @@ final class oe {
       }
 
       if(!this.writeLine(socket, this.subscriptions())) {
-         access$100(socket);
+         closeQuietly(socket);
          throw new IOException("Could not send the subscriptions");
       }
 
@@ -151,7 +151,7 @@ final class oe {
       });
    }
 
-   static void access$100(Socket socket) {
+   static void closeQuietly(Socket socket) {
       try {
          socket.close();
       } catch (IOException e) {

@@ -4,7 +4,7 @@ import bolts.Continuation;
 import bolts.Task;
 
 /**
- * Under the user lock, passes ParseUser.getCurrentUser() to b() and then runs access$100.
+ * Under the user lock, passes ParseUser.getCurrentUser() to b() and then runs saveCurrentUser.
  */
 final class CurrentUserLoadContinuation implements Continuation {
    final ParseUser user;
@@ -17,7 +17,7 @@ final class CurrentUserLoadContinuation implements Continuation {
       Task result;
       synchronized(this.user.e) {
          this.user.b(ParseUser.getCurrentUser());
-         result = ParseUser.access$100(this.user);
+         result = ParseUser.saveCurrentUser(this.user);
       }
       return result;
    }

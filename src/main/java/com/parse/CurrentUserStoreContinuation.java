@@ -19,6 +19,6 @@ final class CurrentUserStoreContinuation implements Continuation {
    @Override
    public final Object then(Task task) {
       this.stateCapture.set(task.getResult());
-      return ParseUser.access$400(this.user, (iv)this.stateCapture.get()).l();
+      return ParseUser.buildUserRequest(this.user, (iv)this.stateCapture.get()).l();
    }
 }

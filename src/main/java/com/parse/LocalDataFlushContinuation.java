@@ -15,7 +15,7 @@ final class LocalDataFlushContinuation implements Continuation {
 
    private Void flushLocalData() {
       synchronized(this.user.e) {
-         ParseUser.access$1500(this.user);
+         ParseUser.pinCurrentUser(this.user);
       }
       return null;
    }

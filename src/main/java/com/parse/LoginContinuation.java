@@ -16,7 +16,7 @@ final class LoginContinuation implements Continuation {
             throw new ParseException(101, "invalid login credentials");
          }
          ParseUser user = (ParseUser)ParseObject.a((JSONObject)task.getResult(), "_User", true);
-         return ParseUser.access$100(user).continueWithTask(new LoginResultContinuation(this, user));
+         return ParseUser.saveCurrentUser(user).continueWithTask(new LoginResultContinuation(this, user));
       } catch (Throwable e) {
          // Checked exceptions are rethrown unchanged rather than wrapped, so callers get the
          // original ParseException.

@@ -21,10 +21,10 @@ final class NewUserCheckContinuation implements Continuation {
          this.user.o = false;
          // A missing or false "is_new" takes the rebuild branch.
          if(result.optBoolean("is_new")) {
-            ParseUser.access$1500(this.user);
+            ParseUser.pinCurrentUser(this.user);
             return Task.forResult((Object)null);
          } else {
-            return ParseUser.access$100((ParseUser)ParseObject.a(result, "_User", true));
+            return ParseUser.saveCurrentUser((ParseUser)ParseObject.a(result, "_User", true));
          }
       }
    }

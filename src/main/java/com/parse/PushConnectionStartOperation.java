@@ -102,7 +102,7 @@ public final class PushConnectionStartOperation extends oq {
       }
 
       reader.a();
-      oe.access$100(this.socket);
+      oe.closeQuietly(this.socket);
       // Error events left pending from this connection are dropped so the next state does not
       // react to them.
       this.manager.i.removeEvents(new PushEvent[]{PushEvent.CONNECTIVITY_CHANGED, PushEvent.KEEP_ALIVE_ERROR, PushEvent.READ_ERROR});

@@ -4,7 +4,7 @@ import bolts.Continuation;
 import bolts.Task;
 
 /**
- * Runs e() on the user and, when d() is true, runs access$100 before passing the original task on.
+ * Runs e() on the user and, when d() is true, runs saveCurrentUser before passing the original task on.
  */
 final class SaveDirtyContinuation implements Continuation {
    final ParseUser user;
@@ -19,7 +19,7 @@ final class SaveDirtyContinuation implements Continuation {
          if(this.user.d()) {
             // The chained step hands back the incoming task, so callers see its result rather than
             // the extra step's.
-            task = ParseUser.access$100(this.user).continueWithTask(new ValuePassThroughContinuation(this, task));
+            task = ParseUser.saveCurrentUser(this.user).continueWithTask(new ValuePassThroughContinuation(this, task));
          }
       }
       return task;

@@ -23,7 +23,7 @@ final class SaveSessionContinuation implements Continuation {
             this.owner.a_3.R();
             this.owner.a_3.j.put(this.owner.b, this.owner.c);
             this.owner.a_3.k.add(this.owner.b);
-            result = ParseUser.access$900(this.owner.a_3, task);
+            result = ParseUser.saveUserAfter(this.owner.a_3, task);
          }
          return result;
       } catch (Throwable e) {

@@ -16,7 +16,7 @@ final class SignUpContinuation implements Continuation {
             throw new ParseException(101, "invalid login credentials");
          }
          ParseUser user = (ParseUser)ParseObject.a((JSONObject)task.getResult(), "_User", true);
-         return ParseUser.access$100(user).continueWithTask(new SignUpResultContinuation(this, user));
+         return ParseUser.saveCurrentUser(user).continueWithTask(new SignUpResultContinuation(this, user));
       } catch (Throwable e) {
          // Checked exceptions are rethrown unchanged rather than wrapped.
          throw sneakyThrow(e);

@@ -4,7 +4,7 @@ import bolts.Continuation;
 import bolts.Task;
 
 /**
- * When access$500 returns no operation the chain ends with null; otherwise its result refreshes
+ * When buildSaveCommand returns no operation the chain ends with null; otherwise its result refreshes
  * the user.
  */
 final class UserAttributeContinuation implements Continuation {
@@ -19,7 +19,7 @@ final class UserAttributeContinuation implements Continuation {
    @Override
    public final Object then(Task task) {
       iv state = (iv)task.getResult();
-      ey operation = ParseUser.access$500(this.user, state, this.key);
+      ey operation = ParseUser.buildSaveCommand(this.user, state, this.key);
       return operation == null?Task.forResult((Object)null):operation.l().continueWithTask(new UserAttributeRefreshContinuation(this, state));
    }
 }

@@ -4,7 +4,7 @@ import bolts.Continuation;
 import bolts.Task;
 
 /**
- * Forwards the task unchanged to ParseUser.access$200 for the user.
+ * Forwards the task unchanged to ParseUser.fetchUserAfter for the user.
  */
 final class UserFetchContinuation implements Continuation {
    final ParseUser user;
@@ -15,6 +15,6 @@ final class UserFetchContinuation implements Continuation {
 
    @Override
    public final Object then(Task task) {
-      return ParseUser.access$200(this.user, task);
+      return ParseUser.fetchUserAfter(this.user, task);
    }
 }

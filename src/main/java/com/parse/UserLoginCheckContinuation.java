@@ -25,7 +25,7 @@ final class UserLoginCheckContinuation implements Continuation {
          if(!task.isFaulted() && !task.isCancelled()) {
             this.user.w(this.userOriginalSessionToken);
          } else {
-            ParseUser.access$700(this.user, this.userObject);
+            ParseUser.restoreAuthData(this.user, this.userObject);
          }
       }
       return task;

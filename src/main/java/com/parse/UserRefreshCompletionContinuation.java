@@ -4,8 +4,8 @@ import bolts.Continuation;
 import bolts.Task;
 
 /**
- * Only when the operation task succeeded does it run access$1000, clear o and continue with
- * access$100.
+ * Only when the operation task succeeded does it run clearIsNew, clear o and continue with
+ * saveCurrentUser.
  */
 final class UserRefreshCompletionContinuation implements Continuation {
    final UserAttributeRefreshContinuation parent;
@@ -20,9 +20,9 @@ final class UserRefreshCompletionContinuation implements Continuation {
    public final Object then(Task ignored) {
       Task result;
       if(!this.task.isCancelled() && !this.task.isFaulted()) {
-         ParseUser.access$1000(this.parent.parent.user);
+         ParseUser.clearIsNew(this.parent.parent.user);
          this.parent.parent.user.o = false;
-         result = ParseUser.access$100(this.parent.parent.user);
+         result = ParseUser.saveCurrentUser(this.parent.parent.user);
       } else {
          // A faulted or cancelled task ends the chain with the result of makeVoid().
          result = this.task.makeVoid();

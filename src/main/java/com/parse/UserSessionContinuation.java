@@ -6,7 +6,7 @@ import bolts.Task;
 import org.json.JSONObject;
 
 /**
- * Forwards the session token, the user JSON and the task unchanged to ParseUser.access$300.
+ * Forwards the session token, the user JSON and the task unchanged to ParseUser.finishLink.
  */
 final class UserSessionContinuation implements Continuation {
    final ParseUser user;
@@ -21,6 +21,6 @@ final class UserSessionContinuation implements Continuation {
 
    @Override
    public final Object then(Task task) {
-      return ParseUser.access$300(this.user, this.sessionToken, this.userObject, task);
+      return ParseUser.finishLink(this.user, this.sessionToken, this.userObject, task);
    }
 }
