@@ -40,7 +40,7 @@ final class oe {
 
    oe(Service service) {
       this.e = service;
-      this.i = new PushEventQueue((byte)0);
+      this.i = new PushEventQueue();
       this.host = System.getProperty("parse.push.host", "127.0.0.1");
       this.port = Integer.getInteger("parse.push.port", 8253);
    }

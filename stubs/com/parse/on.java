@@ -9,7 +9,7 @@ final class on {
    boolean b;
    final oe c;
 
-   on(oe manager, byte ignored) {
+   on(oe manager) {
       this.c = manager;
    }
 }

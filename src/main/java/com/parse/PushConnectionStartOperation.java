@@ -27,7 +27,7 @@ public final class PushConnectionStartOperation extends oq {
 
    @Override
    public final oq a() {
-      on connectivityMonitor = new on(this.manager, (byte)0);
+      on connectivityMonitor = new on(this.manager);
       oj keepAliveMonitor = new oj(this.manager, this.socket, oe.a);
       op reader = new op(this.manager, this.socket);
       // The connectivity listener is set before it is read on the next lines and registered with

@@ -20,14 +20,10 @@ final class PushEventQueue {
    private final Condition condition;
    private final HashSet pendingEvents;
 
-   private PushEventQueue() {
+   PushEventQueue() {
       this.lock = new ReentrantLock();
       this.condition = this.lock.newCondition();
       this.pendingEvents = new HashSet();
-   }
-
-   PushEventQueue(byte ignored) {
-      this();
    }
 
    // Waits until one of the given events is pending or the timeout passes; returns and clears the matched events.
