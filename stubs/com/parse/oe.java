@@ -40,7 +40,7 @@ final class oe {
 
    oe(Service service) {
       this.e = service;
-      this.i = new PushEventQueue((byte)0);
+      this.i = new PushEventQueue();
       this.host = System.getProperty("parse.push.host", "127.0.0.1");
       this.port = Integer.getInteger("parse.push.port", 8253);
    }
@@ -80,7 +80,7 @@ final class oe {
       }
 
       if(!this.writeLine(socket, this.subscriptions())) {
-         access$100(socket);
+         closeQuietly(socket);
          throw new IOException("Could not send the subscriptions");
       }
 
@@ -151,7 +151,7 @@ final class oe {
       });
    }
 
-   static void access$100(Socket socket) {
+   static void closeQuietly(Socket socket) {
       try {
          socket.close();
       } catch (IOException e) {

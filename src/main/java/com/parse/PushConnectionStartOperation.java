@@ -27,7 +27,7 @@ public final class PushConnectionStartOperation extends oq {
 
    @Override
    public final oq a() {
-      on connectivityMonitor = new on(this.manager, (byte)0);
+      on connectivityMonitor = new on(this.manager);
       oj keepAliveMonitor = new oj(this.manager, this.socket, oe.a);
       op reader = new op(this.manager, this.socket);
       // The connectivity listener is set before it is read on the next lines and registered with
@@ -102,7 +102,7 @@ public final class PushConnectionStartOperation extends oq {
       }
 
       reader.a();
-      oe.access$100(this.socket);
+      oe.closeQuietly(this.socket);
       // Error events left pending from this connection are dropped so the next state does not
       // react to them.
       this.manager.i.removeEvents(new PushEvent[]{PushEvent.CONNECTIVITY_CHANGED, PushEvent.KEEP_ALIVE_ERROR, PushEvent.READ_ERROR});
