@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Parse Android SDK's ParseCloud (the first commit's ew): calls a cloud function
+ * Stand-in for the Parse Android SDK's ParseCloud: calls a cloud function
  * by name with string parameters. The backend (LocalBackend) computes the functions the app calls
  * from the data it stores.
  */

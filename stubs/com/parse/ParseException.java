@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Parse Android SDK's ParseException (the first commit's fj): an error of a Parse
+ * Stand-in for the Parse Android SDK's ParseException: an error of a Parse
  * call, with the numeric code the backend answered with (a()).
  */
 package com.parse;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Parse Android SDK's ParseObject (the first commit's hc), written from its
+ * Stand-in for the Parse Android SDK's ParseObject, written from its
  * callers: an object of a class (o()) kept by the backend, with its fields, its objectId and its
  * createdAt (r()) / updatedAt (q()). put, increment, addAll (a) and removeAll (b) show at once in
  * the getters and stay pending until a save sends them to the backend (LocalBackend, inside the
@@ -27,7 +27,7 @@ import java.util.TimeZone;
 import java.util.UUID;
 
 public class ParseObject {
-   // Lock for the object's state; the first commit's user pieces synchronize on it.
+   // Lock for the object's state; the app's user pieces synchronize on it.
    final Object e = new Object();
 
    private final String className;

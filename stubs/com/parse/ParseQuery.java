@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Parse Android SDK's ParseQuery (the first commit's jv), written from its
+ * Stand-in for the Parse Android SDK's ParseQuery, written from its
  * callers: objects of one class whose fields equal the given values (whereEqualTo), in descending
  * order of a field (d), answered by the backend (LocalBackend) from what it stores: the first match
  * (b(), which fails with code 101 when nothing matches) or the object with an id (get).

@@ -1,8 +1,8 @@
 /*
- * Stand-in for the Parse Android SDK's ParseUser (the first commit's mm), written from its callers:
+ * Stand-in for the Parse Android SDK's ParseUser, written from its callers:
  * a user of the backend (LocalBackend, inside the app's process) with a username, an e-mail, a
  * password that is only sent, auth data of linked services (j) and a session token. Log-in,
- * sign-up, become, linking, saves, refreshes and the current user run through the first commit's
+ * sign-up, become, linking, saves, refreshes and the current user run through the app's
  * com/parse pieces (LoginContinuation, SignUpContinuation, CurrentUser*, UserAttribute*,
  * SaveSessionContinuation, ...). The current user is pinned on the device under "_currentUser", so
  * that it is signed in again after a restart. With N() (enableAutomaticUser), getCurrentUser()

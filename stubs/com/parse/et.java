@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Parse Android SDK's et: the listener a request to the backend (eu) reports its
- * outcome to. The first commit's TaskCompletionListener implements it.
+ * outcome to. The app's TaskCompletionListener implements it.
  */
 package com.parse;
 

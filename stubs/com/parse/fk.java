@@ -4,7 +4,7 @@
  * initialized, a() is the Facebook session of the last sign-in, a(user) tells whether the user is
  * linked with Facebook. a(permissions, activity) logs in and a(user, permissions, activity) links:
  * both open a session with the Facebook login dialog on the activity (com.facebook.bt.open), whose
- * auth data {"id", "access_token"} go on through the first commit's CurrentUserEncodeContinuation
+ * auth data {"id", "access_token"} go on through the app's CurrentUserEncodeContinuation
  * (log in with them) or CurrentUserDecodeContinuation (link the user with them).
  */
 package com.parse;

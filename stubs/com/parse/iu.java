@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Parse Android SDK's iu: turns a ParseObject held as a value into its JSON form.
- * The first commit's PointerEncoder and AssociationEncoder implement it.
+ * The app's PointerEncoder and AssociationEncoder implement it.
  */
 package com.parse;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Parse Android SDK's mw: what the first commit's SaveSessionContinuation stages on
+ * Stand-in for the Parse Android SDK's mw: what the app's SaveSessionContinuation stages on
  * a user before saving it: the user (a_3), an auth type (b) and its auth data, or JSONObject.NULL to
  * unlink (c).
  */
