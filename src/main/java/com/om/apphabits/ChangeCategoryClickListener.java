@@ -24,7 +24,7 @@ final class ChangeCategoryClickListener implements View.OnClickListener {
 		View dialogView = inflater.inflate(R.layout.dialog_categories, null);
 		ListView listView = (ListView) dialogView.findViewById(R.id.listView1);
 		listView.setAdapter(new IconListAdapter(v.getContext(), card.categories, card.info.category));
-		listView.setOnItemClickListener(new CategoryItemClickListener2(this));
+		listView.setOnItemClickListener(new CategorySelectListener(this));
 		builder.setTitle(R.string.title_category);
 		builder.setView(dialogView);
 		builder.setNegativeButton(R.string.cancel, new CancelClickListener(this));

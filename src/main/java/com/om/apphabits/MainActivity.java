@@ -145,7 +145,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
 		TextView userName = (TextView) header.findViewById(R.id.text_name);
 		TextView userEmail = (TextView) header.findViewById(R.id.text_email);
 
-		profileImage.setOnClickListener(new ProfileImageClickListener2(this));
+		profileImage.setOnClickListener(new DrawerProfileImageClickListener(this));
 
 		// Update the header with user info
 		ParseUser user = ParseUser.getCurrentUser();

@@ -18,6 +18,6 @@ final class ResetPasswordClickListener implements View.OnClickListener {
         activity.tracker.a(com.google.analytics.tracking.android.au.a("login", "button", "reset_password").a());
         InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         inputManager.toggleSoftInput(0, 0);
-        ParseUser.a(activity.email, new ResetPasswordCallback2(this));
+        ParseUser.a(activity.email, new LoginResetPasswordCallback(this));
     }
 }

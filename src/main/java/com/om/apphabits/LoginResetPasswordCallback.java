@@ -5,10 +5,10 @@ import android.widget.TextView;
 import com.parse.ParseException;
 import com.parse.py;
 
-final class ResetPasswordCallback2 extends py {
+final class LoginResetPasswordCallback extends py {
     final ResetPasswordClickListener clickListener;
 
-    ResetPasswordCallback2(ResetPasswordClickListener clickListener) {
+    LoginResetPasswordCallback(ResetPasswordClickListener clickListener) {
         this.clickListener = clickListener;
     }
 

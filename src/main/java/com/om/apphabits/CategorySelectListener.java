@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 /**
  * Applies the chosen category to the card, its button and stored settings.
  */
-final class CategoryItemClickListener2 implements AdapterView.OnItemClickListener {
+final class CategorySelectListener implements AdapterView.OnItemClickListener {
 	final ChangeCategoryClickListener parent;
 
-		CategoryItemClickListener2(ChangeCategoryClickListener parent) {
+		CategorySelectListener(ChangeCategoryClickListener parent) {
 	this.parent = parent;
 }
 

@@ -3,10 +3,10 @@ package com.om.apphabits;
 import android.content.Intent;
 import android.view.View;
 
-final class ProfileImageClickListener2 implements View.OnClickListener {
+final class DrawerProfileImageClickListener implements View.OnClickListener {
     final MainActivity activity;
 
-    ProfileImageClickListener2(MainActivity activity) {
+    DrawerProfileImageClickListener(MainActivity activity) {
         this.activity = activity;
     }
 
