@@ -53,7 +53,7 @@ public final class CategoryCard extends com.fima.cardsui.a.h {
 		}
 
 		// sort the list
-		Collections.sort(this.usages, new UsageComparator(this, (byte) 0));
+		Collections.sort(this.usages, new UsageComparator(this));
 
 		// lets calculate the number of columns
 		float scale = this.context.getResources().getDisplayMetrics().density;

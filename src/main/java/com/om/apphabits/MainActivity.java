@@ -214,7 +214,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
 		drawerLayout.setDrawerListener(drawerToggle);
 
 		// Handle selection of items in navigation drawer
-		drawerList.setOnItemClickListener(new MainMenuItemClickListener(this, (byte) 0));
+		drawerList.setOnItemClickListener(new MainMenuItemClickListener(this));
 
 		pagerAdapter = new MainPagerAdapter(this, getSupportFragmentManager(), getApplicationContext());
 		// Instantiate a ViewPager and a PagerAdapter.

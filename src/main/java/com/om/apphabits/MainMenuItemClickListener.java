@@ -15,16 +15,8 @@ import com.om.apphabits.activity.settings.SettingListActivity;
 final class MainMenuItemClickListener implements AdapterView.OnItemClickListener {
     final MainActivity activity;
 
-    private MainMenuItemClickListener(MainActivity activity) {
+    MainMenuItemClickListener(MainActivity activity) {
         this.activity = activity;
-    }
-
-    /**
-     * The byte argument is not used. It only selects this constructor, which delegates to the
-     * private one.
-     */
-    MainMenuItemClickListener(MainActivity activity, byte ignored) {
-        this(activity);
     }
 
     @Override

@@ -8,15 +8,8 @@ import java.util.Comparator;
 final class UsageComparator implements Comparator {
 	final CategoryCard owner;
 
-	private UsageComparator(CategoryCard owner) {
+	UsageComparator(CategoryCard owner) {
 		this.owner = owner;
-	}
-
-	/**
-	 * The byte argument is ignored; it only forwards to the private constructor.
-	 */
-	UsageComparator(CategoryCard owner, byte unused) {
-		this(owner);
 	}
 
 	public int compare(Object o1, Object o2) {
