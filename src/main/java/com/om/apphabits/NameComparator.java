@@ -12,8 +12,8 @@ public final class NameComparator implements Comparator<AppUsageInfo> {
 	}
 
 	@Override
-	public final int compare(AppUsageInfo arg0, AppUsageInfo arg1) {
-		if(this.ascending) return arg0.appName.compareToIgnoreCase(arg1.appName);
-		else return arg1.appName.compareToIgnoreCase(arg0.appName);
+	public final int compare(AppUsageInfo first, AppUsageInfo second) {
+		if(this.ascending) return first.appName.compareToIgnoreCase(second.appName);
+		else return second.appName.compareToIgnoreCase(first.appName);
 	}
 }

@@ -12,12 +12,12 @@ public final class ScoreComparator implements Comparator<AppUsageInfo> {
 		this.descending = true;
 	}
 	@Override
-	public final int compare(AppUsageInfo arg0, AppUsageInfo arg1) {
+	public final int compare(AppUsageInfo first, AppUsageInfo second) {
 		if (this.descending) {
-			return (int)Math.signum(arg1.getScore() - arg0.getScore());
+			return (int)Math.signum(second.getScore() - first.getScore());
 		
 		} else {
-			return (int)Math.signum(arg0.getScore() - arg1.getScore());
+			return (int)Math.signum(first.getScore() - second.getScore());
 		
 		}
 	}

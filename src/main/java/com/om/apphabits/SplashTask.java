@@ -20,7 +20,7 @@ final class SplashTask extends AsyncTask<Void, Void, Integer> {
 	}
 	
 	@Override
-	protected final Integer doInBackground(Void... arg0) {
+	protected final Integer doInBackground(Void... params) {
 		return checkLogin();
 		
 	}

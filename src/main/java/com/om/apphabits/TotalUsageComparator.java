@@ -12,10 +12,10 @@ public final class TotalUsageComparator implements Comparator<AppUsageInfo> {
 		this.descending = true;
 	}
 	@Override
-	public final int compare(AppUsageInfo arg0, AppUsageInfo arg1) {
+	public final int compare(AppUsageInfo first, AppUsageInfo second) {
 		if (this.descending)
-			return arg1.total - arg0.total;
+			return second.total - first.total;
 		else
-			return arg0.total - arg1.total;
+			return first.total - second.total;
 	}
 }
