@@ -48,11 +48,11 @@ final class AccountLoginCallback implements com.facebook.bg
 			// Each key is written only when ParseUser has no value for it and the profile value is
 			// non-empty, so stored data always wins over the profile.
 			if (parseUser.m("name") == null && !name.equalsIgnoreCase(""))
-				parseUser.put("name", (Object) name);
+				parseUser.put("name", name);
 			if (parseUser.m("surname") == null && !surname.equalsIgnoreCase(""))
-				parseUser.put("surname", (Object) surname);
+				parseUser.put("surname", surname);
 			if (parseUser.m("gender") == null && !gender.equalsIgnoreCase(""))
-				parseUser.put("gender", (Object) gender);
+				parseUser.put("gender", gender);
 
 			parseUser.B();
 		}

@@ -23,17 +23,17 @@ final class AccountSaveCallback extends pz {
     public final void a(ParseException e) {
         // Every text field is trimmed before it is stored.
         ParseUser currentUser = ParseUser.getCurrentUser();
-        currentUser.put("name", (Object) this.activity.nameEdit.getText().toString().trim() );
-        currentUser.put("surname", (Object) this.activity.surnameEdit.getText().toString().trim() );
+        currentUser.put("name", this.activity.nameEdit.getText().toString().trim() );
+        currentUser.put("surname", this.activity.surnameEdit.getText().toString().trim() );
         String emailTemp = this.activity.emailEdit.getText().toString().trim();
         if(! this.activity.email.equalsIgnoreCase(emailTemp)) {
             currentUser.b(emailTemp);
-            currentUser.put("email", (Object) emailTemp);
+            currentUser.put("email", emailTemp);
         }
-        currentUser.put("country", (Object) this.activity.countryEdit.getText().toString().trim() );
-        currentUser.put("gender", (Object) this.activity.genderEdit.getText().toString().trim() );
-        currentUser.put("job", (Object) this.activity.jobEdit.getText().toString().trim() );
-        currentUser.put("education", (Object) this.activity.educationEdit.getText().toString().trim() );
+        currentUser.put("country", this.activity.countryEdit.getText().toString().trim() );
+        currentUser.put("gender", this.activity.genderEdit.getText().toString().trim() );
+        currentUser.put("job", this.activity.jobEdit.getText().toString().trim() );
+        currentUser.put("education", this.activity.educationEdit.getText().toString().trim() );
         // The image is set only when its file was saved.
         if (e == null) {
             currentUser.put("image", this.imageFile);

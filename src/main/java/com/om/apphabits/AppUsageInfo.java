@@ -392,30 +392,30 @@ public final class AppUsageInfo {
 	public final ParseObject toParseObject(String uid) {
 		ParseObject statsObject = new ParseObject("PackageData");
 		
-		statsObject.put("uid", (Object) uid);
+		statsObject.put("uid", uid);
 		
 		// device information
-		statsObject.put("device_id", (Object) deviceId);
-		statsObject.put("device_manufacturer", (Object) AppUtils.nullToEmpty(android.os.Build.MANUFACTURER));
-		statsObject.put("device_sdk", (Object) AppUtils.nullToEmpty(Integer.toString(android.os.Build.VERSION.SDK_INT)));
-		statsObject.put("device_release", (Object) AppUtils.nullToEmpty( android.os.Build.VERSION.RELEASE));
-		statsObject.put("device_model", (Object) AppUtils.nullToEmpty(android.os.Build.MODEL));
-		statsObject.put("device_device", (Object) AppUtils.nullToEmpty(android.os.Build.DEVICE));
-		statsObject.put("device_brand", (Object) AppUtils.nullToEmpty(android.os.Build.BRAND));
-		statsObject.put("device_product", (Object) AppUtils.nullToEmpty(android.os.Build.PRODUCT));
+		statsObject.put("device_id", deviceId);
+		statsObject.put("device_manufacturer", AppUtils.nullToEmpty(android.os.Build.MANUFACTURER));
+		statsObject.put("device_sdk", AppUtils.nullToEmpty(Integer.toString(android.os.Build.VERSION.SDK_INT)));
+		statsObject.put("device_release", AppUtils.nullToEmpty( android.os.Build.VERSION.RELEASE));
+		statsObject.put("device_model", AppUtils.nullToEmpty(android.os.Build.MODEL));
+		statsObject.put("device_device", AppUtils.nullToEmpty(android.os.Build.DEVICE));
+		statsObject.put("device_brand", AppUtils.nullToEmpty(android.os.Build.BRAND));
+		statsObject.put("device_product", AppUtils.nullToEmpty(android.os.Build.PRODUCT));
 		
 		// package information
-		statsObject.put("application_name", (Object) AppUtils.nullToEmpty(appName));
-		statsObject.put("last_update", (Object) Integer.valueOf(lastUpdate));
-		statsObject.put("version", (Object) AppUtils.nullToEmpty(version));
-		statsObject.put("package_name", (Object) AppUtils.nullToEmpty(packageName));
-		statsObject.put("total", (Object) Integer.valueOf(total));
-		statsObject.put("zone0", (Object) Integer.valueOf(zoneCounts[0]));
-		statsObject.put("zone1", (Object) Integer.valueOf(zoneCounts[1]));
-		statsObject.put("zone2", (Object) Integer.valueOf(zoneCounts[2]));
-		statsObject.put("zone3", (Object) Integer.valueOf(zoneCounts[3]));
-		statsObject.put("zone4", (Object) Integer.valueOf(zoneCounts[4]));
-		statsObject.put("zone5", (Object) Integer.valueOf(zoneCounts[5]));
+		statsObject.put("application_name", AppUtils.nullToEmpty(appName));
+		statsObject.put("last_update", lastUpdate);
+		statsObject.put("version", AppUtils.nullToEmpty(version));
+		statsObject.put("package_name", AppUtils.nullToEmpty(packageName));
+		statsObject.put("total", total);
+		statsObject.put("zone0", zoneCounts[0]);
+		statsObject.put("zone1", zoneCounts[1]);
+		statsObject.put("zone2", zoneCounts[2]);
+		statsObject.put("zone3", zoneCounts[3]);
+		statsObject.put("zone4", zoneCounts[4]);
+		statsObject.put("zone5", zoneCounts[5]);
 		
 		// move the first recorded day back by one day, in a copy, so the object keeps its counts
 		int[] weekDayCounts = this.weekDayCounts.clone();
@@ -429,14 +429,14 @@ public final class AppUsageInfo {
 			}
 		}
 		
-		statsObject.put("week_day0", (Object) Integer.valueOf(weekDayCounts[0]));
-		statsObject.put("week_day1", (Object) Integer.valueOf(weekDayCounts[1]));
-		statsObject.put("week_day2", (Object) Integer.valueOf(weekDayCounts[2]));
-		statsObject.put("week_day3", (Object) Integer.valueOf(weekDayCounts[3]));
-		statsObject.put("week_day4", (Object) Integer.valueOf(weekDayCounts[4]));
-		statsObject.put("week_day5", (Object) Integer.valueOf(weekDayCounts[5]));
-		statsObject.put("week_day6", (Object) Integer.valueOf(weekDayCounts[6]));
-		statsObject.put("category", (Object) Integer.valueOf(category));	
+		statsObject.put("week_day0", weekDayCounts[0]);
+		statsObject.put("week_day1", weekDayCounts[1]);
+		statsObject.put("week_day2", weekDayCounts[2]);
+		statsObject.put("week_day3", weekDayCounts[3]);
+		statsObject.put("week_day4", weekDayCounts[4]);
+		statsObject.put("week_day5", weekDayCounts[5]);
+		statsObject.put("week_day6", weekDayCounts[6]);
+		statsObject.put("category", category);	
 		
 		// add location information to object
 		SharedPreferences settings = context.getSharedPreferences(context.getString(R.string.preferences_name), Context.MODE_MULTI_PROCESS);

@@ -50,13 +50,13 @@ public final class ApphabitsLoginTask extends AsyncTask<Void, Void, Boolean> {
             lfUser.r(activity.email);
 
             //setting properties
-            lfUser.put("date_sign_up", (Object) Calendar.getInstance().getTimeInMillis());
+            lfUser.put("date_sign_up", Calendar.getInstance().getTimeInMillis());
             String locale = activity.getResources().getConfiguration().locale.toString();
-            lfUser.put("locale", (Object) locale);
-            lfUser.put("login_type", (Object) "apphabits");
+            lfUser.put("locale", locale);
+            lfUser.put("login_type", "apphabits");
 
-            lfUser.put("app_habits_ver", (Object) activity.versionName);
-            lfUser.put("app_habits_ver_code", (Object) activity.versionCode);
+            lfUser.put("app_habits_ver", activity.versionName);
+            lfUser.put("app_habits_ver_code", activity.versionCode);
 
             try {
                 lfUser.h();

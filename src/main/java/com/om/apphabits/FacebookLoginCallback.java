@@ -29,17 +29,17 @@ final class FacebookLoginCallback extends com.parse.aa {
             if (s != null && s.a()) {
                 clickListener.activity.makeMeRequest();
             }
-            user.put("date_sign_up", (Object) Calendar.getInstance().getTimeInMillis());
+            user.put("date_sign_up", Calendar.getInstance().getTimeInMillis());
             String locale = clickListener.activity.getResources().getConfiguration().locale.toString();
-            user.put("locale", (Object) locale);
-            user.put("login_type", (Object) "facebook");
+            user.put("locale", locale);
+            user.put("login_type", "facebook");
             String locationId = GeoLocationManager.getStoredLocationId();
             if (!locationId.equalsIgnoreCase("")) {
                 ParseObject location = ParseObject.createWithoutData("Location", locationId);
                 user.put("location", location);
             }
-            user.put("app_habits_ver", (Object) clickListener.activity.versionName);
-            user.put("app_habits_ver_code", (Object) clickListener.activity.versionCode);
+            user.put("app_habits_ver", clickListener.activity.versionName);
+            user.put("app_habits_ver_code", clickListener.activity.versionCode);
             user.B();
             clickListener.activity.showProgress(false);
             final Intent intent = new Intent(clickListener.activity, MainActivity.class);

@@ -28,18 +28,18 @@ final class FacebookMeCallback implements com.facebook.bg {
             }
 
             if (currentUser.m("name") == null && !nameFB.equalsIgnoreCase("")) {
-                currentUser.put("name", (Object) nameFB);
+                currentUser.put("name", nameFB);
             }
 
             if (currentUser.m("surname") == null && !lastNameFB.equalsIgnoreCase("")) {
-                currentUser.put("surname", (Object) lastNameFB);
+                currentUser.put("surname", lastNameFB);
             }
 
             if (currentUser.m("gender") == null && !genderFB.equalsIgnoreCase("")) {
-                currentUser.put("gender", (Object) genderFB);
+                currentUser.put("gender", genderFB);
             }
 
-            currentUser.put("login_type", (Object) "facebook");
+            currentUser.put("login_type", "facebook");
             currentUser.B();
 
             new MessageDialog(activity).loadVisibility();

@@ -160,20 +160,20 @@ final class GeoLookupTask extends AsyncTask {
 		            if(hash.hashCode() != currentHash.hashCode()){
 		            	LocationInfo storeMe = manager.info;
 		            	ParseObject locationobject = new ParseObject("Location");
-		            	locationobject.put("ip", (Object) storeMe.ip);
-		            	locationobject.put("country_code", (Object) storeMe.countryCode);
-		            	locationobject.put("country_code3", (Object) storeMe.countryCode3);
-		            	locationobject.put("country", (Object) storeMe.country);
-		            	locationobject.put("region_code", (Object) storeMe.regionCode);
-		            	locationobject.put("region", (Object) storeMe.region);
-		            	locationobject.put("city", (Object) storeMe.city);
-		            	locationobject.put("postal_code", (Object) storeMe.postalCode);
-		            	locationobject.put("continent_code", (Object) storeMe.continentCode);
-		            	locationobject.put("dma_code", (Object) storeMe.dmaCode);
-		            	locationobject.put("area_code", (Object) storeMe.areaCode);
-		            	locationobject.put("asn", (Object) storeMe.asn);
-		            	locationobject.put("isp", (Object) storeMe.isp);
-		            	locationobject.put("timezone", (Object) storeMe.timezone);
+		            	locationobject.put("ip", storeMe.ip);
+		            	locationobject.put("country_code", storeMe.countryCode);
+		            	locationobject.put("country_code3", storeMe.countryCode3);
+		            	locationobject.put("country", storeMe.country);
+		            	locationobject.put("region_code", storeMe.regionCode);
+		            	locationobject.put("region", storeMe.region);
+		            	locationobject.put("city", storeMe.city);
+		            	locationobject.put("postal_code", storeMe.postalCode);
+		            	locationobject.put("continent_code", storeMe.continentCode);
+		            	locationobject.put("dma_code", storeMe.dmaCode);
+		            	locationobject.put("area_code", storeMe.areaCode);
+		            	locationobject.put("asn", storeMe.asn);
+		            	locationobject.put("isp", storeMe.isp);
+		            	locationobject.put("timezone", storeMe.timezone);
 		            	// An empty coordinate becomes 0.0, but a null one throws here.
 		            	double latitude = !storeMe.latitude.equalsIgnoreCase("") ? 
 		            			Double.parseDouble(storeMe.latitude) : 0.0;

@@ -74,16 +74,16 @@ final class GoogleLoginTask extends AsyncTask<Void, Void, Boolean> {
                 lfUser.r(emailAddress);
                 lfUser.b(emailAddress);
                 lfUser.q(Base64.encodeToString(UUID.randomUUID().toString().getBytes(), android.util.Base64.DEFAULT));
-                lfUser.put("name", (Object) userId);
+                lfUser.put("name", userId);
 
                 //setting properties
-                lfUser.put("date_sign_up", (Object) Calendar.getInstance().getTimeInMillis());
+                lfUser.put("date_sign_up", Calendar.getInstance().getTimeInMillis());
                 String locale = activity.getResources().getConfiguration().locale.toString();
-                lfUser.put("locale", (Object) locale);
-                lfUser.put("login_type", (Object) "google");
+                lfUser.put("locale", locale);
+                lfUser.put("login_type", "google");
 
-                lfUser.put("app_habits_ver", (Object) activity.versionName);
-                lfUser.put("app_habits_ver_code", (Object) activity.versionCode);
+                lfUser.put("app_habits_ver", activity.versionName);
+                lfUser.put("app_habits_ver_code", activity.versionCode);
 
                 try {
                     lfUser.h();

@@ -37,7 +37,7 @@ public final class LoadDateCardsTask extends AsyncTask
 	{
 		// execute receives a String[], so the varargs array is that same array and element 0 is
 		// the yyyyMMdd key.
-		String date = (String) ((String[]) values)[0];
+		String date = ((String[]) values)[0];
 		cards = CloudSync.getInstance().getPackagesForDate(date);
 		NotificationHelper.getInstance().refreshNotification();
 		return true;

@@ -302,27 +302,27 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
 				// Create DeviceData object
 				deviceData = new ParseObject("DeviceData");
 				// User id number
-				deviceData.put("uid", (Object) ParseUser.getCurrentUser().getObjectId());
+				deviceData.put("uid", ParseUser.getCurrentUser().getObjectId());
 				// Android ID
-				deviceData.put("device_id", (Object) AppUtils.nullToEmpty(deviceId));
+				deviceData.put("device_id", AppUtils.nullToEmpty(deviceId));
 				// Device Constants
 				deviceData.put("device_manufacturer",
-						(Object) AppUtils.nullToEmpty(Build.MANUFACTURER));
+						AppUtils.nullToEmpty(Build.MANUFACTURER));
 				deviceData.put("device_sdk",
-						(Object) Integer.toString(Build.VERSION.SDK_INT));
+						Integer.toString(Build.VERSION.SDK_INT));
 				deviceData.put("device_release",
-						(Object) AppUtils.nullToEmpty(Build.VERSION.RELEASE));
+						AppUtils.nullToEmpty(Build.VERSION.RELEASE));
 				deviceData.put("device_model",
-						(Object) AppUtils.nullToEmpty(Build.MODEL));
+						AppUtils.nullToEmpty(Build.MODEL));
 				deviceData.put("device_device",
-						(Object) AppUtils.nullToEmpty(Build.DEVICE));
+						AppUtils.nullToEmpty(Build.DEVICE));
 				deviceData.put("device_brand",
-						(Object) AppUtils.nullToEmpty(Build.BRAND));
+						AppUtils.nullToEmpty(Build.BRAND));
 				deviceData.put("device_product",
-						(Object) AppUtils.nullToEmpty(Build.PRODUCT));
+						AppUtils.nullToEmpty(Build.PRODUCT));
 				deviceData.put("device_hardware",
-						(Object) AppUtils.nullToEmpty(Build.HARDWARE));
-				deviceData.put("device_tags", (Object) AppUtils.nullToEmpty(Build.TAGS));
+						AppUtils.nullToEmpty(Build.HARDWARE));
+				deviceData.put("device_tags", AppUtils.nullToEmpty(Build.TAGS));
 				// Save the device data
 				deviceData.B();
 			}

@@ -51,7 +51,7 @@ final class NewsletterChangeListener implements CompoundButton.OnCheckedChangeLi
 		ParseUser user = ParseUser.getCurrentUser();
 		// This fires on programmatic changes too, such as setChecked in UserDataCallback, which
 		// stores the value it just loaded again.
-		user.put("newsletter", Boolean.valueOf(isChecked));
+		user.put("newsletter", isChecked);
 		user.C();
 	}
 	

@@ -41,7 +41,7 @@ public final class ProfileCategoryAdapter extends BaseAdapter {
 	@Override
 	public final Object getItem(int position) {
 		// Returns the position itself, not the category object.
-		return Integer.valueOf(position);
+		return position;
 	}
 
 	@Override

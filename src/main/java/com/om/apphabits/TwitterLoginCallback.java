@@ -26,19 +26,19 @@ final class TwitterLoginCallback extends com.parse.aa {
             user.B();
             GeoLocationManager.getInstance().requestLocation(clickListener.activity);
             if (user.m("name") == null) {
-                user.put("name", (Object) ml.b().f);
+                user.put("name", ml.b().f);
             }
-            user.put("date_sign_up", (Object) Calendar.getInstance().getTimeInMillis());
+            user.put("date_sign_up", Calendar.getInstance().getTimeInMillis());
             String locale = clickListener.activity.getResources().getConfiguration().locale.toString();
-            user.put("locale", (Object) locale);
-            user.put("login_type", (Object) "twitter");
+            user.put("locale", locale);
+            user.put("login_type", "twitter");
             String locationId = GeoLocationManager.getStoredLocationId();
             if (!locationId.equalsIgnoreCase("")) {
                 ParseObject location = ParseObject.createWithoutData("Location", locationId);
                 user.put("location", location);
             }
-            user.put("app_habits_ver", (Object) clickListener.activity.versionName);
-            user.put("app_habits_ver_code", (Object) clickListener.activity.versionCode);
+            user.put("app_habits_ver", clickListener.activity.versionName);
+            user.put("app_habits_ver_code", clickListener.activity.versionCode);
             user.B();
             clickListener.activity.showProgress(false);
             final Intent intent = new Intent(clickListener.activity, MainActivity.class);
