@@ -147,9 +147,6 @@ public class AccountActivity extends android.support.v7.app.AppCompatActivity {
                 file.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
-                String errorMessage = "createNewFile " + e.getMessage();
-                DeviceIdentity identity = logger;
-                String logMessage = "trying file.createNewFile(): " + e.getMessage();
             }
         }
         return file;
@@ -251,8 +248,6 @@ public class AccountActivity extends android.support.v7.app.AppCompatActivity {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         byte[] image = stream.toByteArray();
 
-        String sizeMessage = "image byte size: " + image.length;
-
         // The whole encoded image sits in memory and goes to fw under the fixed name
         // profile_image.png; AccountSaveCallback gets both this activity and the file.
         final fw file = new fw("profile_image.png", image, (byte) 0);
@@ -290,7 +285,6 @@ public class AccountActivity extends android.support.v7.app.AppCompatActivity {
             ParseUser.getCurrentUser().delete();
         } catch (ParseException e) {
             e.printStackTrace();
-            String error = "deleteAccount() Error: " + e.getMessage();
         }
     }
 
@@ -344,8 +338,6 @@ public class AccountActivity extends android.support.v7.app.AppCompatActivity {
                             f.createNewFile();
                         } catch (IOException e) {
                             Log.e("apphabits", "IOException: " + e.getMessage());
-                            DeviceIdentity identity = logger;
-                            String logMessage = "trying f.createNewFile(): " + e.getMessage();
                         }
                         cropIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(f));
                         startActivityForResult(cropIntent, 1);
@@ -427,9 +419,6 @@ public class AccountActivity extends android.support.v7.app.AppCompatActivity {
                 currentUser.D();
             } catch (ParseException e) {
                 e.printStackTrace();
-                String error = "load() User Refreshing Error: " + e.getMessage();
-                DeviceIdentity identity = logger;
-                String logMessage = "trying currentUser.refresh(): " + e.getMessage();
             }
             currentUser.a(new UserDataCallback(this));
         }

@@ -34,8 +34,6 @@ final class AccountLoginCallback implements com.facebook.bg
 			activity.surnameEdit.setText(surname);
 			activity.genderEdit.setText(gender);
 
-			String toast = "name: " + name + " surname: " + surname + " gender: " + gender + " email: " + email;
-
 			ParseUser parseUser = ParseUser.getCurrentUser();
 			// The email goes through r and b only when g() returns null, so an existing value is
 			// never overwritten.

@@ -125,7 +125,6 @@ public class AppHabitsWidgetProvider extends AppWidgetProvider {
 
         //Load data from storage
         ArrayList foundFrequentApps = CloudSync.getInstance().getLaunchpadApps(maxItems);
-        String message = "Widget data size: " + Integer.toString(foundFrequentApps == null ? 0 : foundFrequentApps.size());
 
         // Update widgets
         for (int anAppWidgetId : allWidgetIds) {

@@ -143,8 +143,6 @@ public final class AppUtils {
 		dirs.mkdirs();
 		
 		/* Save bitmap to file */
-		String pathMsg = "Saving path: " + savePath;
-		String fileMsg = "Saving file: " + fileName;
 		boolean saveOk = true;
 		try {
 			// Sharing is skipped when the file cannot be opened or written.

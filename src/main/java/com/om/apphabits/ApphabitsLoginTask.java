@@ -38,7 +38,6 @@ public final class ApphabitsLoginTask extends AsyncTask<Void, Void, Boolean> {
             logged = true;
         } catch (ParseException e) {
             e.printStackTrace();
-            String errorMsg = "Login Error: " + e.toString();
         }
 
         if (logged) {
@@ -62,7 +61,6 @@ public final class ApphabitsLoginTask extends AsyncTask<Void, Void, Boolean> {
                 lfUser.h();
             } catch (ParseException pe) {
                 pe.printStackTrace();
-                String message = "Signup error: " + pe.getMessage();
                 return false;
             }
 

@@ -19,8 +19,6 @@ final class FacebookMeCallback implements com.facebook.bg {
             String genderFB = AppUtils.nullToEmpty((String) user.e("gender"));
             String emailFB = AppUtils.nullToEmpty((String) user.e("email"));
 
-            String message = "name: " + nameFB + " surname: " + lastNameFB + " gender: " + genderFB + " email: " + emailFB;
-
             ParseUser currentUser = ParseUser.getCurrentUser();
             if (currentUser.g() == null) {
                 currentUser.r(emailFB);

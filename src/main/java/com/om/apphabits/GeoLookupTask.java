@@ -138,8 +138,6 @@ final class GeoLookupTask extends AsyncTask {
 					manager.info.valid = true;
 				} catch (JSONException e) {
 					manager.info.valid = false;
-					String parseError = "GeoInfo JSONException: "
-							+ e.toString();
 				}
 				// The record is uploaded only when the coordinate string differs from the last one
 				// saved.

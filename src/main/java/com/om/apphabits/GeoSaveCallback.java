@@ -29,7 +29,6 @@ final class GeoSaveCallback extends pz {
 			editor.putString("hash_location", hash);
 			editor.putString("location_parse_id", parseObject.getObjectId());
 			editor.commit();
-			String message = "Location obj: " + parseObject.getObjectId();
 		}
 	}
 }

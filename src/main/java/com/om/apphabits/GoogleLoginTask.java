@@ -30,7 +30,6 @@ final class GoogleLoginTask extends AsyncTask<Void, Void, Boolean> {
         String profileImage = "";
         String emailAddress = "";
 
-        String message;
         try {
 
             if (com.google.android.gms.plus.d.g.a(activity.googleApiClient) != null) {
@@ -39,14 +38,10 @@ final class GoogleLoginTask extends AsyncTask<Void, Void, Boolean> {
                 userId = data.e();
                 profileImage = data.f().e();
                 emailAddress = com.google.android.gms.plus.d.h.a(activity.googleApiClient);
-                String name = userId;
-
-                message = "Name: " + name + ", email: " + emailAddress + ", Image: " + profileImage;
             }
 
         } catch (Exception e) {
             e.printStackTrace();
-            message = "GetGoogleData exception: " + e.getMessage();
             return false;
         }
 
@@ -59,7 +54,6 @@ final class GoogleLoginTask extends AsyncTask<Void, Void, Boolean> {
                 lfExistingUser = ((ParseUser) query.b()).l();
             } catch (ParseException pe) {
                 pe.printStackTrace();
-                message = "GetGoogleData existing user: " + pe.getMessage();
             }
 
             //User not found, signing up
@@ -89,7 +83,6 @@ final class GoogleLoginTask extends AsyncTask<Void, Void, Boolean> {
                     lfUser.h();
                 } catch (ParseException pe) {
                     pe.printStackTrace();
-                    message = "Signup error: " + pe.getMessage();
                     return false;
                 }
 
@@ -120,10 +113,8 @@ final class GoogleLoginTask extends AsyncTask<Void, Void, Boolean> {
                 String token = null;
                 try {
                     token = (String) ParseCloud.callFunction("getUserSessionToken", paramsGoogle);
-                    message = "token: " + token;
                 } catch (ParseException e1) {
                     e1.printStackTrace();
-                    message = "getUserSessionToken: " + e1.getMessage();
                     return false;
                 }
 
@@ -132,7 +123,6 @@ final class GoogleLoginTask extends AsyncTask<Void, Void, Boolean> {
                         ParseUser.s(token);
                     } catch (ParseException pe) {
                         pe.printStackTrace();
-                        message = "getUserSessionToken become: " + pe.getMessage();
                         return false;
                     }
 

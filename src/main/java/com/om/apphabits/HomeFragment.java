@@ -96,7 +96,6 @@ public final class HomeFragment extends Fragment implements DatePickerDialog.OnD
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.US);
 			date = sdf.format(calendar.getTime());
 			dateText.setText(dateFormat.format(calendar.getTime()));
-			String analyticsMessage = "date: " + date;
 			// refresh
 			new LoadDateCardsTask(this).execute(new String[]{date});
 		}

@@ -121,9 +121,6 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
 		// request fails.
 		requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
 
-		// Performance measurement
-		long startMillis = System.currentTimeMillis();
-
 		// Finalize creation of activity in parent class
 		super.onCreate(savedInstanceState);
 		// Set content view
@@ -294,7 +291,6 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
 				deviceData = query.b().G();
 			} catch (ParseException e) {
 				e.printStackTrace();
-				String message = "storeDeviceData parse error: " + e.toString();
 			}
 
 			// If deviceData is null, then it has not been created already
@@ -443,10 +439,6 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
 				}
 			}
 		}
-
-		// Just an internal log to obtain UI time of launch
-		String timeLog = "MainActivity onCreate() time: "
-				+ (System.currentTimeMillis() - startMillis) + " ms";
 	}
 
 	@Override

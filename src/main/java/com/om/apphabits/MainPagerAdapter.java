@@ -49,7 +49,6 @@ public final class MainPagerAdapter extends FragmentPagerAdapter implements View
      */
     @Override
     public final void onPageSelected(int position) {
-    	String s = "onPageSelected: " + position;
         switch (position) {
             case 0:
                 activity.tracker.a(au.a("main", "swipe", "section_01").a());

@@ -41,7 +41,6 @@ public final class MyProfilePagerAdapter extends FragmentPagerAdapter implements
      */
     @Override
     public final void onPageSelected(int position) {
-    	String s = "onPageSelected: "+position;
         switch (position) {
             case 0:
                 activity.tracker.a(au.a("myprofile", "swipe", "section_01").a());

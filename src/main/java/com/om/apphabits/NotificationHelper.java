@@ -73,7 +73,6 @@ public final class NotificationHelper {
 		// Request code 1 is kept apart from the per-icon codes, which start at 10, so the intents
 		// do not replace each other.
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-		String sizeMessage = "Notification data size: " + Integer.toString(apps.size());
 		RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.notification_its_time_for);
 		int totalIcons = 0;
 		// Apps without a launch intent are skipped, so icons fill slots from the left with no

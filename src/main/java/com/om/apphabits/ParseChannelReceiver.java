@@ -80,12 +80,9 @@ public class ParseChannelReceiver extends BroadcastReceiver {
 					extra = AppUtils.nullToEmpty(po.f("extra"));
 				} catch (ParseException e1) {
 					e1.printStackTrace();
-					String errorSubject = "ParseChannelReceiver PushData Error: " + e1.toString();
-					String errorMsg = "getting PushData: " + e1.getMessage();
 				}
 			}
 
-			String key = "ParseChannelReceiver> {" + pushDataId + "}{" + channel + "}{" + title + "}{" + alert + "}{" + text + "}{" + html + "}{" + extra + "}";
 			pushHandler.insertPush(channel, title, alert, text, html, extra);
 
 		} catch (JSONException e) {

@@ -43,9 +43,6 @@ final class ProfileImageCallback extends com.parse.u {
 			}
 			
 		} else {
-			String error = "Error: " + e.getMessage();
-			DeviceIdentity store = parent.activity.logger;
-			String errorLocation = "getting profile image: " + e.getMessage();
 			parent.activity.accountImage.setImageResource(R.drawable.ic_profile);
 			Toast.makeText(parent.activity, R.string.check_internet, Toast.LENGTH_SHORT).show();
 		}

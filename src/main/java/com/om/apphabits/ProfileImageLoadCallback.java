@@ -29,7 +29,6 @@ final class ProfileImageLoadCallback extends com.parse.u {
                 imageView.setImageResource(R.drawable.ic_profile);
             }
         } else {
-            String errorMsg = "Error: " + e.getMessage();
             imageView.setImageResource(R.drawable.ic_profile);
             Toast.makeText(activity, R.string.check_internet, Toast.LENGTH_SHORT).show();
         }

@@ -65,14 +65,10 @@ final class SplashTask extends AsyncTask<Void, Void, Integer> {
 				if (!user.k("emailVerified")) user.D();
 			} catch (ParseException e) {
 				e.printStackTrace();
-				String errorMessage = "User Refreshing Error: " + e.toString();
-				DeviceIdentity identity = screen.settings;
-				errorMessage = "refreshing user: " + e.getMessage();
 			}
 			
 			// only an anonymous user without linked accounts has to log in
 			if (!com.parse.er.a(user) || fk.a(user) || ml.a(user)) {				
-				String message = "Logged: " + user.g() + " uid: " + user.getObjectId();
 				success = 1;
 			} else {
 				success = 0;

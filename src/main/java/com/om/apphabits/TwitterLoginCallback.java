@@ -20,7 +20,6 @@ final class TwitterLoginCallback extends com.parse.aa {
     @Override
     public final void a(ParseUser user, ParseException err) {
         if (user == null) {
-            String errorMsg = "ParseException: " + (err != null ? err.getMessage() : null);
             clickListener.activity.showProgress(false);
         } else if (user.M()) {
             user.B();

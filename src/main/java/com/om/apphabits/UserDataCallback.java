@@ -81,9 +81,6 @@ final class UserDataCallback extends com.parse.t {
 			
 			
 		} else {
-			String aux = "Error: " + exception.getMessage();
-			DeviceIdentity store = activity.logger;
-			String aux2 = "getting current user data: " + exception.getMessage();
 			// On error, loading is still finished so the activity does not stay in its loading
 			// state.
 			Toast.makeText(activity, R.string.check_internet, Toast.LENGTH_SHORT).show();
