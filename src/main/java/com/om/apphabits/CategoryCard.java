@@ -2,6 +2,7 @@ package com.om.apphabits;
 
 import android.content.Context;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TableLayout;
@@ -96,7 +97,7 @@ public final class CategoryCard extends com.fima.cardsui.a.h {
 
 		for (int i = 0; i < rows; i++) {
 			TableRow row = new TableRow(this.context);
-			row.setGravity(16);
+			row.setGravity(Gravity.CENTER_VERTICAL);
 
 			for (int j = 0; j < this.columns; j++) {
 				String name = this.categories.getTitle(this.usages.get(k).count);
@@ -117,7 +118,7 @@ public final class CategoryCard extends com.fima.cardsui.a.h {
 				// add percent text view
 				TextView percentView = new TextView(this.context);
 				percentView.setText(percent);
-				percentView.setGravity(16);
+				percentView.setGravity(Gravity.CENTER_VERTICAL);
 
 				percentView.setOnClickListener(new ToastClickListener(this, name, percent, usage));
 

@@ -17,7 +17,7 @@ final class FacebookUnlinkCallback extends pz {
 	public final void a(ParseException exception) {
 			// The toast appears only on success; a failure shows nothing.
 			if (exception == null) {
-				Toast toast = Toast.makeText(activity, R.string.facebook_unlink, 0);
+				Toast toast = Toast.makeText(activity, R.string.facebook_unlink, Toast.LENGTH_SHORT);
 				toast.show();
 			}
 		}

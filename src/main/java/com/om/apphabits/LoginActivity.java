@@ -68,7 +68,7 @@ public class LoginActivity extends Activity implements com.google.android.gms.co
 		loginTask = null;
 	}
 
-	@TargetApi(13)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
 	void showProgress(final boolean show) {
 		// On Honeycomb MR2 and above, we can use the "view property animation"
 		// frameworks.

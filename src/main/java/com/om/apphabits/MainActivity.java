@@ -337,7 +337,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
 				}
 				b.a.a.a_2 appRate = new b.a.a.a_2(this);
 				appRate.b_3 = getString(b.a.a.m.dra_rate_app);
-				appRate.f = getSharedPreferences("app_rate_prefs", 0);
+				appRate.f = getSharedPreferences("app_rate_prefs", Context.MODE_PRIVATE);
 				appRate.g_3 = appRate.f.edit();
 				// With an initial count of 1 and INCREMENTAL mode, every counted launch is a
 				// multiple of 1, so the prompt can appear on each counted launch until it is
@@ -360,9 +360,9 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
 					// Check the network connection when the permission is granted
 					Context context = appRate.a;
 					boolean connected;
-					if (context.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") == 0) {
+					if (context.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") == PackageManager.PERMISSION_GRANTED) {
 						NetworkInfo activeNetworkInfo = ((ConnectivityManager) context
-								.getSystemService("connectivity")).getActiveNetworkInfo();
+								.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 						connected = activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
 					} else {
 						// Without the permission to check, the network is assumed to be connected,
@@ -385,7 +385,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
 							countUpdated = true;
 						}
 						if (countUpdated) {
-							if (Build.VERSION.SDK_INT >= 8) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 								Date installDate = b.a.a.o.a(appRate.a.getPackageManager(),
 										appRate.a.getPackageName());
 								Date now = new Date();
