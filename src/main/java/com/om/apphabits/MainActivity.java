@@ -121,9 +121,6 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
 		// request fails.
 		requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
 
-		// Performance measurement
-		long startMillis = System.currentTimeMillis();
-
 		// Finalize creation of activity in parent class
 		super.onCreate(savedInstanceState);
 		// Set content view
@@ -145,7 +142,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
 		TextView userName = (TextView) header.findViewById(R.id.text_name);
 		TextView userEmail = (TextView) header.findViewById(R.id.text_email);
 
-		profileImage.setOnClickListener(new ProfileImageClickListener2(this));
+		profileImage.setOnClickListener(new DrawerProfileImageClickListener(this));
 
 		// Update the header with user info
 		ParseUser user = ParseUser.getCurrentUser();
@@ -214,7 +211,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
 		drawerLayout.setDrawerListener(drawerToggle);
 
 		// Handle selection of items in navigation drawer
-		drawerList.setOnItemClickListener(new MainMenuItemClickListener(this, (byte) 0));
+		drawerList.setOnItemClickListener(new MainMenuItemClickListener(this));
 
 		pagerAdapter = new MainPagerAdapter(this, getSupportFragmentManager(), getApplicationContext());
 		// Instantiate a ViewPager and a PagerAdapter.
@@ -294,7 +291,6 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
 				deviceData = query.b().G();
 			} catch (ParseException e) {
 				e.printStackTrace();
-				String message = "storeDeviceData parse error: " + e.toString();
 			}
 
 			// If deviceData is null, then it has not been created already
@@ -302,27 +298,27 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
 				// Create DeviceData object
 				deviceData = new ParseObject("DeviceData");
 				// User id number
-				deviceData.put("uid", (Object) ParseUser.getCurrentUser().getObjectId());
+				deviceData.put("uid", ParseUser.getCurrentUser().getObjectId());
 				// Android ID
-				deviceData.put("device_id", (Object) AppUtils.nullToEmpty(deviceId));
+				deviceData.put("device_id", AppUtils.nullToEmpty(deviceId));
 				// Device Constants
 				deviceData.put("device_manufacturer",
-						(Object) AppUtils.nullToEmpty(Build.MANUFACTURER));
+						AppUtils.nullToEmpty(Build.MANUFACTURER));
 				deviceData.put("device_sdk",
-						(Object) Integer.toString(Build.VERSION.SDK_INT));
+						Integer.toString(Build.VERSION.SDK_INT));
 				deviceData.put("device_release",
-						(Object) AppUtils.nullToEmpty(Build.VERSION.RELEASE));
+						AppUtils.nullToEmpty(Build.VERSION.RELEASE));
 				deviceData.put("device_model",
-						(Object) AppUtils.nullToEmpty(Build.MODEL));
+						AppUtils.nullToEmpty(Build.MODEL));
 				deviceData.put("device_device",
-						(Object) AppUtils.nullToEmpty(Build.DEVICE));
+						AppUtils.nullToEmpty(Build.DEVICE));
 				deviceData.put("device_brand",
-						(Object) AppUtils.nullToEmpty(Build.BRAND));
+						AppUtils.nullToEmpty(Build.BRAND));
 				deviceData.put("device_product",
-						(Object) AppUtils.nullToEmpty(Build.PRODUCT));
+						AppUtils.nullToEmpty(Build.PRODUCT));
 				deviceData.put("device_hardware",
-						(Object) AppUtils.nullToEmpty(Build.HARDWARE));
-				deviceData.put("device_tags", (Object) AppUtils.nullToEmpty(Build.TAGS));
+						AppUtils.nullToEmpty(Build.HARDWARE));
+				deviceData.put("device_tags", AppUtils.nullToEmpty(Build.TAGS));
 				// Save the device data
 				deviceData.B();
 			}
@@ -341,7 +337,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
 				}
 				b.a.a.a_2 appRate = new b.a.a.a_2(this);
 				appRate.b_3 = getString(b.a.a.m.dra_rate_app);
-				appRate.f = getSharedPreferences("app_rate_prefs", 0);
+				appRate.f = getSharedPreferences("app_rate_prefs", Context.MODE_PRIVATE);
 				appRate.g_3 = appRate.f.edit();
 				// With an initial count of 1 and INCREMENTAL mode, every counted launch is a
 				// multiple of 1, so the prompt can appear on each counted launch until it is
@@ -364,9 +360,9 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
 					// Check the network connection when the permission is granted
 					Context context = appRate.a;
 					boolean connected;
-					if (context.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") == 0) {
+					if (context.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") == PackageManager.PERMISSION_GRANTED) {
 						NetworkInfo activeNetworkInfo = ((ConnectivityManager) context
-								.getSystemService("connectivity")).getActiveNetworkInfo();
+								.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 						connected = activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
 					} else {
 						// Without the permission to check, the network is assumed to be connected,
@@ -389,7 +385,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
 							countUpdated = true;
 						}
 						if (countUpdated) {
-							if (Build.VERSION.SDK_INT >= 8) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 								Date installDate = b.a.a.o.a(appRate.a.getPackageManager(),
 										appRate.a.getPackageName());
 								Date now = new Date();
@@ -443,10 +439,6 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
 				}
 			}
 		}
-
-		// Just an internal log to obtain UI time of launch
-		String timeLog = "MainActivity onCreate() time: "
-				+ (System.currentTimeMillis() - startMillis) + " ms";
 	}
 
 	@Override
