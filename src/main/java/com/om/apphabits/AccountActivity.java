@@ -63,7 +63,7 @@ public class AccountActivity extends android.support.v7.app.AppCompatActivity {
      * empty, meaning no address, until the user data loads.
      */
     String email = "";
-    DeviceIdentity logger = DeviceIdentity.getInstance();
+    DeviceIdentity identity = DeviceIdentity.getInstance();
     /**
      * Side in pixels of the square crop requested in onActivityResult, set in onCreate as 200
      * scaled by the screen's horizontal density.

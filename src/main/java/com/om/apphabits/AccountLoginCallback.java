@@ -59,13 +59,12 @@ final class AccountLoginCallback implements com.facebook.bg
 			if ((response.a().a() == com.facebook.aq.AUTHENTICATION_RETRY)
 					|| (response.a().a() == com.facebook.aq.AUTHENTICATION_REOPEN_SESSION))
 			{
-				DeviceIdentity logger = activity.logger;
+				DeviceIdentity identity = activity.identity;
 			}
 			else
 			{
 				// Some other error
 				String toast = "Some other error: " + response.a().e();
-				DeviceIdentity logger = activity.logger;
 				String error = "error: " + response.a().e();
 			}
 		}

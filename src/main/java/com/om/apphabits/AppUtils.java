@@ -39,7 +39,7 @@ public final class AppUtils {
 	
 	
 	/** Singleton instance of the device identity data holder */
-	private static DeviceIdentity store = DeviceIdentity.getInstance();
+	private static DeviceIdentity identity = DeviceIdentity.getInstance();
 
 	
 	/**

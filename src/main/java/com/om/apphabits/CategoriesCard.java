@@ -15,7 +15,7 @@ import java.util.Collections;
  */
 public final class CategoriesCard extends h {
 
-	private DeviceIdentity prefs = DeviceIdentity.getInstance();
+	private DeviceIdentity identity = DeviceIdentity.getInstance();
 
 	// the tracker for analytics
 	com.google.analytics.tracking.android.p tracker = com.google.analytics.tracking.android.p.a(AppHabitsApplication.getAppContext());

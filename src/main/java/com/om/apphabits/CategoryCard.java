@@ -23,7 +23,7 @@ public final class CategoryCard extends com.fima.cardsui.a.h {
 	private int layoutId;
 	private ArrayList<UsageRecord> usages;
 	private CategoryRepository categories;
-	private DeviceIdentity settings = DeviceIdentity.getInstance();
+	private DeviceIdentity identity = DeviceIdentity.getInstance();
 	com.google.analytics.tracking.android.p tracker = null;
 
 	private String subtitle;

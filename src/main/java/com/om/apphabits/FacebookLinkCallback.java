@@ -43,7 +43,6 @@ final class FacebookLinkCallback extends pz {
 			AccountActivity.requestFacebookUser(activity);
 		} else {
 			String error = "LF ParseException: " + (e != null ? e.getMessage() : null);
-			DeviceIdentity store = activity.logger;
 			String errorLocation = "linking facebook: " + (e != null ? e.getMessage() : null);
 		}
 	}

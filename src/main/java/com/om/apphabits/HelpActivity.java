@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 public class HelpActivity extends android.support.v7.app.AppCompatActivity {
 
-    private DeviceIdentity logger = DeviceIdentity.getInstance();
+    private DeviceIdentity identity = DeviceIdentity.getInstance();
     private com.google.analytics.tracking.android.p tracker = com.google.analytics.tracking.android.p.a(AppHabitsApplication.getAppContext());
 
     @Override

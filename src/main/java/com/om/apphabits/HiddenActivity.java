@@ -14,7 +14,7 @@ public class HiddenActivity extends android.support.v7.app.AppCompatActivity {
 	private ArrayList hiddenHabits;
 	private ListView listView;
 	private HiddenAppsAdapter adapter;
-	private DeviceIdentity dataManager = DeviceIdentity.getInstance();
+	private DeviceIdentity identity = DeviceIdentity.getInstance();
 	// Initialize Google Analytics
 	com.google.analytics.tracking.android.p tracker = com.google.analytics.tracking.android.p
 			.a(AppHabitsApplication.getAppContext());

@@ -14,7 +14,7 @@ import com.fima.cardsui.a.h;
  */
 public final class InfoCard extends h {
 
-	private DeviceIdentity prefs = DeviceIdentity.getInstance();
+	private DeviceIdentity identity = DeviceIdentity.getInstance();
 
 	// the tracker for analytics
 	com.google.analytics.tracking.android.p tracker = com.google.analytics.tracking.android.p.a(AppHabitsApplication.getAppContext());

@@ -48,7 +48,7 @@ public class LoginActivity extends Activity implements com.google.android.gms.co
 	View loginForm;
 	View loginStatus;
 	private TextView loginStatusMessage;
-	DeviceIdentity dataManager = DeviceIdentity.getInstance();
+	DeviceIdentity identity = DeviceIdentity.getInstance();
 	com.google.analytics.tracking.android.p tracker = com.google.analytics.tracking.android.p
 			.a(AppHabitsApplication.getAppContext());
 

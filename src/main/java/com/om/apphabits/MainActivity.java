@@ -49,7 +49,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
 	private ViewPager viewPager;
 
 	// Application data manager
-	DeviceIdentity dataManager = DeviceIdentity.getInstance();
+	DeviceIdentity identity = DeviceIdentity.getInstance();
 	// Initialize Google Analytics
 	com.google.analytics.tracking.android.p tracker = com.google.analytics.tracking.android.p
 			.a(AppHabitsApplication.getAppContext());

@@ -14,7 +14,7 @@ import android.view.Window;
 public class MyProfileActivity extends android.support.v7.app.AppCompatActivity {
 
 	private ViewPager pager;
-	private DeviceIdentity settings = DeviceIdentity.getInstance();
+	private DeviceIdentity identity = DeviceIdentity.getInstance();
 	static MyProfilePagerAdapter pagerAdapter;
 	com.google.analytics.tracking.android.p tracker = com.google.analytics.tracking.android.p.a(AppHabitsApplication.getAppContext());
 

@@ -20,7 +20,7 @@ import java.util.ArrayList;
  */
 public final class MyProfileCard extends h {
 
-	private DeviceIdentity prefs = DeviceIdentity.getInstance();
+	private DeviceIdentity identity = DeviceIdentity.getInstance();
 
 	// the tracker for analytics
 	com.google.analytics.tracking.android.p tracker = com.google.analytics.tracking.android.p.a(AppHabitsApplication.getAppContext());

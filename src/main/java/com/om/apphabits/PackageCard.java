@@ -26,7 +26,7 @@ import java.util.ArrayList;
  */
 public final class PackageCard extends h {
 
-	private DeviceIdentity prefs = DeviceIdentity.getInstance();
+	private DeviceIdentity identity = DeviceIdentity.getInstance();
 
 	// the tracker for analytics
 	com.google.analytics.tracking.android.p tracker = com.google.analytics.tracking.android.p.a(AppHabitsApplication.getAppContext());

@@ -18,14 +18,14 @@ import org.json.JSONObject;
  */
 public class ParseChannelReceiver extends BroadcastReceiver {
 
-	private DeviceIdentity settings;
+	private DeviceIdentity identity;
 	private AppHabitsDatabase pushHandler;
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		// Taken here, not when the receiver is made: a host may make it before the application's
 		// onCreate has initialised Parse.
-		settings = DeviceIdentity.getInstance();
+		identity = DeviceIdentity.getInstance();
 
 		pushHandler = AppHabitsApplication.getDataManager();
 

@@ -22,7 +22,7 @@ public final class ProfileCategoryAdapter extends BaseAdapter {
 	 */
 	private static LayoutInflater inflater = null;
 
-	private DeviceIdentity settings = DeviceIdentity.getInstance();
+	private DeviceIdentity identity = DeviceIdentity.getInstance();
 	private ArrayList categories;
 	
 	public ProfileCategoryAdapter() {

@@ -23,7 +23,7 @@ public final class PushCard extends h {
 	private String channelUrl;
 	private int layoutId = R.layout.card_push;
 	String description;
-	private DeviceIdentity settings = DeviceIdentity.getInstance();
+	private DeviceIdentity identity = DeviceIdentity.getInstance();
 	p tracker = p.a(AppHabitsApplication.getAppContext());
 
 	/**

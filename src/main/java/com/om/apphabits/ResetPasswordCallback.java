@@ -37,7 +37,6 @@ final class ResetPasswordCallback extends py {
 			
 		} else {
 			String error = "Reset Password Error: " + e.getMessage();
-			DeviceIdentity store = parent.activity.logger;
 			String errorLocation = "resetting password: " + e.getMessage();
 		}
 	}

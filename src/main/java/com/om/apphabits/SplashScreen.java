@@ -20,7 +20,7 @@ public class SplashScreen extends Activity {
 	private final int splashDelay = 600;
 	int fragmentNumber;
 
-	DeviceIdentity settings = DeviceIdentity.getInstance();
+	DeviceIdentity identity = DeviceIdentity.getInstance();
 
 	private com.google.analytics.tracking.android.p tracker = com.google.analytics.tracking.android.p.a(AppHabitsApplication.getAppContext());
 

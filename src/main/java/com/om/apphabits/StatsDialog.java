@@ -22,7 +22,7 @@ public final class StatsDialog extends Dialog {
 	TextView statusText;
 	CardUI cardsView;
 	private Animation blinkAnimation;
-	private DeviceIdentity settings = DeviceIdentity.getInstance();
+	private DeviceIdentity identity = DeviceIdentity.getInstance();
 	private p tracker = p.a(AppHabitsApplication.getAppContext());
 
 	public StatsDialog(Context context, AppUsageInfo app) {

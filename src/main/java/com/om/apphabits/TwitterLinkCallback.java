@@ -28,7 +28,6 @@ final class TwitterLinkCallback extends pz {
 			// The failure text is built but never shown or sent; e is null when the link ended
 			// without an error.
 			String message = "LT ParseException: " + (e != null ? e.getMessage() : null);
-			DeviceIdentity identity = activity.logger;
 			String report = "linking twitter: " + (e != null ? e.getMessage() : null);
 		}
 	}

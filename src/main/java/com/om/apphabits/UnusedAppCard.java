@@ -21,7 +21,7 @@ public final class UnusedAppCard extends h {
 	private TextView positionView;
 	AppUsageInfo app;
 	private int position;
-	private DeviceIdentity settings = DeviceIdentity.getInstance();
+	private DeviceIdentity identity = DeviceIdentity.getInstance();
 	p tracker = p.a(AppHabitsApplication
 			.getAppContext());
 

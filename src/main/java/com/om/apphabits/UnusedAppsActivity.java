@@ -12,7 +12,7 @@ import android.view.Window;
  */
 public class UnusedAppsActivity extends android.support.v7.app.AppCompatActivity {
 
-	private DeviceIdentity settings = DeviceIdentity.getInstance();
+	private DeviceIdentity identity = DeviceIdentity.getInstance();
 	private com.google.analytics.tracking.android.p tracker = com.google.analytics.tracking.android.p.a(AppHabitsApplication.getAppContext());
 
 	int progressCount = 0;

@@ -32,14 +32,14 @@ public final class AppHabitsDatabase extends SQLiteOpenHelper {
    * Created lazily by getInstance and never reset, so the helper lives as long as the process.
    */
   private static AppHabitsDatabase instance = null;
-  private DeviceIdentity preferences;
+  private DeviceIdentity identity;
   private boolean writing;
   private Context context;
 
   private AppHabitsDatabase(Context context) {
     // Schema version 3. Raising it runs onUpgrade, whose branches depend on this exact number.
     super(context, "AppHabits", null, 3);
-    this.preferences = DeviceIdentity.getInstance();
+    this.identity = DeviceIdentity.getInstance();
     this.writing = false;
     this.context = context;
   }

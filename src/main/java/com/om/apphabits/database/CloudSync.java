@@ -41,12 +41,12 @@ public final class CloudSync {
     private AppHabitsDatabase database;
     private Context context;
     private String deviceId;
-    private DeviceIdentity log;
+    private DeviceIdentity identity;
     private String appVersion;
     private int appVersionCode;
 
     private CloudSync(Context context) {
-        this.log = DeviceIdentity.getInstance();
+        this.identity = DeviceIdentity.getInstance();
         this.appVersion = "0.0.0";
         this.appVersionCode = 0;
         this.context = context;

@@ -29,8 +29,8 @@ import java.util.ArrayList;
  */
 public final class MessageDialog {
 
-	/** The logger. */
-	private DeviceIdentity logger = DeviceIdentity.getInstance();
+	/** The device identity. */
+	private DeviceIdentity identity = DeviceIdentity.getInstance();
 
 	/** The device id */
 	private String deviceId;
