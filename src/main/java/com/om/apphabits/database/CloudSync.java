@@ -455,7 +455,7 @@ public final class CloudSync {
                 AppUsageInfo mPackage = (AppUsageInfo) it.next();
                 // A package with no object id in the summary, or with an empty one, is treated as
                 // new.
-                String parseObjectName = (String) packageNameWithObjectIdMap.get(mPackage.packageName);
+                String parseObjectName = packageNameWithObjectIdMap.get(mPackage.packageName);
                 if (parseObjectName == null || parseObjectName.equalsIgnoreCase("")) {
                     ParseObject appData = mPackage.toParseObject(uid);
                     try {
@@ -474,26 +474,26 @@ public final class CloudSync {
                     ParseQuery appDataQuery = ParseQuery.getQuery("PackageData");
                     try {
                         ParseObject appData = appDataQuery.get(parseObjectName);
-                        appData.put("application_name", (Object) mPackage.appName);
-                        appData.put("last_update", (Object) Integer.valueOf(mPackage.lastUpdate));
-                        appData.put("version", (Object) mPackage.version);
-                        appData.put("package_name", (Object) mPackage.packageName);
+                        appData.put("application_name", mPackage.appName);
+                        appData.put("last_update", mPackage.lastUpdate);
+                        appData.put("version", mPackage.version);
+                        appData.put("package_name", mPackage.packageName);
                         // Counters are incremented by the local values rather than overwritten, so
                         // cloud totals accumulate across runs.
-                        appData.increment("total", Integer.valueOf(mPackage.total));
-                        appData.increment("zone0", Integer.valueOf(mPackage.zoneCounts[0]));
-                        appData.increment("zone1", Integer.valueOf(mPackage.zoneCounts[1]));
-                        appData.increment("zone2", Integer.valueOf(mPackage.zoneCounts[2]));
-                        appData.increment("zone3", Integer.valueOf(mPackage.zoneCounts[3]));
-                        appData.increment("zone4", Integer.valueOf(mPackage.zoneCounts[4]));
-                        appData.increment("zone5", Integer.valueOf(mPackage.zoneCounts[5]));
-                        appData.increment("week_day0", Integer.valueOf(mPackage.weekDayCounts[0]));
-                        appData.increment("week_day1", Integer.valueOf(mPackage.weekDayCounts[1]));
-                        appData.increment("week_day2", Integer.valueOf(mPackage.weekDayCounts[2]));
-                        appData.increment("week_day3", Integer.valueOf(mPackage.weekDayCounts[3]));
-                        appData.increment("week_day4", Integer.valueOf(mPackage.weekDayCounts[4]));
-                        appData.increment("week_day5", Integer.valueOf(mPackage.weekDayCounts[5]));
-                        appData.increment("week_day6", Integer.valueOf(mPackage.weekDayCounts[6]));
+                        appData.increment("total", mPackage.total);
+                        appData.increment("zone0", mPackage.zoneCounts[0]);
+                        appData.increment("zone1", mPackage.zoneCounts[1]);
+                        appData.increment("zone2", mPackage.zoneCounts[2]);
+                        appData.increment("zone3", mPackage.zoneCounts[3]);
+                        appData.increment("zone4", mPackage.zoneCounts[4]);
+                        appData.increment("zone5", mPackage.zoneCounts[5]);
+                        appData.increment("week_day0", mPackage.weekDayCounts[0]);
+                        appData.increment("week_day1", mPackage.weekDayCounts[1]);
+                        appData.increment("week_day2", mPackage.weekDayCounts[2]);
+                        appData.increment("week_day3", mPackage.weekDayCounts[3]);
+                        appData.increment("week_day4", mPackage.weekDayCounts[4]);
+                        appData.increment("week_day5", mPackage.weekDayCounts[5]);
+                        appData.increment("week_day6", mPackage.weekDayCounts[6]);
                         appData.save();
                     } catch (ParseException e222) {
                         e222.printStackTrace();
@@ -566,7 +566,7 @@ public final class CloudSync {
         }
         ArrayList<String> packageNameWithObjectIdList = new ArrayList();
         for (String packageName : packageNameWithObjectIdMap2.keySet()) {
-            packageNameWithObjectIdList.add(packageName + ":" + ((String) packageNameWithObjectIdMap2.get(packageName)));
+            packageNameWithObjectIdList.add(packageName + ":" + packageNameWithObjectIdMap2.get(packageName));
         }
         SharedPreferences pref = this.context.getSharedPreferences(this.context.getString(R.string.preferences_name), Context.MODE_MULTI_PROCESS);
         summary.put("only_screen_on", pref.getBoolean("only_screen_on", false));
@@ -652,7 +652,7 @@ public final class CloudSync {
             Iterator it = claimedPackages.iterator();
             while (it.hasNext()) {
                 AppUsageInfo mPackage = (AppUsageInfo) it.next();
-                String parseObjectName = (String) packageNameWithObjectIdMap.get(mPackage.packageName);
+                String parseObjectName = packageNameWithObjectIdMap.get(mPackage.packageName);
                 if (parseObjectName == null || parseObjectName.equalsIgnoreCase("")) {
                     ParseObject appData = mPackage.toParseObject(uid);
                     try {
@@ -669,24 +669,24 @@ public final class CloudSync {
                     ParseQuery appDataQuery = ParseQuery.getQuery("PackageData");
                     try {
                         ParseObject appData = appDataQuery.get(parseObjectName);
-                        appData.put("application_name", (Object) mPackage.appName);
-                        appData.put("last_update", (Object) Integer.valueOf(mPackage.lastUpdate));
-                        appData.put("version", (Object) mPackage.version);
-                        appData.put("package_name", (Object) mPackage.packageName);
-                        appData.increment("total", Integer.valueOf(mPackage.total));
-                        appData.increment("zone0", Integer.valueOf(mPackage.zoneCounts[0]));
-                        appData.increment("zone1", Integer.valueOf(mPackage.zoneCounts[1]));
-                        appData.increment("zone2", Integer.valueOf(mPackage.zoneCounts[2]));
-                        appData.increment("zone3", Integer.valueOf(mPackage.zoneCounts[3]));
-                        appData.increment("zone4", Integer.valueOf(mPackage.zoneCounts[4]));
-                        appData.increment("zone5", Integer.valueOf(mPackage.zoneCounts[5]));
-                        appData.increment("week_day0", Integer.valueOf(mPackage.weekDayCounts[0]));
-                        appData.increment("week_day1", Integer.valueOf(mPackage.weekDayCounts[1]));
-                        appData.increment("week_day2", Integer.valueOf(mPackage.weekDayCounts[2]));
-                        appData.increment("week_day3", Integer.valueOf(mPackage.weekDayCounts[3]));
-                        appData.increment("week_day4", Integer.valueOf(mPackage.weekDayCounts[4]));
-                        appData.increment("week_day5", Integer.valueOf(mPackage.weekDayCounts[5]));
-                        appData.increment("week_day6", Integer.valueOf(mPackage.weekDayCounts[6]));
+                        appData.put("application_name", mPackage.appName);
+                        appData.put("last_update", mPackage.lastUpdate);
+                        appData.put("version", mPackage.version);
+                        appData.put("package_name", mPackage.packageName);
+                        appData.increment("total", mPackage.total);
+                        appData.increment("zone0", mPackage.zoneCounts[0]);
+                        appData.increment("zone1", mPackage.zoneCounts[1]);
+                        appData.increment("zone2", mPackage.zoneCounts[2]);
+                        appData.increment("zone3", mPackage.zoneCounts[3]);
+                        appData.increment("zone4", mPackage.zoneCounts[4]);
+                        appData.increment("zone5", mPackage.zoneCounts[5]);
+                        appData.increment("week_day0", mPackage.weekDayCounts[0]);
+                        appData.increment("week_day1", mPackage.weekDayCounts[1]);
+                        appData.increment("week_day2", mPackage.weekDayCounts[2]);
+                        appData.increment("week_day3", mPackage.weekDayCounts[3]);
+                        appData.increment("week_day4", mPackage.weekDayCounts[4]);
+                        appData.increment("week_day5", mPackage.weekDayCounts[5]);
+                        appData.increment("week_day6", mPackage.weekDayCounts[6]);
                         appData.save();
                     } catch (ParseException e222) {
                         e222.printStackTrace();
@@ -752,7 +752,7 @@ public final class CloudSync {
         }
         ArrayList<String> packageNameWithObjectIdList = new ArrayList();
         for (String packageName : packageNameWithObjectIdMap2.keySet()) {
-            packageNameWithObjectIdList.add(packageName + ":" + ((String) packageNameWithObjectIdMap2.get(packageName)));
+            packageNameWithObjectIdList.add(packageName + ":" + packageNameWithObjectIdMap2.get(packageName));
         }
         SharedPreferences pref = this.context.getSharedPreferences(this.context.getString(R.string.preferences_name), Context.MODE_MULTI_PROCESS);
         summary.put("only_screen_on", pref.getBoolean("only_screen_on", false));
@@ -813,7 +813,7 @@ public final class CloudSync {
             Iterator it = claimedPackages.iterator();
             while (it.hasNext()) {
                 AppUsageInfo mPackage = (AppUsageInfo) it.next();
-                String parseObjectName = (String) packageNameWithObjectIdMap.get(mPackage.packageName);
+                String parseObjectName = packageNameWithObjectIdMap.get(mPackage.packageName);
                 if (parseObjectName == null || parseObjectName.equalsIgnoreCase("")) {
                     ParseObject appData = mPackage.toParseObject(uid);
                     try {
@@ -830,24 +830,24 @@ public final class CloudSync {
                     ParseQuery appDataQuery = ParseQuery.getQuery("PackageData");
                     try {
                         ParseObject appData = appDataQuery.get(parseObjectName);
-                        appData.put("application_name", (Object) mPackage.appName);
-                        appData.put("last_update", (Object) Integer.valueOf(mPackage.lastUpdate));
-                        appData.put("version", (Object) mPackage.version);
-                        appData.put("package_name", (Object) mPackage.packageName);
-                        appData.increment("total", Integer.valueOf(mPackage.total));
-                        appData.increment("zone0", Integer.valueOf(mPackage.zoneCounts[0]));
-                        appData.increment("zone1", Integer.valueOf(mPackage.zoneCounts[1]));
-                        appData.increment("zone2", Integer.valueOf(mPackage.zoneCounts[2]));
-                        appData.increment("zone3", Integer.valueOf(mPackage.zoneCounts[3]));
-                        appData.increment("zone4", Integer.valueOf(mPackage.zoneCounts[4]));
-                        appData.increment("zone5", Integer.valueOf(mPackage.zoneCounts[5]));
-                        appData.increment("week_day0", Integer.valueOf(mPackage.weekDayCounts[0]));
-                        appData.increment("week_day1", Integer.valueOf(mPackage.weekDayCounts[1]));
-                        appData.increment("week_day2", Integer.valueOf(mPackage.weekDayCounts[2]));
-                        appData.increment("week_day3", Integer.valueOf(mPackage.weekDayCounts[3]));
-                        appData.increment("week_day4", Integer.valueOf(mPackage.weekDayCounts[4]));
-                        appData.increment("week_day5", Integer.valueOf(mPackage.weekDayCounts[5]));
-                        appData.increment("week_day6", Integer.valueOf(mPackage.weekDayCounts[6]));
+                        appData.put("application_name", mPackage.appName);
+                        appData.put("last_update", mPackage.lastUpdate);
+                        appData.put("version", mPackage.version);
+                        appData.put("package_name", mPackage.packageName);
+                        appData.increment("total", mPackage.total);
+                        appData.increment("zone0", mPackage.zoneCounts[0]);
+                        appData.increment("zone1", mPackage.zoneCounts[1]);
+                        appData.increment("zone2", mPackage.zoneCounts[2]);
+                        appData.increment("zone3", mPackage.zoneCounts[3]);
+                        appData.increment("zone4", mPackage.zoneCounts[4]);
+                        appData.increment("zone5", mPackage.zoneCounts[5]);
+                        appData.increment("week_day0", mPackage.weekDayCounts[0]);
+                        appData.increment("week_day1", mPackage.weekDayCounts[1]);
+                        appData.increment("week_day2", mPackage.weekDayCounts[2]);
+                        appData.increment("week_day3", mPackage.weekDayCounts[3]);
+                        appData.increment("week_day4", mPackage.weekDayCounts[4]);
+                        appData.increment("week_day5", mPackage.weekDayCounts[5]);
+                        appData.increment("week_day6", mPackage.weekDayCounts[6]);
                         appData.save();
                     } catch (ParseException e222) {
                         e222.printStackTrace();
@@ -911,7 +911,7 @@ public final class CloudSync {
         }
         ArrayList<String> packageNameWithObjectIdList = new ArrayList();
         for (String packageName : packageNameWithObjectIdMap2.keySet()) {
-            packageNameWithObjectIdList.add(packageName + ":" + ((String) packageNameWithObjectIdMap2.get(packageName)));
+            packageNameWithObjectIdList.add(packageName + ":" + packageNameWithObjectIdMap2.get(packageName));
         }
         SharedPreferences pref = this.context.getSharedPreferences(this.context.getString(R.string.preferences_name), Context.MODE_MULTI_PROCESS);
         summary.put("only_screen_on", pref.getBoolean("only_screen_on", false));
